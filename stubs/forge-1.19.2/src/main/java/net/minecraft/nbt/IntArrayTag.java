@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.19.2's IntArrayTag (used for UUIDs).
+package net.minecraft.nbt;
+
+import java.util.Arrays;
+
+public class IntArrayTag implements Tag {
+    final int[] data;
+
+    public IntArrayTag(int[] data) {
+        this.data = data;
+    }
+
+    @Override
+    public byte m_7060_() { return TAG_INT_ARRAY; }
+
+    @Override
+    public Tag m_6426_() { return new IntArrayTag(data.clone()); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
+
+    @Override
+    public int hashCode() { return Arrays.hashCode(data); }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("[I;");
+        for (int i = 0; i < data.length; i++) sb.append(i == 0 ? "" : ",").append(data[i]);
+        return sb.append(']').toString();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.19.2's InteractionResultHolder: an outcome with the resulting object.
+package net.minecraft.world;
+
+public class InteractionResultHolder<T> {
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) {
+        this.result = result;
+        this.object = object;
+    }
+
+
+
+    public static <T> InteractionResultHolder<T> m_19098_(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); }
+
+
+    public InteractionResult m_19089_() { return result; }
+
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.19.2's PoiType: a kind of point of interest (the block states that
+// make one, how many may claim it, how far it is found).
+package net.minecraft.world.entity.ai.village.poi;
+
+import java.util.Set;
+import net.minecraft.world.level.block.state.BlockState;
+
+public record PoiType(Set<BlockState> matchingStates, int maxTickets, int validRange) {
+}

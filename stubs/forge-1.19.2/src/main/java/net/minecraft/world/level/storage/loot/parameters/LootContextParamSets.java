@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.19.2's LootContextParamSets: the entity loot roll.
+package net.minecraft.world.level.storage.loot.parameters;
+
+import java.util.Set;
+
+public class LootContextParamSets {
+    /** ENTITY: needs the entity, its position and the damage source. */
+    public static final LootContextParamSet f_81415_ = new LootContextParamSet(Set.of(LootContextParams.f_81455_, LootContextParams.f_81460_, LootContextParams.f_81457_));
+}

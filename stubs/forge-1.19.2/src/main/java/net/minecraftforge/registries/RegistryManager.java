@@ -1,0 +1,34 @@
+// Stand-in for Forge's RegistryManager: every registry (Forge's own and mod-made ones) by its key.
+package net.minecraftforge.registries;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class RegistryManager {
+    public static final RegistryManager ACTIVE = new RegistryManager();
+
+    private final Map<ResourceLocation, ForgeRegistry<?>> registries = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public synchronized <V> ForgeRegistry<V> getRegistry(ResourceKey<? extends Registry<V>> key) {
+        return (ForgeRegistry<V>) registries.get(key.m_135782_());
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized <V> ForgeRegistry<V> createRegistry(ResourceKey<? extends Registry<V>> key) {
+        if (registries.containsKey(key.m_135782_())) throw new IllegalStateException("Registry " + key.m_135782_() + " already exists");
+        ForgeRegistry<V> registry = new ForgeRegistry<>((ResourceKey<Registry<V>>) key);
+        registries.put(key.m_135782_(), registry);
+        return registry;
+    }
+
+    synchronized List<ForgeRegistry<?>> getRegistries() {
+        return new ArrayList<>(registries.values());
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for GeckoLib 3's GeoEntityRenderer: "renders" an animated entity as one printed line
+// naming its model, texture and the animations its controllers play this frame.
+package software.bernie.geckolib3.renderers.geo;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.stream.Collectors;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+
+import software.bernie.geckolib3.core.IAnimatable;
+import software.bernie.geckolib3.model.AnimatedGeoModel;
+
+public abstract class GeoEntityRenderer<T extends LivingEntity & IAnimatable> {
+    private final AnimatedGeoModel<T> model;
+
+    protected GeoEntityRenderer(EntityRendererProvider.Context context, AnimatedGeoModel<T> model) {
+        this.model = model;
+    }
+
+    public ResourceLocation getTextureLocation(T entity) {
+        return model.getTextureResource(entity);
+    }
+
+    public void render(T entity, float entityYaw, float partialTicks, PoseStack stack, MultiBufferSource bufferIn, int packedLightIn) {
+        String animations = entity.getFactory().getOrCreateAnimationData().getAnimationControllers().stream()
+                .map(controller -> controller.process())
+                .collect(Collectors.joining("; "));
+        System.out.println("[render] " + model.getModelResource(entity) + " texture " + getTextureLocation(entity)
+                + " animations " + model.getAnimationResource(entity) + " [" + animations + "] at "
+                + entity.m_20185_() + " " + entity.m_20186_() + " " + entity.m_20189_());
+    }
+}

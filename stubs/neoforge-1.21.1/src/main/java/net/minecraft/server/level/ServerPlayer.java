@@ -1,0 +1,65 @@
+// Stand-in for Minecraft 1.21.1's ServerPlayer: a player on the server, with its connection, game mode and
+// level; restoreFrom carries data over on respawn (attachments through NeoForge's copy rules).
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+import net.neoforged.neoforge.attachment.AttachmentInternals;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode;
+    public ServerGamePacketListenerImpl connection;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+        this.gameMode = new ServerPlayerGameMode(this);
+        this.connection = new ServerGamePacketListenerImpl(this);
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public RegistryAccess registryAccess() {
+        return server.registryAccess();
+    }
+
+    public boolean setGameMode(GameType mode) {
+        return gameMode.changeGameModeForPlayer(mode);
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
+    }
+
+    /**
+     * Copies the old player into this new one: everything when returning from the End (keepEverything),
+     * otherwise (death) only the permanent attribute data, and attachments marked copyOnDeath.
+     */
+    public void restoreFrom(ServerPlayer old, boolean keepEverything) {
+        getAttributes().assignAllValues(old.getAttributes());
+        if (keepEverything) {
+            getInventory().replaceWith(old.getInventory());
+            setHealth(old.getHealth());
+            experienceLevel = old.experienceLevel;
+            totalExperience = old.totalExperience;
+            experienceProgress = old.experienceProgress;
+        }
+        getPersistentData().merge(old.getPersistentData());
+        AttachmentInternals.copyEntityAttachments(old, this, !keepEverything);
+        gameMode.changeGameModeForPlayer(old.gameMode.getGameModeForPlayer());
+        getAbilities().flying = old.getAbilities().flying && getAbilities().mayfly;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.21.1's ClipContext: a ray from one point to another for block collision
+// (which block shape and fluids count matter only with blocks, which the stand-in world has none of).
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    private final Vec3 from;
+    private final Vec3 to;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public Vec3 getFrom() {
+        return from;
+    }
+
+    public Vec3 getTo() {
+        return to;
+    }
+
+    public enum Block {
+        COLLIDER, OUTLINE
+    }
+
+    public enum Fluid {
+        NONE
+    }
+}
