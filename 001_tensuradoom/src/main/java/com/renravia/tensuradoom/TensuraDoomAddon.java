@@ -30,6 +30,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 @Mod(TensuraDoomAddon.MOD_ID)
+@Mod.EventBusSubscriber
 public class TensuraDoomAddon {
     public static final String MOD_ID = "tensuradoom";
     public static final Logger LOGGER = LogManager.getLogger(MOD_ID);

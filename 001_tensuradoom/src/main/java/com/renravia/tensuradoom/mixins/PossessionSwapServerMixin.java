@@ -62,9 +62,9 @@ public class PossessionSwapServerMixin {
     }
     
     /**
-     * Public static method to check if a player is controlling a specific target
+     * Static method to check if a player is controlling a specific target
      */
-    public static boolean isControllingTarget(UUID possessorUUID, UUID targetUUID) {
+    private static boolean isControllingTarget(UUID possessorUUID, UUID targetUUID) {
         UUID controlledTarget = activePossessionSwaps.get(possessorUUID);
         return controlledTarget != null && controlledTarget.equals(targetUUID);
     }
@@ -116,7 +116,7 @@ public class PossessionSwapServerMixin {
         }
     }
     
-    public static void startPossessionSwap(ServerPlayer possessor, Entity target) {
+    private static void startPossessionSwap(ServerPlayer possessor, Entity target) {
         UUID possessorUUID = possessor.m_20148_();
         UUID targetUUID = target.m_20148_();
         
@@ -153,7 +153,7 @@ public class PossessionSwapServerMixin {
             possessor.m_7755_().getString(), target.m_7755_().getString());
     }
     
-    public static void stopPossessionSwap(ServerPlayer possessor) {
+    private static void stopPossessionSwap(ServerPlayer possessor) {
         UUID possessorUUID = possessor.m_20148_();
         UUID targetUUID = activePossessionSwaps.get(possessorUUID);
         
@@ -246,7 +246,7 @@ public class PossessionSwapServerMixin {
     }
     
     @SubscribeEvent
-    public static void onPlayerDeath(LivingDeathEvent event) {
+    private static void onPlayerDeath(LivingDeathEvent event) {
         // A target's death ends possession only if its possessor is online in the server player
         // list. A possessor's death ends its own possession directly.
         if (event.getEntity() instanceof Player player) {
@@ -269,7 +269,7 @@ public class PossessionSwapServerMixin {
     }
     
     @SubscribeEvent
-    public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
+    private static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             // Reset any players stuck in spectator mode due to possession
             if (player.getPersistentData().m_128441_("ControlledBy")) {

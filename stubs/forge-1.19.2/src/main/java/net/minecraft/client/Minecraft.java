@@ -36,11 +36,18 @@ public class Minecraft {
         return connection;
     }
 
-    // tick: takes the player's position from the integrated server (the position packet, as a direct call), then ticks the level.
+    // tick: takes the player's dimension and position from the integrated server (the respawn and position packets,
+    // as direct calls), then ticks the level.
     public void m_91398_() {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer serverPlayer = server == null || f_91074_ == null ? null : server.m_6846_().m_11259_(f_91074_.m_20148_());
-        if (serverPlayer != null) f_91074_.m_6034_(serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_());
+        if (serverPlayer != null) {
+            if (f_91073_ == null || f_91073_.m_46472_() != serverPlayer.f_19853_.m_46472_()) {
+                f_91073_ = new ClientLevel(serverPlayer.f_19853_.m_46472_());
+                f_91074_.f_19853_ = f_91073_;
+            }
+            f_91074_.m_6034_(serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_());
+        }
         if (f_91073_ != null) f_91073_.tick(() -> true);
     }
 }

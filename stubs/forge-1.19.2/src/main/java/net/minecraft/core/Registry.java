@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Registry: here only the registry type and the key of the
-// dimension registry; the registries themselves are Forge's (ForgeRegistries).
+// Stand-in for Minecraft 1.19.2's Registry: the registry type and the dimension registry key.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Language: the translation table (key -> text) used by
-// translatable components. The host fills it from a mod's lang/en_us.json.
+// Stand-in for Minecraft 1.19.2's Language: the translation table, filled from lang JSON.
 package net.minecraft.locale;
 
 import com.google.gson.JsonObject;

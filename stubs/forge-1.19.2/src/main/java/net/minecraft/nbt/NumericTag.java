@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's numeric tags (ByteTag, ShortTag, IntTag, LongTag, FloatTag,
-// DoubleTag) in one class: a number with its NBT type id.
+// Stand-in for Minecraft 1.19.2's the numeric tags (byte..double) in one class.
 package net.minecraft.nbt;
 
 public class NumericTag implements Tag {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's FriendlyByteBuf: the payload buffer of a packet. Client and
-// server share one JVM here, so spawn data never needs to cross a wire and no payload is kept.
+// Stand-in for Minecraft 1.19.2's FriendlyByteBuf: packet payload; nothing crosses a wire here.
 package net.minecraft.network;
 
 public class FriendlyByteBuf {

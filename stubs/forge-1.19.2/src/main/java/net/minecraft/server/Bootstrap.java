@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Bootstrap: puts the vanilla game objects into the registries
-// (Forge's registries here) once, before the mods register theirs.
+// Stand-in for Minecraft 1.19.2's Bootstrap: puts the vanilla objects into Forge's registries.
 package net.minecraft.server;
 
 import java.lang.reflect.Field;

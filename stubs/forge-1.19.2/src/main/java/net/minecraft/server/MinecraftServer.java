@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's MinecraftServer: the integrated server with its three levels,
-// player list, game rules, loot tables and tick loop (Forge's ServerTickEvent around each tick).
+// Stand-in for Minecraft 1.19.2's MinecraftServer: three levels, player list, game rules, loot tables, tick loop and task queue.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;

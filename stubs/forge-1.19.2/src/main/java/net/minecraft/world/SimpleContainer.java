@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's SimpleContainer: a fixed number of item slots, saved as a list
-// of stacks (positions are not kept: loading adds the stacks back in order).
+// Stand-in for Minecraft 1.19.2's SimpleContainer: fixed item slots, saved as a list of stacks.
 package net.minecraft.world;
 
 import java.util.ArrayList;

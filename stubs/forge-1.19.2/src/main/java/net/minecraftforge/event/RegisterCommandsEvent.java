@@ -8,11 +8,9 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterCommandsEvent extends Event {
     private final CommandDispatcher<CommandSourceStack> dispatcher;
-    private final Commands.CommandSelection environment;
 
     public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection environment) {
         this.dispatcher = dispatcher;
-        this.environment = environment;
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() {

@@ -2,6 +2,7 @@
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,13 @@ public class RegistryManager {
         return registry;
     }
 
+    // Registry event order: the game's registries in creation order, then mod-made ones by name.
     synchronized List<ForgeRegistry<?>> getRegistries() {
-        return new ArrayList<>(registries.values());
+        List<ForgeRegistry<?>> ordered = new ArrayList<>();
+        registries.forEach((name, registry) -> { if (name.m_135827_().equals("minecraft")) ordered.add(registry); });
+        registries.entrySet().stream().filter(e -> !e.getKey().m_135827_().equals("minecraft"))
+                .sorted(Map.Entry.comparingByKey(Comparator.comparing(ResourceLocation::toString)))
+                .forEach(e -> ordered.add(e.getValue()));
+        return ordered;
     }
 }

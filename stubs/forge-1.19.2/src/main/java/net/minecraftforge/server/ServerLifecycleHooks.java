@@ -1,4 +1,4 @@
-// Stand-in for Forge's ServerLifecycleHooks: the running server, set when the server is about to start and cleared when it stops.
+// Stand-in for Forge's ServerLifecycleHooks: the running server, which the start sets when it starts the server.
 package net.minecraftforge.server;
 
 import net.minecraft.server.MinecraftServer;
@@ -10,11 +10,7 @@ public class ServerLifecycleHooks {
         return currentServer;
     }
 
-    public static void handleServerAboutToStart(MinecraftServer server) {
+    public static void setCurrentServer(MinecraftServer server) {
         currentServer = server;
-    }
-
-    public static void handleServerStopped(MinecraftServer server) {
-        if (currentServer == server) currentServer = null;
     }
 }

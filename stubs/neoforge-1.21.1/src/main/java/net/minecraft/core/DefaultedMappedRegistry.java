@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's DefaultedMappedRegistry: a registry that answers unknown ids with its default entry
-// (items: air, entity types: pig).
+// Stand-in for Minecraft 1.21.1's DefaultedMappedRegistry: unknown ids answer the default entry (air, pig).
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;

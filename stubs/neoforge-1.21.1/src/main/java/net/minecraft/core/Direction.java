@@ -24,7 +24,6 @@ public enum Direction {
         return stepZ;
     }
 
-    /** The face whose normal is closest to the vector. */
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
         double bestDot = -Double.MAX_VALUE;

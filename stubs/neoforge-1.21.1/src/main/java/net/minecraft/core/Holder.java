@@ -12,13 +12,8 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    /** NeoForge's holder extension: the key, or null for a direct holder. */
     default ResourceKey<T> getKey() {
         return unwrapKey().orElse(null);
-    }
-
-    default boolean isBound() {
-        return true;
     }
 
     default boolean is(ResourceLocation id) {
@@ -29,7 +24,6 @@ public interface Holder<T> {
         return unwrapKey().map(k -> k == key).orElse(false);
     }
 
-    /** Tag membership as recorded by the owning registry. */
     @SuppressWarnings("unchecked")
     default boolean is(TagKey<T> tag) {
         Optional<ResourceKey<T>> key = unwrapKey();
@@ -58,7 +52,6 @@ public interface Holder<T> {
         }
     }
 
-    /** A registry-bound holder: its key is fixed, its value is bound on registration. */
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private T value;
@@ -76,11 +69,6 @@ public interface Holder<T> {
         public T value() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "'");
             return value;
-        }
-
-        @Override
-        public boolean isBound() {
-            return value != null;
         }
 
         @Override

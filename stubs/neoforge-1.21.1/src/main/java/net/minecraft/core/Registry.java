@@ -58,10 +58,6 @@ public abstract class Registry<T> implements Iterable<T> {
         return id == null ? null : getOptional(id).orElse(null);
     }
 
-    public T get(ResourceKey<T> key) {
-        return key == null ? null : get(key.location());
-    }
-
     public Optional<T> getOptional(ResourceLocation id) {
         return Optional.ofNullable(byId.get(id)).map(Holder.Reference::value);
     }
@@ -100,7 +96,6 @@ public abstract class Registry<T> implements Iterable<T> {
         return stream().iterator();
     }
 
-    /** Adds an entry to a tag of this registry (what a data pack's tag file does). */
     public void addToTag(TagKey<T> tag, ResourceKey<T> entry) {
         tags.computeIfAbsent(tag, t -> new HashSet<>()).add(entry);
     }

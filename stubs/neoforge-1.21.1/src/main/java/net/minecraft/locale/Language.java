@@ -21,7 +21,6 @@ public final class Language {
         return INSTANCE;
     }
 
-    /** Adds every entry of a lang JSON found on the class path (e.g. "/assets/tensuradoom/lang/en_us.json"); false when absent. */
     public static boolean loadFromResource(String path) {
         String p = path.startsWith("/") ? path.substring(1) : path;
         try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(p)) {
@@ -36,7 +35,6 @@ public final class Language {
         }
     }
 
-    /** The text for the key, or the key itself when the map lacks it. */
     public String getOrDefault(String key) {
         return entries.getOrDefault(key, key);
     }

@@ -86,19 +86,13 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof String s && s.length() == 36;
     }
 
-    /** The stored compound (live, so changes write through), or a fresh empty one. */
     public CompoundTag getCompound(String key) {
         return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    /** The stored list when its elements are of the given type (or it is empty), else a fresh empty list. */
     public ListTag getList(String key, int elementType) {
         if (values.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == elementType)) return l;
         return new ListTag();
-    }
-
-    public Tag get(String key) {
-        return values.get(key) instanceof Tag t ? t : null;
     }
 
     public boolean contains(String key) {
@@ -128,7 +122,6 @@ public class CompoundTag implements Tag {
         return values.size();
     }
 
-    /** Copies every entry of the other compound into this one (deeply). */
     public CompoundTag merge(CompoundTag other) {
         for (Map.Entry<String, Object> e : other.values.entrySet()) {
             Object v = e.getValue();

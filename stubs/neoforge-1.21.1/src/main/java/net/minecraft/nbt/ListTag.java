@@ -27,21 +27,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag set(int i, Tag tag) {
-        return list.set(i, tag);
-    }
-
-    @Override
     public void add(int i, Tag tag) {
         if (!list.isEmpty() && tag.getId() != getElementType()) {
             throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + getElementType());
         }
         list.add(i, tag);
-    }
-
-    @Override
-    public Tag remove(int i) {
-        return list.remove(i);
     }
 
     @Override

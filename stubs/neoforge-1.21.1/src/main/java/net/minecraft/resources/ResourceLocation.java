@@ -21,13 +21,11 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return fromNamespaceAndPath("minecraft", path);
     }
 
-    /** Parses "ns:path" or "path" (namespace minecraft); throws on bad characters. */
     public static ResourceLocation parse(String text) {
         int i = text.indexOf(':');
         return i < 0 ? withDefaultNamespace(text) : fromNamespaceAndPath(i == 0 ? "minecraft" : text.substring(0, i), text.substring(i + 1));
     }
 
-    /** Like parse, but null when the text is not a valid id. */
     public static ResourceLocation tryParse(String text) {
         try {
             return text == null ? null : parse(text);

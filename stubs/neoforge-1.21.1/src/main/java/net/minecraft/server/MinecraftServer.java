@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's MinecraftServer: the levels (overworld, nether, end), the player list,
-// the tick counter and the task queue.
+// Stand-in for Minecraft 1.21.1's MinecraftServer: levels by key, player list, commands, tick counter and task queue.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
@@ -68,7 +67,6 @@ public class MinecraftServer {
         return Thread.currentThread() == serverThread;
     }
 
-    /** On the server thread (outside a queued task) the task runs now; otherwise at the next tick. */
     public void execute(Runnable task) {
         if (isSameThread() && !runningTask) {
             task.run();
@@ -79,7 +77,6 @@ public class MinecraftServer {
         }
     }
 
-    /** One server tick: queued tasks, then every level (its entities). */
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
         Runnable task;

@@ -21,7 +21,6 @@ public final class ReloadableServerRegistries {
             lootTables.put(EntityType.PIG.getDefaultLootTable(), new LootTable(List.of(new LootTable.Entry(Items.PORKCHOP, 1, 3))));
         }
 
-        /** The table, or the empty one for an unknown key. */
         public LootTable getLootTable(ResourceKey<LootTable> key) {
             return key == null ? LootTable.EMPTY : lootTables.getOrDefault(key, LootTable.EMPTY);
         }

@@ -25,7 +25,6 @@ public final class SoundEvents {
         return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
     }
 
-    /** Loads this class, which registers the vanilla sounds. */
     public static void bootstrap() {
     }
 }

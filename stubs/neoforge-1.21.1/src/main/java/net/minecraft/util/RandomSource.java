@@ -18,10 +18,6 @@ public class RandomSource {
         return new RandomSource(new Random(seed));
     }
 
-    public int nextInt() {
-        return random.nextInt();
-    }
-
     public int nextInt(int bound) {
         return random.nextInt(bound);
     }

@@ -11,6 +11,6 @@ public class GameRuleRegistration {
             new GameRules.Key<>("disownonkill", GameRules.Category.PLAYER);
 
     public static void register(IEventBus eventBus) {
-
+        GameRules.m_46189_(DISOWN_ON_KILL.m_46328_(), GameRules.Category.PLAYER, GameRules.BooleanValue.m_46250_(true));
     }
 }

@@ -12,7 +12,11 @@ import com.tacz.guns.resource.pojo.data.gun.GunData;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -22,6 +26,13 @@ import net.minecraftforge.common.MinecraftForge;
 public class ModernKineticGunItem extends Item implements IGun {
     public ModernKineticGunItem() {
         super(new Item.Properties().m_41487_(1));
+    }
+
+    /** use: right-clicking the gun fires it. */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        return new InteractionResultHolder<>(shoot(player, stack) ? InteractionResult.CONSUME : InteractionResult.FAIL, stack);
     }
 
     /**

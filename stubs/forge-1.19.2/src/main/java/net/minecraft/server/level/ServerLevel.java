@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's ServerLevel: a level of the server; ticks its entities, looks
-// them up by UUID, force-loads chunks and sends particles (printed as one line).
+// Stand-in for Minecraft 1.19.2's ServerLevel: ticks its entities, UUID lookup, forced chunks, particles printed.
 package net.minecraft.server.level;
 
 import java.util.Collections;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's ServerPlayer: a player on the server with game mode, camera,
-// connection and statistics; its death is announced in chat.
+// Stand-in for Minecraft 1.19.2's ServerPlayer: game mode, camera, connection, stats; death announced in chat.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's ServerGamePacketListenerImpl: a player's connection; disconnect
-// prints the reason and takes the player off the server.
+// Stand-in for Minecraft 1.19.2's ServerGamePacketListenerImpl: a player's connection (disconnect).
 package net.minecraft.server.network;
 
 import net.minecraft.network.chat.Component;

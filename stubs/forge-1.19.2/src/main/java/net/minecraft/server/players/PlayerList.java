@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's PlayerList: the players online; login (Forge's
-// PlayerLoggedInEvent), logout, respawn (Forge's Clone and PlayerRespawnEvent) and broadcasts.
+// Stand-in for Minecraft 1.19.2's PlayerList: login, logout, respawn (Forge's events) and broadcasts.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;

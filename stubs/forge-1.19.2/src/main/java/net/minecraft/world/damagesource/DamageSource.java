@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's DamageSource: the cause of damage (msgId, causing and direct
-// entity) and its flags (bypass armour / invulnerability / magic, magic, projectile).
+// Stand-in for Minecraft 1.19.2's DamageSource: msgId, causing/direct entity and bypass/magic/projectile flags.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;

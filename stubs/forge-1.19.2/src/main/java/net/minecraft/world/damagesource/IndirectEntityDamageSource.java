@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's IndirectEntityDamageSource: damage by a thing (e.g. a bullet)
-// that an owner set off.
+// Stand-in for Minecraft 1.19.2's IndirectEntityDamageSource: damage by a thing (e.g. a bullet) an owner set off.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;

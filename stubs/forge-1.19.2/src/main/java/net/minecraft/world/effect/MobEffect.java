@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's MobEffect: an effect kind with its per-tick action, the gate
-// that says on which ticks it acts, and the attribute modifiers it applies while active.
+// Stand-in for Minecraft 1.19.2's MobEffect: per-tick action, its tick gate and attribute modifiers.
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Entity: position, rotation, motion, bounding box, level,
-// removal, persistent data and saving; capabilities come from Forge's CapabilityProvider.
+// Stand-in for Minecraft 1.19.2's Entity: position, motion, level, removal, persistent data, saving, Forge capabilities.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -19,6 +18,9 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 
 public abstract class Entity extends CapabilityProvider<Entity> {
+    private static final java.util.concurrent.atomic.AtomicInteger ENTITY_COUNTER = new java.util.concurrent.atomic.AtomicInteger();
+    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private Component customName;
     private final EntityType<?> type;
     public Level f_19853_;
     /** tickCount */
@@ -62,8 +64,14 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public UUID m_20148_() { return f_19820_; }
 
 
-    /** getName: the entity type's translated name. */
-    public Component m_7755_() { return Component.m_237115_(type.m_20675_()); }
+    /** getId: unique per entity in this run. */
+    public int m_19879_() { return id; }
+
+    /** getName: the custom name if set, else the entity type's translated name. */
+    public Component m_7755_() { return customName != null ? customName : Component.m_237115_(type.m_20675_()); }
+
+    /** setCustomName (null clears it) */
+    public void m_6593_(Component name) { this.customName = name; }
 
     /** getLevel */
     public Level m_9236_() { return f_19853_; }
@@ -237,6 +245,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         tag.m_128379_("Invulnerable", invulnerable);
         tag.m_128379_("NoGravity", noGravity);
         tag.m_128405_("TicksLived", f_19797_);
+        if (customName != null) tag.m_128359_("CustomName", customName.getString());
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
         tag.m_128365_("ForgeCaps", serializeCaps());
         m_7380_(tag);
@@ -256,6 +265,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         invulnerable = tag.m_128471_("Invulnerable");
         noGravity = tag.m_128471_("NoGravity");
         f_19797_ = tag.m_128451_("TicksLived");
+        if (tag.m_128425_("CustomName", 8)) customName = Component.m_237113_(tag.m_128461_("CustomName"));
         if (tag.m_128425_("ForgeData", 10)) persistentData = tag.m_128469_("ForgeData").m_6426_();
         if (tag.m_128441_("ForgeCaps")) deserializeCaps(tag.m_128469_("ForgeCaps"));
         m_7378_(tag);

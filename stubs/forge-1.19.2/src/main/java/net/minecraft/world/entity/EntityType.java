@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's EntityType: a kind of entity with its factory, category and
-// size; built with EntityType.Builder. Its id comes from Forge's entity type registry.
+// Stand-in for Minecraft 1.19.2's EntityType: factory, category and size; id from Forge's registry.
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's ExperienceOrb: experience points lying in the world, collected by
-// players who touch it; it despawns after 6000 ticks.
+// Stand-in for Minecraft 1.19.2's ExperienceOrb: experience points in the world, collected by players.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;

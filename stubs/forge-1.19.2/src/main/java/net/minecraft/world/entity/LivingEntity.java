@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.19.2's LivingEntity: health, attributes, effects, equipment, and damage
-// and death through Forge's events (attack, hurt, damage, death), with invulnerability frames,
-// armour/resistance reduction, loot and experience drops.
+// Stand-in for Minecraft 1.19.2's LivingEntity: health, attributes, effects, damage and death through Forge's events.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -50,8 +48,10 @@ public abstract class LivingEntity extends Entity {
     public int f_20919_;
     /** hurtTime */
     public int f_20916_;
+    /** lastHurtByPlayer, remembered for 100 ticks (lastHurtByPlayerTime) for loot and experience. */
     protected Player f_20888_;
     protected int f_20889_;
+    /** swinging, swingingArm */
     public boolean f_20911_;
     public InteractionHand f_20912_;
 
@@ -177,13 +177,15 @@ public abstract class LivingEntity extends Entity {
 
     // ---- ticking ----
 
-    /** tick: Forge's LivingTickEvent (cancel skips the tick), then effects, hurt frames, motion. */
+    /** tick: Forge's LivingTickEvent (cancel skips the tick), then effects, health kept within the
+     * (possibly lowered) max health, hurt frames, death and motion. */
     @Override
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         if (f_20911_) f_20911_ = false;
         if (!f_19853_.f_46443_) m_21217_();
+        if (health > m_21233_()) m_21153_(health);
         if (f_19802_ > 0) f_19802_--;
         if (f_20916_ > 0) f_20916_--;
         if (f_20889_ > 0 && --f_20889_ == 0) f_20888_ = null;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Mob: a living entity with hand and armour equipment, an
-// experience reward and spawn finalisation.
+// Stand-in for Minecraft 1.19.2's Mob: equipment, experience reward, spawn finalisation.
 package net.minecraft.world.entity;
 
 import java.util.Arrays;

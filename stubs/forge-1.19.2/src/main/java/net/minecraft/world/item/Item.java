@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Item: a kind of item with its maximum stack size. Its id comes
-// from Forge's item registry.
+// Stand-in for Minecraft 1.19.2's Item: a kind of item with its max stack size; id from Forge's registry.
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Items: the vanilla items the host uses (air for empty stacks,
-// and the drops of its vanilla mobs).
+// Stand-in for Minecraft 1.19.2's Items: the vanilla items the host uses.
 package net.minecraft.world.item;
 
 public class Items {

@@ -1,35 +1,39 @@
-// Stand-in for Minecraft 1.19.2's GameRules: named rule values of a world. Only registered rules
-// exist (here the vanilla rules the host acts on); reading any other fails as in the game.
+// Stand-in for Minecraft 1.19.2's GameRules: registered rules with typed values, one value set per server.
 package net.minecraft.world.level;
 
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.BoolArgumentType;
+import com.mojang.brigadier.context.CommandContext;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
+import net.minecraft.commands.CommandSourceStack;
 
 public class GameRules {
-    private static final Map<Key<?>, Supplier<? extends Value<?>>> TYPES = new LinkedHashMap<>();
-    /** RULE_DOMOBLOOT */
-    public static final Key<BooleanValue> f_46135_ = register("doMobLoot", Category.DROPS, () -> new BooleanValue(true));
+    private static final Map<Key<?>, Type<?>> TYPES = new LinkedHashMap<>();
     /** RULE_KEEPINVENTORY */
-    public static final Key<BooleanValue> f_46133_ = register("keepInventory", Category.PLAYER, () -> new BooleanValue(false));
+    public static final Key<BooleanValue> f_46133_ = m_46189_("keepInventory", Category.PLAYER, BooleanValue.m_46250_(false));
+    /** RULE_DOMOBLOOT */
+    public static final Key<BooleanValue> f_46135_ = m_46189_("doMobLoot", Category.DROPS, BooleanValue.m_46250_(true));
 
     private final Map<Key<?>, Value<?>> rules = new LinkedHashMap<>();
 
-    private static <T extends Value<T>> Key<T> register(String id, Category category, Supplier<T> type) {
-        Key<T> key = new Key<>(id, category);
-        TYPES.put(key, type);
+    /** register */
+    public static <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) {
+        Key<T> key = new Key<>(name, category);
+        if (TYPES.putIfAbsent(key, type) != null) throw new IllegalStateException("Duplicate game rule registration for " + name);
         return key;
     }
 
-    /** getRule: this world's value of the rule (its default until changed); null if not registered. */
+    /** visitGameRuleTypes: every registered rule with its type. */
+    public static void m_46164_(BiConsumer<Key<?>, Type<?>> visitor) { TYPES.forEach(visitor); }
+
+    /** getRule: null for a rule nobody registered. */
     @SuppressWarnings("unchecked")
     public <T extends Value<T>> T m_46170_(Key<T> key) {
-        Value<?> v = rules.get(key);
-        if (v == null && TYPES.containsKey(key)) {
-            v = TYPES.get(key).get();
-            rules.put(key, v);
-        }
-        return (T) v;
+        Type<?> type = TYPES.get(key);
+        return type == null ? null : (T) rules.computeIfAbsent(key, k -> type.factory.get());
     }
 
     /** getBoolean */
@@ -44,6 +48,9 @@ public class GameRules {
             this.category = category;
         }
 
+        /** getId */
+        public String m_46328_() { return id; }
+
         @Override
         public boolean equals(Object o) { return o instanceof Key<?> k && k.id.equals(id); }
 
@@ -56,7 +63,25 @@ public class GameRules {
 
     public enum Category { PLAYER, UPDATES, CHAT, DROPS, MISC, MOBS, SPAWNING }
 
+    public static class Type<T extends Value<T>> {
+        private final Supplier<T> factory;
+        private final Supplier<ArgumentType<?>> argument;
+
+        Type(Supplier<ArgumentType<?>> argument, Supplier<T> factory) {
+            this.argument = argument;
+            this.factory = factory;
+        }
+
+        /** createArgument: the command argument for a new value. */
+        public ArgumentType<?> m_46352_() { return argument.get(); }
+    }
+
     public abstract static class Value<T extends Value<T>> {
+        /** setFromArgument: takes the value of the command argument of that name. */
+        public abstract void m_46230_(CommandContext<CommandSourceStack> ctx, String name);
+
+        /** serialize */
+        public abstract String m_5831_();
     }
 
     public static class BooleanValue extends Value<BooleanValue> {
@@ -66,7 +91,18 @@ public class GameRules {
             this.value = value;
         }
 
+        /** create: the type of a true/false rule with its default. */
+        public static Type<BooleanValue> m_46250_(boolean defaultValue) {
+            return new Type<>(BoolArgumentType::bool, () -> new BooleanValue(defaultValue));
+        }
+
         /** get */
         public boolean m_46223_() { return value; }
+
+        @Override
+        public void m_46230_(CommandContext<CommandSourceStack> ctx, String name) { value = BoolArgumentType.getBool(ctx, name); }
+
+        @Override
+        public String m_5831_() { return Boolean.toString(value); }
     }
 }

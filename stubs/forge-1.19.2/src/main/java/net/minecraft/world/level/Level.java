@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Level: a dimension holding entities and blocks, with entity
-// queries, adding entities (Forge's EntityJoinLevelEvent), ray traces, sounds and particles
-// (printed as one line each), time, random and game rules.
+// Stand-in for Minecraft 1.19.2's Level: entities, blocks, queries, join event, ray traces, printed sounds/particles.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

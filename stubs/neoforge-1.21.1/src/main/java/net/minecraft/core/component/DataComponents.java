@@ -13,7 +13,6 @@ public final class DataComponents {
     private DataComponents() {
     }
 
-    /** Every component type defined here (ItemStack reading looks them up by name). */
     public static java.util.List<DataComponentType<?>> all() {
         return java.util.List.of(MAX_STACK_SIZE, ATTRIBUTE_MODIFIERS, ENCHANTMENTS, STORED_ENCHANTMENTS);
     }

@@ -18,7 +18,6 @@ public final class ParticleTypes {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace(name), new SimpleParticleType());
     }
 
-    /** Loads this class, which registers the vanilla particles. */
     public static void bootstrap() {
     }
 }

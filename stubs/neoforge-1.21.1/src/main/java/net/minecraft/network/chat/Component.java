@@ -1,16 +1,9 @@
 // Stand-in for Minecraft 1.21.1's Component: chat text, literal or translated through Language.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component extends com.mojang.brigadier.Message {
-    /** The plain text of this component and its siblings. */
     @Override
     String getString();
-
-    Style getStyle();
-
-    List<Component> getSiblings();
 
     MutableComponent copy();
 

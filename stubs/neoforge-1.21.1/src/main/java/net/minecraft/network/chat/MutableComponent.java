@@ -27,10 +27,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     public MutableComponent withStyle(Style style) {
         this.style = style;
         return this;
@@ -42,16 +38,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
     public MutableComponent copy() {
         MutableComponent c = new MutableComponent(literal, key, args.clone());
         c.style = style;
@@ -59,7 +45,6 @@ public class MutableComponent implements Component {
         return c;
     }
 
-    /** Own text: the literal, or the translation with %s / %n$s replaced by the arguments. */
     private String contents() {
         if (key == null) return literal;
         String pattern = Language.getInstance().getOrDefault(key);

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ServerLevel: a server dimension that ticks its entities, keeps forced chunks
-// and sends particles (printed).
+// Stand-in for Minecraft 1.21.1's ServerLevel: a server dimension that ticks its entities (EntityTickEvent.Post), forced chunks, particles printed.
 package net.minecraft.server.level;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -29,23 +28,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server;
     }
 
-    @Override
-    public ServerLevel getLevel() {
-        return this;
-    }
-
-    /** One game tick: time advances and every entity present ticks (removed ones are skipped). */
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
         for (Entity e : getAllEntities()) {
-            if (!e.isRemoved() && e.getVehicle() == null) {
+            if (!e.isRemoved()) {
                 e.tick();
                 NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
             }
         }
     }
 
-    /** An entity arriving from another level keeps its object (posts the join event like any addition). */
     public void addDuringTeleport(Entity entity) {
         addFreshEntity(entity);
     }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ServerPlayer: a player on the server, with its connection, game mode and
-// level; restoreFrom carries data over on respawn (attachments through NeoForge's copy rules).
+// Stand-in for Minecraft 1.21.1's ServerPlayer: a server player with connection and game mode; restoreFrom carries data over on respawn.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -44,20 +43,21 @@ public class ServerPlayer extends Player {
         return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
     }
 
-    /**
-     * Copies the old player into this new one: everything when returning from the End (keepEverything),
-     * otherwise (death) only the permanent attribute data, and attachments marked copyOnDeath.
-     */
     public void restoreFrom(ServerPlayer old, boolean keepEverything) {
-        getAttributes().assignAllValues(old.getAttributes());
         if (keepEverything) {
+            getAttributes().assignAllValues(old.getAttributes());
             getInventory().replaceWith(old.getInventory());
             setHealth(old.getHealth());
             experienceLevel = old.experienceLevel;
             totalExperience = old.totalExperience;
             experienceProgress = old.experienceProgress;
+        } else {
+            getAttributes().assignBaseValues(old.getAttributes());
         }
-        getPersistentData().merge(old.getPersistentData());
+        // NeoForge keeps only the "PlayerPersisted" part of the persistent data.
+        if (old.getPersistentData().contains("PlayerPersisted")) {
+            getPersistentData().put("PlayerPersisted", old.getPersistentData().getCompound("PlayerPersisted").copy());
+        }
         AttachmentInternals.copyEntityAttachments(old, this, !keepEverything);
         gameMode.changeGameModeForPlayer(old.gameMode.getGameModeForPlayer());
         getAbilities().flying = old.getAbilities().flying && getAbilities().mayfly;

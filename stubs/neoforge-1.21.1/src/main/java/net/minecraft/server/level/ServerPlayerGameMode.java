@@ -15,7 +15,6 @@ public class ServerPlayerGameMode {
         return gameModeForPlayer;
     }
 
-    /** Switches the mode and sets the player's abilities to match; false when unchanged. */
     public boolean changeGameModeForPlayer(GameType mode) {
         if (mode == gameModeForPlayer) return false;
         gameModeForPlayer = mode;

@@ -12,7 +12,6 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
-    /** Kicks the player: prints the reason and removes them from the server. */
     public void disconnect(Component reason) {
         if (!connected) return;
         connected = false;

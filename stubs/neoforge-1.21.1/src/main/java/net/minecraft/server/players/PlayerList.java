@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's PlayerList: the players online; login posts PlayerLoggedInEvent, respawn makes a
-// fresh ServerPlayer restored from the old one.
+// Stand-in for Minecraft 1.21.1's PlayerList: the players online; login posts PlayerLoggedInEvent, respawn restores a fresh ServerPlayer.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ public class PlayerList {
         return null;
     }
 
-    /** Login: the player joins its level, then PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.serverLevel().addFreshEntity(player);
@@ -46,16 +44,14 @@ public class PlayerList {
         player.remove(Entity.RemovalReason.DISCARDED);
     }
 
-    /** Respawn after death (keepEverything false) or the End exit: a new player object in the overworld. */
     public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
         players.remove(old);
-        old.serverLevel().removeEntity(old);
+        old.remove(Entity.RemovalReason.DISCARDED);
         ServerLevel level = server.overworld();
         ServerPlayer fresh = new ServerPlayer(server, level, old.getGameProfile());
         fresh.connection = old.connection;
         fresh.connection.player = fresh;
         fresh.restoreFrom(old, keepEverything);
-        fresh.setPos(0.0, 64.0, 0.0);
         players.add(fresh);
         level.addFreshEntity(fresh);
         return fresh;

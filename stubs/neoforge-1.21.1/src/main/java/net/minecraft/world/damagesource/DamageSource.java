@@ -33,12 +33,10 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    /** The entity responsible (the shooter of a projectile). */
     public Entity getEntity() {
         return causingEntity;
     }
 
-    /** The entity that touched the victim (the projectile itself). */
     public Entity getDirectEntity() {
         return directEntity;
     }

@@ -19,7 +19,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> MOB_PROJECTILE = key("mob_projectile");
     public static final ResourceKey<DamageType> ON_FIRE = key("on_fire");
 
-    /** The damage type registry (data-driven in the game; filled here once, with its tags). */
     private static final Registry<DamageType> REGISTRY = new MappedRegistry<>(Registries.DAMAGE_TYPE);
 
     static {
@@ -46,7 +45,6 @@ public final class DamageTypes {
         for (TagKey<DamageType> tag : tags) REGISTRY.addToTag(tag, key);
     }
 
-    /** Loads this class, which fills the damage type registry. */
     public static void bootstrap() {
     }
 }

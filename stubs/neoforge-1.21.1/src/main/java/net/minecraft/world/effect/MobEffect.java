@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's MobEffect: an effect type with attribute modifiers (scaled by amplifier + 1)
-// and a tick that runs only when shouldApplyEffectTickThisTick says so.
+// Stand-in for Minecraft 1.21.1's MobEffect: attribute modifiers scaled by amplifier + 1, tick gated by shouldApplyEffectTickThisTick.
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
@@ -29,7 +28,6 @@ public class MobEffect {
         return this;
     }
 
-    /** Puts this effect's modifiers, amount * (amplifier + 1), on the attributes the entity has. */
     public void addAttributeModifiers(AttributeMap attributes, int amplifier) {
         for (Map.Entry<Holder<Attribute>, Template> e : attributeModifiers.entrySet()) {
             AttributeInstance inst = attributes.getInstance(e.getKey());
@@ -47,17 +45,12 @@ public class MobEffect {
         }
     }
 
-    /** Whether applyEffectTick runs this tick; plain effects never tick. */
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
         return false;
     }
 
-    /** The per-tick work; false removes the effect. */
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         return true;
-    }
-
-    public void onEffectAdded(LivingEntity entity, int amplifier) {
     }
 
     public String getDescriptionId() {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's MobEffectInstance: a running effect with duration and amplifier; its tick
-// asks the effect whether to apply this tick.
+// Stand-in for Minecraft 1.21.1's MobEffectInstance: a running effect; it ticks only when the effect asks to.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
@@ -63,7 +62,6 @@ public class MobEffectInstance {
         return duration == INFINITE_DURATION;
     }
 
-    /** A stronger amplifier, or the same one lasting longer, replaces this instance's values. */
     public boolean update(MobEffectInstance other) {
         boolean changed = false;
         if (other.amplifier > amplifier) {
@@ -83,7 +81,6 @@ public class MobEffectInstance {
         return changed;
     }
 
-    /** One tick: the effect applies when it asks to (false from it ends the effect); true while still running. */
     public boolean tick(LivingEntity entity) {
         if (duration == 0) return false;
         int t = isInfiniteDuration() ? entity.tickCount : duration;

@@ -7,9 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class MobEffects {
-    /** Lifts the entity (its movement applies this, see LivingEntity.move). */
     public static final Holder<MobEffect> LEVITATION = register("levitation", new MobEffect(MobEffectCategory.HARMFUL, 0xCEFFFF));
-    /** Slows falling (there is no gravity in the stand-in world, so it only marks the entity). */
     public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling", new MobEffect(MobEffectCategory.BENEFICIAL, 0xF3CFB9));
 
     private MobEffects() {
@@ -19,7 +17,6 @@ public final class MobEffects {
         return Registry.registerForHolder(BuiltInRegistries.MOB_EFFECT, ResourceLocation.withDefaultNamespace(name), effect);
     }
 
-    /** Loads this class, which registers the vanilla effects. */
     public static void bootstrap() {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Entity: position, motion, rotation, level membership, persistent data and
-// NeoForge attachments (via AttachmentHolder). A tick moves it by its delta movement.
+// Stand-in for Minecraft 1.21.1's Entity: position, motion, level, persistent data, NeoForge attachments; a tick moves it by its delta movement.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -120,13 +119,11 @@ public abstract class Entity extends AttachmentHolder {
         setXRot(xRot);
     }
 
-    /** Same-level teleport; riding stops. */
     public void teleportTo(double x, double y, double z) {
         unRide();
         setPos(x, y, z);
     }
 
-    /** Teleport, moving into another level when dest differs: this entity is re-added there (players keep their object). */
     public boolean teleportTo(ServerLevel dest, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
         double nx = relative.contains(RelativeMovement.X) ? getX() + x : x;
         double ny = relative.contains(RelativeMovement.Y) ? getY() + y : y;
@@ -239,7 +236,6 @@ public abstract class Entity extends AttachmentHolder {
         this.invulnerable = invulnerable;
     }
 
-    /** Invulnerable entities ignore damage unless it bypasses invulnerability or comes from a creative player. */
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY) && !source.isCreativePlayer();
     }
@@ -285,10 +281,6 @@ public abstract class Entity extends AttachmentHolder {
 
     // --- riding
 
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
     public List<Entity> getPassengers() {
         return List.copyOf(passengers);
     }
@@ -308,7 +300,6 @@ public abstract class Entity extends AttachmentHolder {
         }
     }
 
-    /** Drops both its passengers and its own mount. */
     public void unRide() {
         for (Entity p : getPassengers()) p.stopRiding();
         stopRiding();
@@ -339,7 +330,6 @@ public abstract class Entity extends AttachmentHolder {
         remove(RemovalReason.KILLED);
     }
 
-    /** Copies another entity's data (moving between levels makes a fresh copy). */
     public void restoreFrom(Entity other) {
         setPos(other.position());
         setYRot(other.getYRot());
@@ -368,7 +358,6 @@ public abstract class Entity extends AttachmentHolder {
         }
     }
 
-    /** Moves by the delta movement (riders follow their mount). */
     protected void move() {
         if (vehicle != null) {
             setPos(vehicle.getX(), vehicle.getY() + vehicle.getBbHeight(), vehicle.getZ());

@@ -43,7 +43,6 @@ public class EntityType<T extends Entity> {
         return type;
     }
 
-    /** A new entity of this type in the level (not yet added); null for types that cannot be made this way. */
     public T create(Level level) {
         return factory == null ? null : factory.create(this, level);
     }
@@ -69,7 +68,6 @@ public class EntityType<T extends Entity> {
         return Component.translatable(getDescriptionId());
     }
 
-    /** entities/<path> in the type's namespace. */
     public ResourceKey<LootTable> getDefaultLootTable() {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
         return ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()));
@@ -80,7 +78,6 @@ public class EntityType<T extends Entity> {
         return getDescriptionId();
     }
 
-    /** Loads this class, which registers the vanilla entity types. */
     public static void bootstrap() {
     }
 

@@ -27,7 +27,6 @@ public class ExperienceOrb extends Entity {
         discard();
     }
 
-    /** Orbs vanish after five minutes. */
     @Override
     public void tick() {
         super.tick();

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.21.1's LivingEntity: health, attributes, effects, hands/armour and damage through
-// NeoForge's events (LivingIncomingDamageEvent, LivingDamageEvent.Pre/Post, LivingDeathEvent), with the
-// invulnerability frames, armour reduction, death drops and experience.
+// Stand-in for Minecraft 1.21.1's LivingEntity: health, attributes, effects, equipment, damage through NeoForge's events, death drops.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -10,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
@@ -28,6 +25,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -52,7 +50,6 @@ public abstract class LivingEntity extends Entity {
     protected boolean dead;
     protected Player lastHurtByPlayer;
     protected int lastHurtByPlayerTime;
-    private DamageSource lastDamageSource;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -118,14 +115,12 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect.value());
     }
 
-    /** Adds the effect, or upgrades the running one; its attribute modifiers apply at once. */
     public boolean addEffect(MobEffectInstance instance) {
         MobEffect effect = instance.getEffect().value();
         MobEffectInstance old = activeEffects.get(effect);
         if (old == null) {
             activeEffects.put(effect, instance);
             effect.addAttributeModifiers(attributes, instance.getAmplifier());
-            effect.onEffectAdded(this, instance.getAmplifier());
             return true;
         }
         if (old.update(instance)) {
@@ -143,7 +138,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** Ticks every effect; one that runs out (or whose tick says stop) is removed with its modifiers. */
     protected void tickEffects() {
         java.util.List<MobEffect> ended = new ArrayList<>();
         for (MobEffectInstance inst : new ArrayList<>(activeEffects.values())) {
@@ -169,7 +163,6 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    /** Held and worn items grant their attribute_modifiers component while in a matching slot. */
     private void detectEquipmentUpdates() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
@@ -199,18 +192,12 @@ public abstract class LivingEntity extends Entity {
         return getItemBySlot(EquipmentSlot.OFFHAND);
     }
 
-    /** The arm swing is an animation: printed. */
     public void swing(InteractionHand hand, boolean updateSelf) {
         System.out.println("[swing] " + getName().getString() + " " + hand.name().toLowerCase());
     }
 
     // --- damage
 
-    /**
-     * LivingIncomingDamageEvent (cancellable, amount settable), then the invulnerability frames
-     * (while invulnerableTime > 10 only the excess over the last hurt lands), armour (skipped for
-     * bypasses_armor), LivingDamageEvent.Pre (new damage settable), health, LivingDamageEvent.Post, death.
-     */
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source) || level().isClientSide() || isDeadOrDying()) return false;
         DamageContainer container = new DamageContainer(source, amount);
@@ -231,7 +218,6 @@ public abstract class LivingEntity extends Entity {
             lastHurtByPlayer = p;
             lastHurtByPlayerTime = 100;
         }
-        lastDamageSource = source;
         if (isDeadOrDying()) die(source);
         return true;
     }
@@ -245,14 +231,12 @@ public abstract class LivingEntity extends Entity {
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, container));
     }
 
-    /** The game's armour formula (no toughness): damage * (1 - clamp(armor - damage/2, armor/5, 20) / 25). */
     private float damageAfterArmor(float amount) {
         float armor = getArmorValue();
         float effective = Math.max(armor * 0.2F, Math.min(20.0F, armor - amount / 2.0F));
         return amount * (1.0F - effective / 25.0F);
     }
 
-    /** LivingDeathEvent (cancellable); then loot, equipment and experience drop on the server. */
     public void die(DamageSource source) {
         if (isRemoved() || dead) return;
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
@@ -280,7 +264,6 @@ public abstract class LivingEntity extends Entity {
         for (ItemStack stack : table.getRandomItems(params.create(LootContextParamSets.ENTITY))) spawnAtLocation(stack);
     }
 
-    /** Held and worn items drop (players override with their whole inventory). */
     protected void dropEquipment() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = getItemBySlot(slot);
@@ -310,7 +293,6 @@ public abstract class LivingEntity extends Entity {
         return 0;
     }
 
-    /** A copy (moving between levels) keeps health, attributes, effects and equipment too. */
     @Override
     public void restoreFrom(Entity other) {
         super.restoreFrom(other);
@@ -331,17 +313,17 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         detectEquipmentUpdates();
         tickEffects();
+        // A lowered max health pulls the current health down with it.
+        if (health > getMaxHealth()) setHealth(getMaxHealth());
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
         if (isDeadOrDying()) tickDeath();
     }
 
-    /** A dead mob lies for 20 ticks, then is removed. */
     protected void tickDeath() {
         if (++deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED);
     }
 
-    /** Moves by the delta movement; levitation lifts, then air drag slows. */
     @Override
     protected void move() {
         MobEffectInstance lev = activeEffects.get(MobEffects.LEVITATION.value());

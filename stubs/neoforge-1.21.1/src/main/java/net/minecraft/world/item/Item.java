@@ -7,7 +7,6 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
@@ -18,7 +17,6 @@ public class Item {
         this.components = new HashMap<>(properties.components);
     }
 
-    /** The default value of a component for stacks of this item (null when absent). */
     @SuppressWarnings("unchecked")
     public <T> T getDefaultComponent(DataComponentType<T> type) {
         return (T) components.get(type);
@@ -34,8 +32,7 @@ public class Item {
 
     @Override
     public String toString() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-        return id.getPath();
+        return BuiltInRegistries.ITEM.getKey(this).toString();
     }
 
     public static class Properties {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ItemStack: an item, a count and data components (the item's defaults plus
-// this stack's own changes).
+// Stand-in for Minecraft 1.21.1's ItemStack: item, count and data components (item defaults plus this stack's changes).
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -84,13 +83,13 @@ public final class ItemStack {
 
     public <T> T set(DataComponentType<? super T> type, T value) {
         @SuppressWarnings("unchecked") T old = (T) get(type);
-        patch.put(type, Optional.ofNullable(value));
+        if (this != EMPTY) patch.put(type, Optional.ofNullable(value));
         return old;
     }
 
     public <T> T remove(DataComponentType<? extends T> type) {
         T old = get(type);
-        patch.put(type, Optional.empty());
+        if (this != EMPTY) patch.put(type, Optional.empty());
         return old;
     }
 
@@ -118,7 +117,6 @@ public final class ItemStack {
         return a.getItem() == b.getItem();
     }
 
-    /** Same item, and every component the same (empty stacks match each other). */
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!isSameItem(a, b)) return false;
         if (a.isEmpty() && b.isEmpty()) return true;
@@ -153,7 +151,6 @@ public final class ItemStack {
         return tag;
     }
 
-    /** The stack written by save, or EMPTY when the tag is empty or names no known item. */
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         if (tag.isEmpty()) return EMPTY;
         ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
@@ -176,9 +173,8 @@ public final class ItemStack {
         return getItem().getName(this);
     }
 
-    /** The name in square brackets, as chat shows an item. */
     public Component getDisplayName() {
-        return Component.literal("[").append(getHoverName()).append("]");
+        return Component.literal("[").append(getHoverName()).append(Component.literal("]"));
     }
 
     @Override

@@ -18,7 +18,6 @@ public final class Items {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
     }
 
-    /** Loads this class, which registers the vanilla items. */
     public static void bootstrap() {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ClipContext: a ray from one point to another for block collision
-// (which block shape and fluids count matter only with blocks, which the stand-in world has none of).
+// Stand-in for Minecraft 1.21.1's ClipContext: a ray for block collision (the stand-in world has no blocks).
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Level: a dimension holding entities, with time, randomness, sounds and
-// particles (printed), AABB entity queries and the join-level event when an entity is added.
+// Stand-in for Minecraft 1.21.1's Level: entities with AABB queries, time, randomness; join posts EntityJoinLevelEvent; sounds/particles printed.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -78,20 +77,19 @@ public abstract class Level {
     }
 
     public int getMinBuildHeight() {
-        return -64;
+        return dimension == OVERWORLD ? -64 : 0;
     }
 
     public int getMaxBuildHeight() {
-        return 320;
+        return dimension == OVERWORLD ? 320 : 256;
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(difficulty, gameTime);
+        return new DifficultyInstance(difficulty);
     }
 
     // --- entities
 
-    /** Adds a new entity: EntityJoinLevelEvent first (cancel = not added). */
     public boolean addFreshEntity(Entity entity) {
         if (entity.isRemoved() || entities.containsKey(entity.getId())) return false;
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
@@ -99,12 +97,10 @@ public abstract class Level {
         return true;
     }
 
-    /** Called by Entity when it is removed or leaves for another level. */
     public void removeEntity(Entity entity) {
         entities.remove(entity.getId());
     }
 
-    /** Every entity, in the order they joined. */
     public List<Entity> getAllEntities() {
         return new ArrayList<>(entities.values());
     }
@@ -138,7 +134,6 @@ public abstract class Level {
         return getEntitiesOfClass(type, box, e -> !(e instanceof Player p && p.isSpectator()));
     }
 
-    /** A ray against blocks; this world has no solid blocks, so every ray misses at its end point. */
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
         Vec3 to = context.getTo();

@@ -1,8 +1,5 @@
 // Stand-in for Minecraft 1.21.1's ServerLevelAccessor: a view onto a server level (what spawn code is given).
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-
 public interface ServerLevelAccessor {
-    ServerLevel getLevel();
 }

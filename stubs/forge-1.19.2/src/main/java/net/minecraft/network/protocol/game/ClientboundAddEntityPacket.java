@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's ClientboundAddEntityPacket: announces a new entity (its id,
-// type and position) to a client.
+// Stand-in for Minecraft 1.19.2's ClientboundAddEntityPacket: announces a new entity.
 package net.minecraft.network.protocol.game;
 
 import java.util.UUID;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's FallingBlockEntity: a block falling as an entity; it lands
-// (is removed) after 600 ticks as the world here has no ground to hit.
+// Stand-in for Minecraft 1.19.2's FallingBlockEntity: a falling block, gone after 600 ticks (no ground here).
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's ItemEntity: an item stack lying in the world, picked up by
-// players once its pickup delay is over; it despawns after 6000 ticks.
+// Stand-in for Minecraft 1.19.2's ItemEntity: a stack in the world, picked up after its delay.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Inventory: a player's 36 main slots (0-8 the hotbar), 4 armour
-// slots and the off hand, with the selected hotbar slot.
+// Stand-in for Minecraft 1.19.2's Inventory: 36 main slots, 4 armour, off hand, selected slot.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Player: a named living entity with inventory, abilities and
-// experience; its tick is wrapped in Forge's PlayerTickEvent (START, END) and it picks up items
-// and experience orbs it touches. Chat to the player is printed as "[chat to <name>] text".
+// Stand-in for Minecraft 1.19.2's Player: inventory, abilities, experience, Forge tick events, chat printed.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's Projectile: an entity fired by an owner, who is kept by UUID and
-// found again in the level.
+// Stand-in for Minecraft 1.19.2's Projectile: an entity with an owner kept by UUID.
 package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;

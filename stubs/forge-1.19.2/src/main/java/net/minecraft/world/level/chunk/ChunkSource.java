@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's ChunkSource: a level's chunk provider; here it only carries the
-// level's light engine (the world has no stored chunks).
+// Stand-in for Minecraft 1.19.2's ChunkSource: here only the holder of the level's light engine.
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.world.level.lighting.LevelLightEngine;

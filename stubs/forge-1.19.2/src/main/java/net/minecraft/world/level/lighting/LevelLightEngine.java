@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's LevelLightEngine: queues positions whose light must be
-// rechecked and works the queue off when the level runs its light updates.
+// Stand-in for Minecraft 1.19.2's LevelLightEngine: a queue of positions whose light must be rechecked.
 package net.minecraft.world.level.lighting;
 
 import java.util.LinkedHashSet;

@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
 import java.util.Optional;
 
 public class ProjectileEntity extends Projectile {
-    private static final int MAX_LIFE = 100;
+    private static final double MAX_RANGE = 400.0;
     private Entity shooter;
     private float damage = 1.0F;
     private float headShot = 1.0F;
@@ -101,17 +101,19 @@ public class ProjectileEntity extends Projectile {
         if (hit != null) {
             onHitEntity(hit, hitPos);
             discard();
-        } else if (block.getType() == HitResult.Type.BLOCK || tickCount > MAX_LIFE) {
+        } else if (block.getType() == HitResult.Type.BLOCK || tickCount > MAX_RANGE / Math.max(0.1F, velocity)) {
             discard();
         } else {
             setPos(to);
         }
     }
 
-    /** Hits near the eyes count as headshots. */
+    /** Hits near the eyes count as headshots; the bypass share is raised by what the target's armor would take off it. */
     private void onHitEntity(LivingEntity target, Vec3 hitPos) {
         float amount = damage;
         if (hitPos.y > target.getEyeY() - 0.3) amount *= headShot;
+        float cut = Math.min(0.8F, target.getArmorValue() / 25.0F);
+        amount *= 1.0F + bypassArmorRate * cut / (1.0F - cut);
         LivingEntity attacker = getOwner() instanceof LivingEntity o ? o : shooter instanceof LivingEntity s ? s : null;
         DamageSource source = damageSources().mobProjectile(this, attacker);
         target.hurt(source, amount);

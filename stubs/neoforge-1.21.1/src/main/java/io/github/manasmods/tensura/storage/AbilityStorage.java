@@ -3,7 +3,6 @@ package io.github.manasmods.tensura.storage;
 
 import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
-import io.github.manasmods.manascore.skill.api.SkillAPI;
 import io.github.manasmods.tensura.ability.TensuraSkill;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -19,11 +18,7 @@ public class AbilityStorage {
         return false;
     }
 
-    /** The skill on a slot key (0-8), or null. */
-    public ManasSkill getSlot(int slot) {
-        return slots[slot] == null ? null : SkillAPI.getSkillRegistry().get(slots[slot]);
-    }
-
+    /** Puts a skill on a slot key (0-8); null clears it. */
     public void setSlot(int slot, ManasSkill skill) {
         slots[slot] = skill == null ? null : skill.getRegistryName();
     }

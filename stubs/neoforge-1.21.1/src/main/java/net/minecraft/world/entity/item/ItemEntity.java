@@ -36,7 +36,6 @@ public class ItemEntity extends Entity {
         if (item.isEmpty()) discard();
     }
 
-    /** Counts down the pickup delay; items despawn after five minutes. */
     @Override
     public void tick() {
         super.tick();

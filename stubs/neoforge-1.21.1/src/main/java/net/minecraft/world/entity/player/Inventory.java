@@ -32,7 +32,6 @@ public class Inventory {
         return slots[selected];
     }
 
-    /** Merges into matching stacks of the main slots, then fills empty ones; the stack shrinks by what fitted. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
@@ -53,7 +52,6 @@ public class Inventory {
         return stack.isEmpty();
     }
 
-    /** Drops every stack into the world at the player (death without keepInventory). */
     public void dropAll() {
         for (int i = 0; i < slots.length; i++) {
             if (!slots[i].isEmpty()) player.spawnAtLocation(slots[i]);

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Player: profile, abilities, inventory (which holds the hands and armour),
-// experience, messages, attacking through AttackEntityEvent, and PlayerTickEvent.Post after each tick.
+// Stand-in for Minecraft 1.21.1's Player: profile, abilities, inventory, experience, messages, AttackEntityEvent, PlayerTickEvent.Post.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -51,7 +50,6 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
-    /** Sends the abilities to the client: the client's copy is updated, and a change is printed. */
     public void onUpdateAbilities() {
         String now = "mayfly=" + abilities.mayfly + " flying=" + abilities.flying + " invulnerable=" + abilities.invulnerable
                 + " instabuild=" + abilities.instabuild;
@@ -121,7 +119,6 @@ public abstract class Player extends LivingEntity {
         System.out.println("[chat to " + getName().getString() + "] " + message.getString());
     }
 
-    /** Action bar (overlay) or chat. */
     public void displayClientMessage(Component message, boolean actionBar) {
         System.out.println((actionBar ? "[actionbar to " : "[chat to ") + getName().getString() + "] " + message.getString());
     }
@@ -159,7 +156,6 @@ public abstract class Player extends LivingEntity {
 
     // --- attacking
 
-    /** AttackEntityEvent (cancellable), then a player-attack hit for the attack damage attribute. */
     public void attack(Entity target) {
         if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
         if (target instanceof LivingEntity living) {
@@ -169,7 +165,6 @@ public abstract class Player extends LivingEntity {
 
     // --- ticking
 
-    /** A dead player waits for respawn instead of being removed. */
     @Override
     protected void tickDeath() {
         deathTime++;

@@ -21,7 +21,6 @@ public abstract class Projectile extends Entity {
         ownerUUID = owner == null ? null : owner.getUUID();
     }
 
-    /** The owner, found again by UUID in the level (or any player) when not cached. */
     public Entity getOwner() {
         if (cachedOwner != null && !cachedOwner.isRemoved()) return cachedOwner;
         if (ownerUUID == null || !(level() instanceof ServerLevel sl)) return null;
@@ -31,7 +30,6 @@ public abstract class Projectile extends Entity {
         return cachedOwner = sl.getServer().getPlayerList().getPlayer(ownerUUID);
     }
 
-    /** Sets the motion: the direction normalised, jittered by inaccuracy, times velocity; faces that way. */
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
         Vec3 dir = new Vec3(x, y, z).normalize().add(
                 random.nextDouble() * 0.0172275 * inaccuracy * (random.nextBoolean() ? 1 : -1),

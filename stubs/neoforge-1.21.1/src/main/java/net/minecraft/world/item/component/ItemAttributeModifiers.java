@@ -18,7 +18,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
     }
 
-    /** Calls the consumer for every modifier that applies while the item is in the slot. */
     public void forEach(EquipmentSlot slot, java.util.function.BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         for (Entry e : modifiers) if (e.slot().test(slot)) action.accept(e.attribute(), e.modifier());
     }

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.21.1's EnchantmentHelper. 1.21.1 no longer has getEnchantments(ItemStack) or
-// setEnchantments(Map, ItemStack) (enchantments live in the ItemEnchantments component), so a caller looking them
-// up by reflection finds neither.
+// Stand-in for Minecraft 1.21.1's EnchantmentHelper: 1.21.1 has no getEnchantments(ItemStack)/setEnchantments(Map, ItemStack) any more.
 package net.minecraft.world.item.enchantment;
 
 public final class EnchantmentHelper {

@@ -33,7 +33,6 @@ public final class ItemEnchantments {
         return enchantments.isEmpty();
     }
 
-    /** The enchantments as a list of {id, level} (registered enchantments only). */
     public ListTag save() {
         ListTag list = new ListTag();
         for (Map.Entry<Holder<Enchantment>, Integer> e : enchantments.entrySet()) {

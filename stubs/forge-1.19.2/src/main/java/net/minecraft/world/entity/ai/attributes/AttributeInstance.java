@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's AttributeInstance: an entity's value of one attribute, from its
-// base value and modifiers (addition, then multiply-base, then multiply-total).
+// Stand-in for Minecraft 1.19.2's AttributeInstance: base value plus modifiers (add, multiply base, multiply total).
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;

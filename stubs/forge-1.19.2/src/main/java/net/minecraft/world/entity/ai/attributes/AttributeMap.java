@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's AttributeMap: an entity's attribute instances, made on first use
-// from its type's supplier (an attribute the supplier lacks has no instance).
+// Stand-in for Minecraft 1.19.2's AttributeMap: an entity's attribute instances, made from its type's supplier.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;

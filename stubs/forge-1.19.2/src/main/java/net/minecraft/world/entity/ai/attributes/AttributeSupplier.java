@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's AttributeSupplier: the attributes (with base values) an entity
-// type has.
+// Stand-in for Minecraft 1.19.2's AttributeSupplier: the attributes and base values of an entity type.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collections;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's DefaultAttributes: each living entity type's attribute supplier,
-// with Forge's additions (ForgeHooks) taking precedence.
+// Stand-in for Minecraft 1.19.2's DefaultAttributes: each living type's supplier, Forge's additions first.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;

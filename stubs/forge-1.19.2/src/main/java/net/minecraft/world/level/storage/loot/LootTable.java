@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's LootTable: plain loot, a list of entries that each drop an item
-// with a chance and a count range, plus one per whole point of luck.
+// Stand-in for Minecraft 1.19.2's LootTable: plain loot entries (item, chance, count range, +1 per point of luck).
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's LootTables: the server's loot tables by id (the vanilla mob
-// tables the host knows; more can be put in).
+// Stand-in for Minecraft 1.19.2's LootTables: the server's loot tables by id.
 package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;

@@ -2,8 +2,6 @@
 package io.github.manasmods.manascore.race.api;
 
 import io.github.manasmods.manascore.skill.api.ManasSkill;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -12,11 +10,6 @@ import java.util.List;
 public abstract class ManasRace {
     public ResourceLocation getRegistryName() {
         return RaceAPI.getRaceRegistry().getKey(this);
-    }
-
-    public MutableComponent getName() {
-        ResourceLocation id = getRegistryName();
-        return Component.translatable(id == null ? "manascore.race.unknown" : id.getNamespace() + ".race." + id.getPath());
     }
 
     public ManasRaceInstance createDefaultInstance() {

@@ -97,14 +97,6 @@ public class ManasSkillInstance {
         dirty = true;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    public void resetDirty() {
-        dirty = false;
-    }
-
     /** One tick of time: cooldowns count down; returns true when a temporary skill's time ran out. */
     boolean tickTimers() {
         coolDowns.replaceAll((m, t) -> t - 1);
@@ -172,6 +164,7 @@ public class ManasSkillInstance {
         coolDowns.forEach((m, t) -> cds.putInt(String.valueOf(m), t));
         nbt.put("coolDowns", cds);
         if (tag != null) nbt.put("tag", tag.copy());
+        dirty = false;
         return nbt;
     }
 

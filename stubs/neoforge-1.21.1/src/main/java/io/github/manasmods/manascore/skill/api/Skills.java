@@ -52,6 +52,7 @@ public class Skills {
         markDirty();
     }
 
+    /** Client and server share one JVM, so nothing is sent; the storage stays dirty until it is saved. */
     public void markDirty() {
         dirty = true;
     }
@@ -65,11 +66,6 @@ public class Skills {
                 continue;
             }
             if (inst.canTick(owner)) inst.onTick(owner);
-        }
-        // Client and server share this JVM, so a sync is only the end of the dirty state.
-        if (dirty || skills.values().stream().anyMatch(ManasSkillInstance::isDirty)) {
-            skills.values().forEach(ManasSkillInstance::resetDirty);
-            dirty = false;
         }
     }
 
@@ -128,6 +124,7 @@ public class Skills {
         ListTag list = new ListTag();
         skills.values().forEach(inst -> list.add(inst.toNBT()));
         nbt.put("skills", list);
+        dirty = false;
         return nbt;
     }
 

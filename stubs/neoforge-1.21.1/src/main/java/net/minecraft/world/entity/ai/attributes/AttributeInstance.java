@@ -54,7 +54,6 @@ public class AttributeInstance {
         permanent.add(modifier.id());
     }
 
-    /** Adds or replaces the modifier with the same id (not kept on respawn). */
     public void addOrUpdateTransientModifier(AttributeModifier modifier) {
         modifiers.put(modifier.id(), modifier);
         permanent.remove(modifier.id());
@@ -65,7 +64,6 @@ public class AttributeInstance {
         return modifiers.remove(id) != null;
     }
 
-    /** base + ADD_VALUE sums; then + that * each ADD_MULTIPLIED_BASE; then * (1 + each ADD_MULTIPLIED_TOTAL); sanitised. */
     public double getValue() {
         double value = baseValue;
         for (AttributeModifier m : modifiers.values()) {

@@ -23,14 +23,21 @@ public class AttributeMap {
         return inst.getValue();
     }
 
-    /** Copies base values and permanent modifiers from another map (respawn keeps them). */
     public void assignAllValues(AttributeMap other) {
+        copy(other, true);
+    }
+
+    public void assignBaseValues(AttributeMap other) {
+        copy(other, false);
+    }
+
+    private void copy(AttributeMap other, boolean withModifiers) {
         for (Map.Entry<Attribute, AttributeInstance> e : other.instances.entrySet()) {
             AttributeInstance src = e.getValue();
             AttributeInstance dst = src == null ? null : getInstance(src.getAttribute());
             if (dst == null) continue;
             dst.setBaseValue(src.getBaseValue());
-            for (AttributeModifier m : src.getPermanentModifiers()) {
+            if (withModifiers) for (AttributeModifier m : src.getPermanentModifiers()) {
                 dst.removeModifier(m.id());
                 dst.addPermanentModifier(m);
             }

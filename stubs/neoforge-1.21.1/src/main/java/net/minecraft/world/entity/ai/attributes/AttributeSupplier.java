@@ -18,7 +18,6 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    /** A fresh instance for the attribute, or null when this type lacks it. */
     public AttributeInstance createInstance(Holder<Attribute> attribute) {
         Attribute a = attribute.value();
         return holders.containsKey(a) ? new AttributeInstance(holders.get(a), bases.get(a)) : null;
@@ -31,7 +30,6 @@ public class AttributeSupplier {
         public Builder() {
         }
 
-        /** NeoForge's copy constructor: starts from an existing supplier. */
         public Builder(AttributeSupplier from) {
             holders.putAll(from.holders);
             bases.putAll(from.bases);

@@ -22,7 +22,6 @@ public final class Attributes {
         return Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, ResourceLocation.withDefaultNamespace(name), attribute);
     }
 
-    /** Loads this class, which registers the vanilla attributes. */
     public static void bootstrap() {
     }
 }

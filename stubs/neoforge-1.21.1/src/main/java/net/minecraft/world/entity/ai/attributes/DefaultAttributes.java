@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.21.1's DefaultAttributes: the attribute supplier of each living entity type
-// (with NeoForge's patch: mod types and EntityAttributeModificationEvent results are stored here too).
+// Stand-in for Minecraft 1.21.1's DefaultAttributes: each living type's attribute supplier (NeoForge's modification results go here).
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
@@ -21,12 +20,10 @@ public final class DefaultAttributes {
     private DefaultAttributes() {
     }
 
-    /** The supplier of the type; plain living attributes for a type nothing was put for. */
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         return SUPPLIERS.computeIfAbsent(type, t -> LivingEntity.createLivingAttributes().build());
     }
 
-    /** Sets a type's supplier (EntityAttributeCreationEvent / EntityAttributeModificationEvent results). */
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);
     }

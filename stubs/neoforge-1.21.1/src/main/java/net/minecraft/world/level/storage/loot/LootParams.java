@@ -45,7 +45,6 @@ public class LootParams {
             return this;
         }
 
-        /** Checks that the set's required inputs are present. */
         public LootParams create(LootContextParamSet set) {
             for (LootContextParam<?> p : set.getRequired()) {
                 if (!params.containsKey(p)) throw new IllegalArgumentException("Missing required parameter " + p);

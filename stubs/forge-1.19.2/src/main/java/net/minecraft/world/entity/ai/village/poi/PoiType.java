@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.19.2's PoiType: a kind of point of interest (the block states that
-// make one, how many may claim it, how far it is found).
+// Stand-in for Minecraft 1.19.2's PoiType: a kind of point of interest.
 package net.minecraft.world.entity.ai.village.poi;
 
 import java.util.Set;

@@ -1,0 +1,180 @@
+// Stand-in for the player at the single-player game: reads console lines and turns them into what the
+// player types ("/" commands) or does, and what the world does (host input), printing what the player sees.
+package launch.forge;
+
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.mojang.authlib.GameProfile;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class ForgeConsole {
+    private final MinecraftServer server;
+    private final Commands commands;
+    private final Set<String> operators = new HashSet<>();
+
+    public ForgeConsole(MinecraftServer server) {
+        this.server = server;
+        this.commands = new Commands(Commands.CommandSelection.INTEGRATED);
+    }
+
+    public void run(InputStream input) throws Exception {
+        operators.add("Dev");
+        ServerPlayer player = login("Dev");
+        BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        for (String line; (line = reader.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                handle(online(player), line);
+            } catch (RuntimeException e) {
+                System.out.println("[error] " + e.getMessage());
+            }
+            server.m_18699_();
+        }
+    }
+
+    private ServerPlayer login(String name) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), new GameProfile(id, name));
+        player.m_7678_(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        server.m_6846_().m_11261_(player);
+        Minecraft client = Minecraft.m_91087_();
+        if (client.f_91074_ == null) {
+            client.f_91073_ = new ClientLevel(player.m_9236_().m_46472_());
+            client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_36316_());
+        }
+        return player;
+    }
+
+    /** The player object now online under that name (respawning makes a new one). */
+    private ServerPlayer online(ServerPlayer player) {
+        ServerPlayer now = server.m_6846_().m_11255_(player.m_7755_().getString());
+        return now == null ? player : now;
+    }
+
+    private void handle(ServerPlayer player, String line) {
+        if (line.startsWith("/")) {
+            int permission = operators.contains(player.m_7755_().getString()) ? 4 : 0;
+            commands.m_230957_(new CommandSourceStack(player.m_20182_(), permission, server, player), line);
+            return;
+        }
+        String[] w = line.split("\\s+");
+        switch (w[0]) {
+            case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+            case "login" -> login(w[1]);
+            case "as" -> {
+                ServerPlayer other = server.m_6846_().m_11255_(w[1]);
+                if (other == null) throw new IllegalArgumentException("No player named " + w[1]);
+                handle(other, line.substring(line.indexOf(w[1]) + w[1].length()).strip());
+            }
+            case "summon" -> summon(player, w[1], w.length > 2 ? w[2] : null);
+            case "attack" -> attack(player, find(player, w[1]), w.length > 2 ? Float.parseFloat(w[2])
+                    : (float) player.m_21133_(Attributes.f_22281_));
+            case "status" -> status(player);
+            case "entities" -> entities(player.m_9236_());
+            default -> throw new IllegalArgumentException("Unknown input: " + w[0]);
+        }
+    }
+
+    private void tick(int count) {
+        for (int i = 0; i < count; i++) {
+            server.m_5705_(() -> true);
+            Minecraft.m_91087_().m_91398_();
+        }
+    }
+
+    /** Spawns the entity two blocks in front of the player; a name is given by the player, and a
+     * creature the player names becomes their permanent subordinate, as Tensura's naming does. */
+    private void summon(ServerPlayer player, String type, String name) {
+        EntityType<?> entityType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(type));
+        if (entityType == null) throw new IllegalArgumentException("Unknown entity type " + type);
+        Entity entity = entityType.m_20615_(player.m_9236_());
+        Vec3 at = player.m_20182_().m_82549_(player.m_20154_().m_82490_(2));
+        entity.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, 0.0F, 0.0F);
+        player.m_9236_().m_7967_(entity);
+        if (name != null && entity instanceof LivingEntity living) {
+            living.m_6593_(Component.m_237113_(name));
+            TensuraEPCapability.getFrom(living).ifPresent(ep -> {
+                ep.setPermanentOwner(player.m_20148_());
+                ep.setMajin(true);
+            });
+            TensuraEPCapability.sync(living);
+        }
+        System.out.println("[world] summoned " + describe(entity));
+    }
+
+    private Entity find(ServerPlayer player, String key) {
+        for (Entity e : player.m_9236_().m_8583_()) {
+            if (String.valueOf(e.m_19879_()).equals(key) || e.m_7755_().getString().equalsIgnoreCase(key)) return e;
+        }
+        throw new IllegalArgumentException("No entity " + key);
+    }
+
+    /** The player hits the entity, as a melee attack of the given strength. */
+    private void attack(ServerPlayer player, Entity target, float damage) {
+        boolean hurt = target.m_6469_(DamageSource.m_19344_(player), damage);
+        System.out.println("[world] " + player.m_7755_().getString() + " hits " + describe(target) + (hurt ? "" : " (no effect)"));
+    }
+
+    private void status(ServerPlayer player) {
+        System.out.printf(Locale.ROOT, "[status] %s health %.1f/%.1f at %.1f %.1f %.1f in %s mode %s%n",
+                player.m_7755_().getString(), player.m_21223_(), player.m_21233_(),
+                player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                player.m_9236_().m_46472_().m_135782_(), player.f_8941_.m_9290_().name().toLowerCase(Locale.ROOT));
+        Race race = TensuraPlayerCapability.getRace(player);
+        System.out.printf(Locale.ROOT, "[status] ep %.1f magicule %.1f aura %.1f race %s%n",
+                TensuraEPCapability.getEP(player), TensuraPlayerCapability.getMagicule(player),
+                TensuraPlayerCapability.getAura(player), race == null ? "none" : TensuraRaces.RACE_REGISTRY.get().getKey(race));
+        for (ManasSkillInstance skill : SkillAPI.getSkillsFrom(player).getLearnedSkills()) {
+            System.out.printf(Locale.ROOT, "[status] skill %s toggled %s mastery %d cooldown %d mode %d%n",
+                    skill.getSkill().getRegistryName(), skill.isToggled(), skill.getMastery(), skill.getCoolDown(), skill.getMode());
+        }
+    }
+
+    private void entities(ServerLevel level) {
+        for (Entity e : level.m_8583_()) System.out.println("[entity] " + describe(e));
+    }
+
+    private String describe(Entity e) {
+        StringBuilder s = new StringBuilder().append(e.m_19879_()).append(' ')
+                .append(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())).append(" \"").append(e.m_7755_().getString()).append('"');
+        if (e instanceof LivingEntity living) {
+            s.append(String.format(Locale.ROOT, " health %.1f/%.1f", living.m_21223_(), living.m_21233_()));
+            UUID owner = TensuraEPCapability.getPermanentOwner(living);
+            if (owner != null) {
+                ServerPlayer ownerPlayer = server.m_6846_().m_11259_(owner);
+                s.append(" owner ").append(ownerPlayer == null ? owner.toString() : ownerPlayer.m_7755_().getString());
+            }
+        }
+        return s.append(String.format(Locale.ROOT, " at %.1f %.1f %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_())).toString();
+    }
+}

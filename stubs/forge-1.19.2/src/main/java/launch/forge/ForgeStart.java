@@ -1,0 +1,163 @@
+// Stand-in for the Forge 43 loader and the single-player game's start: boots Mixin with the mod's
+// configs, loads the stand-in mods and the mod, fires the loader's events, starts the integrated
+// server, logs one operator in and hands standard input to the console.
+package launch.forge;
+
+import com.github.manasmods.manascore.ManasCore;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.tensura.Tensura;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.tacz.guns.GunMod;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import launch.mixin.MixinLaunch;
+import net.minecraft.client.Minecraft;
+import net.minecraft.locale.Language;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ConfigTracker;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.AutomaticEventSubscriber;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.GameData;
+import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.server.ServerLifecycleHooks;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import software.bernie.geckolib3.GeckoLib;
+
+public class ForgeStart {
+    public static void main(String[] args) throws Throwable {
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        System.setProperty("org.apache.logging.log4j.simplelog.logFile", "system.out");
+        System.setProperty("org.apache.logging.log4j.simplelog.level", "INFO");
+        ClassLoader loader = MixinLaunch.boot(mixinConfigs());
+        if (ForgeStart.class.getClassLoader() != loader) {
+            MixinLaunch.run(ForgeStart.class.getName(), args);
+            return;
+        }
+        Path gameDir = Path.of(args.length > 1 && args[0].equals("--gameDir") ? args[1] : ".");
+        loadMods(loader, gameDir);
+        MinecraftServer server = new MinecraftServer();
+        ServerLifecycleHooks.setCurrentServer(server);
+        new Minecraft();
+        new ForgeConsole(server).run(System.in);
+    }
+
+    /** The mixin configs that the jars' manifests name (Forge reads the MixinConfigs attribute). */
+    private static List<String> mixinConfigs() throws IOException {
+        List<String> configs = new ArrayList<>();
+        for (URL url : Collections.list(ForgeStart.class.getClassLoader().getResources("META-INF/MANIFEST.MF"))) {
+            try (InputStream in = url.openStream()) {
+                String value = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+                if (value != null) for (String name : value.split(",")) configs.add(name.trim());
+            }
+        }
+        return configs;
+    }
+
+    /** Constructs the mods the edition builds on, then every @Mod of a mod file (one with mods.toml),
+     * registers their event subscribers, and fires the registry, config and setup events. */
+    private static void loadMods(ClassLoader loader, Path gameDir) throws Exception {
+        Bootstrap.m_135870_();
+        for (Class<?> mod : List.of(GeckoLib.class, ManasCore.class, Tensura.class, GunMod.class)) {
+            construct(mod, List.of(), loader);
+        }
+        for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
+            List<String> classes = classesOf(url);
+            for (String name : classes) {
+                if (annotatedWith(name, Mod.class, loader)) construct(Class.forName(name, false, loader), classes, loader);
+            }
+        }
+        GameData.postRegisterEvents();
+        ModLoader.get().postEvent(new RegisterCapabilitiesEvent());
+        ForgeHooks.modifyAttributes();
+        for (IForgeRegistry<?> registry : List.of(SkillAPI.getSkillRegistry(), TensuraRaces.RACE_REGISTRY.get(),
+                ForgeRegistries.ATTRIBUTES, ForgeRegistries.SOUND_EVENTS, ForgeRegistries.ENTITY_TYPES)) {
+            Map<String, Long> counts = registry.getKeys().stream()
+                    .collect(Collectors.groupingBy(ResourceLocation::m_135827_, TreeMap::new, Collectors.counting()));
+            System.out.println("[registry] " + registry.getRegistryKey().m_135782_() + " " + counts);
+        }
+        for (ModContainer mod : ModList.get().getMods()) Language.loadResource("assets/" + mod.getModId() + "/lang/en_us.json");
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
+        ModLoader.get().postEvent(new FMLCommonSetupEvent());
+        ModLoader.get().postEvent(new FMLClientSetupEvent());
+    }
+
+    private static void construct(Class<?> modClass, List<String> classes, ClassLoader loader) throws Exception {
+        ModContainer mod = new ModContainer(modClass.getAnnotation(Mod.class).value());
+        ModList.get().addMod(mod);
+        ModLoadingContext.get().setActiveContainer(mod);
+        try {
+            modClass.getConstructor().newInstance();
+        } finally {
+            ModLoadingContext.get().setActiveContainer(null);
+        }
+        AutomaticEventSubscriber.inject(mod, classes, loader, Dist.CLIENT);
+    }
+
+    /** The class names in the folder or jar that holds the given mods.toml. */
+    private static List<String> classesOf(URL modsToml) throws IOException, URISyntaxException {
+        List<String> names = new ArrayList<>();
+        if (modsToml.getProtocol().equals("jar")) {
+            try (JarFile jar = ((JarURLConnection) modsToml.openConnection()).getJarFile()) {
+                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(n -> names.add(className(n)));
+            }
+        } else {
+            Path root = Path.of(modsToml.toURI()).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                files.map(p -> root.relativize(p).toString().replace('\\', '/'))
+                        .filter(n -> n.endsWith(".class")).sorted().forEach(n -> names.add(className(n)));
+            }
+        }
+        return names;
+    }
+
+    private static String className(String path) {
+        return path.substring(0, path.length() - ".class".length()).replace('/', '.');
+    }
+
+    /** Reads the annotation from the class bytes, as the loader's scan does, so no class is loaded for it. */
+    private static boolean annotatedWith(String name, Class<?> annotation, ClassLoader loader) throws IOException {
+        String descriptor = Type.getDescriptor(annotation);
+        boolean[] found = {false};
+        try (InputStream in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
+                    found[0] |= desc.equals(descriptor);
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE);
+        }
+        return found[0];
+    }
+}
