@@ -31,6 +31,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -154,6 +156,11 @@ public class ForgeConsole {
         System.out.printf(Locale.ROOT, "[status] ep %.1f magicule %.1f aura %.1f race %s%n",
                 TensuraEPCapability.getEP(player), TensuraPlayerCapability.getMagicule(player),
                 TensuraPlayerCapability.getAura(player), race == null ? "none" : TensuraRaces.RACE_REGISTRY.get().getKey(race));
+        for (Attribute attribute : ForgeRegistries.ATTRIBUTES.getValues()) {
+            AttributeInstance value = player.m_21051_(attribute);
+            ResourceLocation id = ForgeRegistries.ATTRIBUTES.getKey(attribute);
+            if (value != null && !id.m_135827_().equals("minecraft")) System.out.printf(Locale.ROOT, "[status] attribute %s %.2f%n", id, value.m_22135_());
+        }
         for (ManasSkillInstance skill : SkillAPI.getSkillsFrom(player).getLearnedSkills()) {
             System.out.printf(Locale.ROOT, "[status] skill %s toggled %s mastery %d cooldown %d mode %d%n",
                     skill.getSkill().getRegistryName(), skill.isToggled(), skill.getMastery(), skill.getCoolDown(), skill.getMode());

@@ -1,0 +1,161 @@
+// Stand-in for the player at the single-player game: reads console lines and turns them into what the
+// player types ("/" commands) or does, and what the world does (host input), printing what the player sees.
+package launch.neoforge;
+
+import com.mojang.authlib.GameProfile;
+import io.github.manasmods.manascore.race.api.RaceAPI;
+import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
+import io.github.manasmods.manascore.skill.api.SkillAPI;
+import io.github.manasmods.tensura.storage.TensuraStorages;
+import io.github.manasmods.tensura.storage.ep.IExistence;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.Vec3;
+
+public class NeoForgeConsole {
+    private final MinecraftServer server;
+    private final Set<String> operators = new HashSet<>();
+
+    public NeoForgeConsole(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public void run(InputStream input) throws Exception {
+        operators.add("Dev");
+        ServerPlayer player = login("Dev");
+        BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        for (String line; (line = reader.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                handle(online(player), line);
+            } catch (RuntimeException e) {
+                System.out.println("[error] " + e.getMessage());
+            }
+        }
+    }
+
+    private ServerPlayer login(String name) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), new GameProfile(id, name));
+        player.moveTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        server.getPlayerList().placeNewPlayer(player);
+        return player;
+    }
+
+    /** The player object now online under that name (respawning makes a new one). */
+    private ServerPlayer online(ServerPlayer player) {
+        ServerPlayer now = server.getPlayerList().getPlayerByName(player.getName().getString());
+        return now == null ? player : now;
+    }
+
+    private void handle(ServerPlayer player, String line) {
+        if (line.startsWith("/")) {
+            int permission = operators.contains(player.getName().getString()) ? 4 : 0;
+            server.getCommands().performPrefixedCommand(new CommandSourceStack(server, player, permission), line);
+            return;
+        }
+        String[] w = line.split("\\s+");
+        switch (w[0]) {
+            case "tick" -> {
+                for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) server.tickServer(() -> true);
+            }
+            case "login" -> login(w[1]);
+            case "as" -> {
+                ServerPlayer other = server.getPlayerList().getPlayerByName(w[1]);
+                if (other == null) throw new IllegalArgumentException("No player named " + w[1]);
+                handle(other, line.substring(line.indexOf(w[1]) + w[1].length()).strip());
+            }
+            case "summon" -> summon(player, w[1], w.length > 2 ? w[2] : null);
+            case "attack" -> attack(player, find(player, w[1]), w.length > 2 ? Float.parseFloat(w[2])
+                    : (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE));
+            case "status" -> status(player);
+            case "entities" -> entities(player.serverLevel());
+            default -> throw new IllegalArgumentException("Unknown input: " + w[0]);
+        }
+    }
+
+    /** Spawns the entity two blocks in front of the player; a name is given by the player, and a
+     * creature the player names becomes their permanent subordinate, as Tensura's naming does. */
+    private void summon(ServerPlayer player, String type, String name) {
+        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.parse(type))
+                .orElseThrow(() -> new IllegalArgumentException("Unknown entity type " + type));
+        Entity entity = entityType.create(player.level());
+        Vec3 at = player.position().add(player.getLookAngle().scale(2));
+        entity.moveTo(at.x, at.y, at.z, 0.0F, 0.0F);
+        player.level().addFreshEntity(entity);
+        if (name != null && entity instanceof LivingEntity living) {
+            living.setCustomName(Component.literal(name));
+            TensuraStorages.getExistence(living).setPermanentOwner(player.getUUID());
+        }
+        System.out.println("[world] summoned " + describe(entity));
+    }
+
+    private Entity find(ServerPlayer player, String key) {
+        for (Entity e : player.level().getAllEntities()) {
+            if (String.valueOf(e.getId()).equals(key) || e.getName().getString().equalsIgnoreCase(key)) return e;
+        }
+        throw new IllegalArgumentException("No entity " + key);
+    }
+
+    /** The player hits the entity, as a melee attack of the given strength. */
+    private void attack(ServerPlayer player, Entity target, float damage) {
+        boolean hurt = target instanceof LivingEntity living && living.hurt(player.level().damageSources().playerAttack(player), damage);
+        System.out.println("[world] " + player.getName().getString() + " hits " + describe(target) + (hurt ? "" : " (no effect)"));
+    }
+
+    private void status(ServerPlayer player) {
+        System.out.printf(Locale.ROOT, "[status] %s health %.1f/%.1f at %.1f %.1f %.1f in %s mode %s%n",
+                player.getName().getString(), player.getHealth(), player.getMaxHealth(), player.getX(), player.getY(), player.getZ(),
+                player.level().dimension().location(), player.gameMode.getGameModeForPlayer().getName());
+        IExistence existence = TensuraStorages.getExistenceFrom(player);
+        System.out.printf(Locale.ROOT, "[status] ep %.1f magicule %.1f aura %.1f race %s%n",
+                existence.getEP(), existence.getMagicule(), existence.getAura(), RaceAPI.getRaceFrom(player).getRace()
+                        .map(race -> String.valueOf(RaceAPI.getRaceRegistry().getKey(race.getRace()))).orElse("none"));
+        for (ResourceLocation id : BuiltInRegistries.ATTRIBUTE.keySet()) {
+            AttributeInstance value = player.getAttribute(BuiltInRegistries.ATTRIBUTE.getHolder(id).orElseThrow());
+            if (value != null && !id.getNamespace().equals("minecraft")) System.out.printf(Locale.ROOT, "[status] attribute %s %.2f%n", id, value.getValue());
+        }
+        for (ManasSkillInstance skill : SkillAPI.getSkillsFrom(player).getLearnedSkills()) {
+            System.out.printf(Locale.ROOT, "[status] skill %s toggled %s mastery %d cooldown %d mode %d%n", skill.getSkill().getRegistryName(),
+                    skill.isToggled(), skill.getMastery(), skill.getCoolDown(skill.getMode()), skill.getMode());
+        }
+    }
+
+    private void entities(ServerLevel level) {
+        for (Entity e : level.getAllEntities()) System.out.println("[entity] " + describe(e));
+    }
+
+    private String describe(Entity e) {
+        StringBuilder s = new StringBuilder().append(e.getId()).append(' ')
+                .append(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())).append(" \"").append(e.getName().getString()).append('"');
+        if (e instanceof LivingEntity living) {
+            s.append(String.format(Locale.ROOT, " health %.1f/%.1f", living.getHealth(), living.getMaxHealth()));
+            UUID owner = TensuraStorages.getExistenceFrom(living).getPermanentOwner();
+            if (owner != null) {
+                ServerPlayer ownerPlayer = server.getPlayerList().getPlayer(owner);
+                s.append(" owner ").append(ownerPlayer == null ? owner.toString() : ownerPlayer.getName().getString());
+            }
+        }
+        return s.append(String.format(Locale.ROOT, " at %.1f %.1f %.1f", e.getX(), e.getY(), e.getZ())).toString();
+    }
+}
