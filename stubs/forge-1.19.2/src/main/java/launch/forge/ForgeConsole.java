@@ -2,10 +2,13 @@
 // player types ("/" commands) or does, and what the world does (host input), printing what the player sees.
 package launch.forge;
 
+import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.network.SkillKeyPackets;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.mojang.authlib.GameProfile;
@@ -13,7 +16,9 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
@@ -41,6 +46,7 @@ public class ForgeConsole {
     private final MinecraftServer server;
     private final Commands commands;
     private final Set<String> operators = new HashSet<>();
+    private final Map<ManasSkill, Integer> heldTicks = new HashMap<>();
 
     public ForgeConsole(MinecraftServer server) {
         this.server = server;
@@ -101,9 +107,47 @@ public class ForgeConsole {
             case "summon" -> summon(player, w[1], w.length > 2 ? w[2] : null);
             case "attack" -> attack(player, find(player, w[1]), w.length > 2 ? Float.parseFloat(w[2])
                     : (float) player.m_21133_(Attributes.f_22281_));
+            case "learn" -> System.out.println("[world] " + (SkillUtils.learnSkill(player, skill(w[1])) ? "learned " : "already has ") + w[1]);
+            case "toggle" -> SkillKeyPackets.toggle(player, skill(w[1]));
+            case "press" -> SkillKeyPackets.press(player, skill(w[1]));
+            case "hold" -> {
+                ManasSkill skill = skill(w[1]);
+                if (!SkillKeyPackets.press(player, skill)) return;
+                int held = 0;
+                for (int ticks = Integer.parseInt(w[2]); held < ticks && SkillKeyPackets.hold(player, skill, held); held++) tick(1);
+                heldTicks.put(skill, held);
+            }
+            case "release" -> SkillKeyPackets.release(player, skill(w[1]), heldTicks.getOrDefault(skill(w[1]), 0));
+            case "mode" -> SkillKeyPackets.switchMode(player, skill(w[1]), false);
+            case "set" -> set(player, w[1], Double.parseDouble(w[2]));
             case "status" -> status(player);
             case "entities" -> entities(player.m_9236_());
             default -> throw new IllegalArgumentException("Unknown input: " + w[0]);
+        }
+    }
+
+    private ManasSkill skill(String id) {
+        ManasSkill skill = SkillAPI.getSkillRegistry().getValue(id.contains(":") ? new ResourceLocation(id) : new ResourceLocation("tensuradoom", id));
+        if (skill == null) throw new IllegalArgumentException("Unknown skill " + id);
+        return skill;
+    }
+
+    /** What the world does to the player's energies or health. */
+    private void set(ServerPlayer player, String what, double value) {
+        switch (what) {
+            case "ep" -> {
+                TensuraEPCapability.getFrom(player).ifPresent(ep -> ep.setEP(player, value));
+                TensuraEPCapability.sync(player);
+            }
+            case "magicule" -> {
+                TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
+                    cap.setBaseMagicule(value);
+                    cap.setMagicule(value);
+                });
+                TensuraPlayerCapability.sync(player);
+            }
+            case "health" -> player.m_21153_((float) value);
+            default -> throw new IllegalArgumentException("Unknown value " + what);
         }
     }
 

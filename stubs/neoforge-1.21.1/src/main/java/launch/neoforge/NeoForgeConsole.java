@@ -4,15 +4,20 @@ package launch.neoforge;
 
 import com.mojang.authlib.GameProfile;
 import io.github.manasmods.manascore.race.api.RaceAPI;
+import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.manascore.skill.api.SkillAPI;
+import io.github.manasmods.manascore.skill.api.Skills;
+import io.github.manasmods.tensura.ability.SkillHelper;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
@@ -33,6 +38,7 @@ import net.minecraft.world.phys.Vec3;
 public class NeoForgeConsole {
     private final MinecraftServer server;
     private final Set<String> operators = new HashSet<>();
+    private final Map<ManasSkill, Integer> heldTicks = new HashMap<>();
 
     public NeoForgeConsole(MinecraftServer server) {
         this.server = server;
@@ -88,9 +94,38 @@ public class NeoForgeConsole {
             case "summon" -> summon(player, w[1], w.length > 2 ? w[2] : null);
             case "attack" -> attack(player, find(player, w[1]), w.length > 2 ? Float.parseFloat(w[2])
                     : (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE));
+            case "learn" -> System.out.println("[world] " + (SkillHelper.learnSkill(player, skill(w[1])) ? "learned " : "already has ") + w[1]);
+            case "toggle" -> SkillAPI.getSkillsFrom(player).toggleSkill(skill(w[1]));
+            case "press" -> SkillAPI.getSkillsFrom(player).pressSkill(skill(w[1]), 0);
+            case "hold" -> {
+                ManasSkill skill = skill(w[1]);
+                Skills skills = SkillAPI.getSkillsFrom(player);
+                if (!skills.pressSkill(skill, 0)) return;
+                int held = 0;
+                for (int ticks = Integer.parseInt(w[2]); held < ticks && skills.holdSkill(skill, held); held++) server.tickServer(() -> true);
+                heldTicks.put(skill, held);
+            }
+            case "release" -> SkillAPI.getSkillsFrom(player).releaseSkill(skill(w[1]), heldTicks.getOrDefault(skill(w[1]), 0), 0);
+            case "mode" -> SkillAPI.getSkillsFrom(player).cycleMode(skill(w[1]), false);
+            case "set" -> set(player, w[1], Double.parseDouble(w[2]));
             case "status" -> status(player);
             case "entities" -> entities(player.serverLevel());
             default -> throw new IllegalArgumentException("Unknown input: " + w[0]);
+        }
+    }
+
+    private ManasSkill skill(String id) {
+        return SkillAPI.getSkillRegistry().getOptional(id.contains(":") ? ResourceLocation.parse(id)
+                : ResourceLocation.fromNamespaceAndPath("tensuradoom", id)).orElseThrow(() -> new IllegalArgumentException("Unknown skill " + id));
+    }
+
+    /** What the world does to the player's energies or health. */
+    private void set(ServerPlayer player, String what, double value) {
+        switch (what) {
+            case "ep" -> TensuraStorages.getExistence(player).setEP(value);
+            case "magicule" -> TensuraStorages.getExistence(player).setMagicule(value);
+            case "health" -> player.setHealth((float) value);
+            default -> throw new IllegalArgumentException("Unknown value " + what);
         }
     }
 
