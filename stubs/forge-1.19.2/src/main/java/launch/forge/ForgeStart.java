@@ -20,16 +20,23 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.nio.charset.StandardCharsets;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import launch.mixin.MixinLaunch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.locale.Language;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -66,7 +73,7 @@ public class ForgeStart {
         }
         Path gameDir = Path.of(args.length > 1 && args[0].equals("--gameDir") ? args[1] : ".");
         loadMods(loader, gameDir);
-        MinecraftServer server = new MinecraftServer();
+        MinecraftServer server = new MinecraftServer(modsFolder(gameDir));
         ServerLifecycleHooks.setCurrentServer(server);
         new Minecraft();
         new ForgeConsole(server).run(System.in);
@@ -110,6 +117,28 @@ public class ForgeStart {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         ModLoader.get().postEvent(new FMLCommonSetupEvent());
         ModLoader.get().postEvent(new FMLClientSetupEvent());
+    }
+
+    /** Mod files in the game folder's mods/ that hold no code for the start (e.g. a data-only mod): the
+     * ids their mods.toml names join the mod list, and the dimensions of their data packs are returned. */
+    private static List<ResourceKey<Level>> modsFolder(Path gameDir) throws IOException {
+        List<ResourceKey<Level>> levels = new ArrayList<>();
+        Path dir = gameDir.resolve("mods");
+        if (!Files.isDirectory(dir)) return levels;
+        Pattern modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\""), dimension = Pattern.compile("data/([^/]+)/dimension/([^/]+)\\.json");
+        try (Stream<Path> files = Files.list(dir)) {
+            for (Path file : files.filter(p -> p.toString().endsWith(".jar")).sorted().toList()) {
+                try (JarFile jar = new JarFile(file.toFile())) {
+                    JarEntry toml = jar.getJarEntry("META-INF/mods.toml");
+                    if (toml == null) continue;
+                    Matcher ids = modId.matcher(new String(jar.getInputStream(toml).readAllBytes(), StandardCharsets.UTF_8));
+                    while (ids.find()) ModList.get().addMod(new ModContainer(ids.group(1)));
+                    jar.stream().map(e -> dimension.matcher(e.getName())).filter(Matcher::matches).forEach(m ->
+                            levels.add(ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(m.group(1), m.group(2)))));
+                }
+            }
+        }
+        return levels;
     }
 
     private static void construct(Class<?> modClass, List<String> classes, ClassLoader loader) throws Exception {

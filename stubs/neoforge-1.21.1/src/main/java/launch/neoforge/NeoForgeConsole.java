@@ -3,6 +3,9 @@
 package launch.neoforge;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
+import com.mojang.brigadier.suggestion.Suggestions;
 import io.github.manasmods.manascore.race.api.RaceAPI;
 import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
@@ -21,6 +24,7 @@ import java.util.Map;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -33,6 +37,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 public class NeoForgeConsole {
@@ -49,8 +55,8 @@ public class NeoForgeConsole {
         ServerPlayer player = login("Dev");
         BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
         for (String line; (line = reader.readLine()) != null; ) {
-            line = line.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+            line = line.stripLeading();
+            if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
                 handle(online(player), line);
@@ -76,8 +82,7 @@ public class NeoForgeConsole {
 
     private void handle(ServerPlayer player, String line) {
         if (line.startsWith("/")) {
-            int permission = operators.contains(player.getName().getString()) ? 4 : 0;
-            server.getCommands().performPrefixedCommand(new CommandSourceStack(server, player, permission), line);
+            server.getCommands().performPrefixedCommand(source(player), line.strip());
             return;
         }
         String[] w = line.split("\\s+");
@@ -89,7 +94,7 @@ public class NeoForgeConsole {
             case "as" -> {
                 ServerPlayer other = server.getPlayerList().getPlayerByName(w[1]);
                 if (other == null) throw new IllegalArgumentException("No player named " + w[1]);
-                handle(other, line.substring(line.indexOf(w[1]) + w[1].length()).strip());
+                handle(other, line.substring(line.indexOf(w[1]) + w[1].length()).stripLeading());
             }
             case "summon" -> summon(player, w[1], w.length > 2 ? w[2] : null);
             case "attack" -> attack(player, find(player, w[1]), w.length > 2 ? Float.parseFloat(w[2])
@@ -110,8 +115,62 @@ public class NeoForgeConsole {
             case "set" -> set(player, w[1], Double.parseDouble(w[2]));
             case "status" -> status(player);
             case "entities" -> entities(player.serverLevel());
+            case "travel" -> travel(player, w[1]);
+            case "suggest" -> suggest(source(player), line.substring(w[0].length()).stripLeading());
+            case "console" -> server.getCommands().performPrefixedCommand(new CommandSourceStack(server, null, 4),
+                    line.substring(w[0].length()).strip());
+            case "respawn" -> {
+                if (!player.isDeadOrDying()) throw new IllegalArgumentException(player.getName().getString() + " is not dead");
+                server.getPlayerList().respawn(player, false);
+                System.out.println("[world] " + player.getName().getString() + " respawns");
+            }
+            case "give" -> give(player, w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+            case "shoot" -> {
+                if (!(player.getMainHandItem().getItem() instanceof com.atsuishio.superbwarfare.item.GunItem gun))
+                    throw new IllegalArgumentException(player.getName().getString() + " holds no gun");
+                gun.fire(player);
+            }
+            case "tp" -> {
+                player.teleportTo(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                System.out.println("[world] " + describe(player));
+            }
             default -> throw new IllegalArgumentException("Unknown input: " + w[0]);
         }
+    }
+
+    /** The item (its id; 1.21 items carry no NBT) goes into an empty main hand, else into the inventory. */
+    private void give(ServerPlayer player, String item, int count) {
+        ResourceLocation id = ResourceLocation.parse(item.contains("{") ? item.substring(0, item.indexOf('{')) : item);
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getOptional(id)
+                .orElseThrow(() -> new IllegalArgumentException("Unknown item " + item)), count);
+        boolean hand = player.getMainHandItem().isEmpty();
+        String got = describe(stack);
+        if (hand) player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        else player.getInventory().add(stack);
+        System.out.println("[world] " + player.getName().getString() + " gets " + got + (hand ? " in main hand" : " in inventory"));
+    }
+
+    private static String describe(ItemStack stack) {
+        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount();
+    }
+
+    /** The ids of the entity's active effects. */
+    private static java.util.List<ResourceLocation> effects(LivingEntity living) {
+        return living.getActiveEffects().stream().map(e -> BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect().value())).toList();
+    }
+
+    /** The player as a command source: operators have permission 4, other players 0. */
+    private CommandSourceStack source(ServerPlayer player) {
+        return new CommandSourceStack(server, player, operators.contains(player.getName().getString()) ? 4 : 0);
+    }
+
+    /** What the chat box offers for a partly typed command: the dispatcher's completions, as the server sends them. */
+    private void suggest(CommandSourceStack source, String partial) {
+        String input = partial.startsWith("/") ? partial.substring(1) : partial;
+        CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        Suggestions suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(input, source)).join();
+        System.out.println("[suggest] " + (suggestions.isEmpty() ? "(none)"
+                : suggestions.getList().stream().map(Suggestion::getText).collect(Collectors.joining(", "))));
     }
 
     private ManasSkill skill(String id) {
@@ -145,6 +204,14 @@ public class NeoForgeConsole {
         System.out.println("[world] summoned " + describe(entity));
     }
 
+    /** The player goes through a portal into that level, keeping x y z. */
+    private void travel(ServerPlayer player, String level) {
+        ServerLevel dest = server.getLevel(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION, ResourceLocation.parse(level)));
+        if (dest == null) throw new IllegalArgumentException("No level " + level);
+        player.teleportTo(dest, player.getX(), player.getY(), player.getZ(), Set.of(), player.getYRot(), player.getXRot());
+        System.out.println("[world] " + player.getName().getString() + " travels to " + level);
+    }
+
     private Entity find(ServerPlayer player, String key) {
         for (Entity e : player.level().getAllEntities()) {
             if (String.valueOf(e.getId()).equals(key) || e.getName().getString().equalsIgnoreCase(key)) return e;
@@ -173,7 +240,21 @@ public class NeoForgeConsole {
         for (ManasSkillInstance skill : SkillAPI.getSkillsFrom(player).getLearnedSkills()) {
             System.out.printf(Locale.ROOT, "[status] skill %s toggled %s mastery %d cooldown %d mode %d%n", skill.getSkill().getRegistryName(),
                     skill.isToggled(), skill.getMastery(), skill.getCoolDown(skill.getMode()), skill.getMode());
+            if (!(skill.getSkill() instanceof io.github.manasmods.tensura.ability.subclass.ISpatialStorage storage)) continue;
+            // What the skill's storage menu shows.
+            var container = storage.getSpatialStorage(skill, player.registryAccess());
+            for (int i = 0; i < container.getContainerSize(); i++) {
+                if (!container.getItem(i).isEmpty()) System.out.printf(Locale.ROOT, "[status] storage %s slot %d %s x%d%n", skill.getSkill().getRegistryName(),
+                        i, BuiltInRegistries.ITEM.getKey(container.getItem(i).getItem()), container.getItem(i).getCount());
+            }
         }
+        net.minecraft.world.entity.player.Inventory inventory = player.getInventory();
+        for (int i = 0; i < net.minecraft.world.entity.player.Inventory.INVENTORY_SIZE; i++) {
+            ItemStack stack = inventory.getItem(i);
+            if (!stack.isEmpty()) System.out.println("[status] item " + (i == inventory.selected ? "main_hand " : "slot " + i + " ") + describe(stack));
+        }
+        if (!player.getOffhandItem().isEmpty()) System.out.println("[status] item off_hand " + describe(player.getOffhandItem()));
+        for (ResourceLocation effect : effects(player)) System.out.println("[status] effect " + effect);
     }
 
     private void entities(ServerLevel level) {
@@ -190,6 +271,7 @@ public class NeoForgeConsole {
                 ServerPlayer ownerPlayer = server.getPlayerList().getPlayer(owner);
                 s.append(" owner ").append(ownerPlayer == null ? owner.toString() : ownerPlayer.getName().getString());
             }
+            for (ResourceLocation effect : effects(living)) s.append(" effect ").append(effect);
         }
         return s.append(String.format(Locale.ROOT, " at %.1f %.1f %.1f", e.getX(), e.getY(), e.getZ())).toString();
     }

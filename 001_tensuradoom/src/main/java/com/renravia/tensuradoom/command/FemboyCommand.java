@@ -34,6 +34,7 @@ public class FemboyCommand {
         // awaken, set and check all sit under the femboy node, so the permission check below
         // guards all three.
         dispatcher.register(Commands.m_82127_("tensuradoom")
+                .requires(source -> source.m_6761_(2))
                 .then(Commands.m_82127_("femboy")
                         .requires(source -> source.m_6761_(2)) // Requires permission level 2 (operators)
                         .then(Commands.m_82127_("awaken")

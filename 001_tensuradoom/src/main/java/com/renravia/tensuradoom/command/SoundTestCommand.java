@@ -21,6 +21,7 @@ public class SoundTestCommand {
     public static void register(RegisterCommandsEvent event) {
         event.getDispatcher().register(
             Commands.m_82127_("tensuradoom")
+                .requires(source -> source.m_6761_(2))
                 .then(Commands.m_82127_("testsound")
                     .then(Commands.m_82127_("m4a1")
                         .executes(context -> playM4A1Sound(context.getSource())))

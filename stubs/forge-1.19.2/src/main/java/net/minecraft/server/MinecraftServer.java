@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.19.2's MinecraftServer: three levels, player list, game rules, loot tables, tick loop and task queue.
+// Stand-in for Minecraft 1.19.2's MinecraftServer: the vanilla and data-pack levels, player list, game rules, loot tables, tick loop and task queue.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
@@ -23,10 +23,12 @@ public class MinecraftServer {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private int tickCount;
 
-    public MinecraftServer() {
+    /** The three vanilla levels, then the ones the loaded mods' data packs add. */
+    public MinecraftServer(java.util.List<ResourceKey<Level>> dataPackLevels) {
         for (ResourceKey<Level> key : java.util.List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
             levels.put(key, new ServerLevel(this, key));
         }
+        for (ResourceKey<Level> key : dataPackLevels) levels.putIfAbsent(key, new ServerLevel(this, key));
     }
 
     /** getAllLevels */

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.ModLoader;
 
 public class ForgeHooks {
@@ -21,8 +22,10 @@ public class ForgeHooks {
         return Collections.unmodifiableMap(FORGE_ATTRIBUTES);
     }
 
-    // Posts EntityAttributeModificationEvent on every mod bus, then rebuilds each touched type's supplier with the additions.
+    // Posts EntityAttributeCreationEvent (new types), then EntityAttributeModificationEvent on every mod bus,
+    // and rebuilds each touched type's supplier with the additions.
     public static void modifyAttributes() {
+        ModLoader.get().postEvent(new EntityAttributeCreationEvent(FORGE_ATTRIBUTES));
         Map<EntityType<? extends LivingEntity>, Map<Attribute, Double>> additions = new LinkedHashMap<>();
         ModLoader.get().postEvent(new EntityAttributeModificationEvent(additions));
         additions.forEach((type, attributes) -> {

@@ -15,6 +15,7 @@ import com.github.manasmods.tensura.command.TensuraCommand;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.blocks.TensuraBlocks;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
+import com.github.manasmods.tensura.registry.entity.TensuraEntityTypes;
 import com.github.manasmods.tensura.registry.items.TensuraMobDropItems;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
@@ -47,6 +48,8 @@ public class Tensura {
         TensuraMobEffects.EFFECTS.register(modBus);
         TensuraBlocks.BLOCKS.register(modBus);
         TensuraMobDropItems.ITEMS.register(modBus);
+        TensuraEntityTypes.ENTITY_TYPES.register(modBus);
+        modBus.addListener(TensuraEntityTypes::attributes);
         modBus.addListener(Tensura::registerCapabilities);
         MinecraftForge.EVENT_BUS.register(Tensura.class);
     }

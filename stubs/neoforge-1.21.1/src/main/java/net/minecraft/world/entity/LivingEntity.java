@@ -237,6 +237,12 @@ public abstract class LivingEntity extends Entity {
         return amount * (1.0F - effective / 25.0F);
     }
 
+    /** A living entity is killed by a hit that nothing survives, so it dies as from any damage. */
+    @Override
+    public void kill() {
+        hurt(damageSources().source(net.minecraft.world.damagesource.DamageTypes.GENERIC_KILL, null, null), Float.MAX_VALUE);
+    }
+
     public void die(DamageSource source) {
         if (isRemoved() || dead) return;
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;

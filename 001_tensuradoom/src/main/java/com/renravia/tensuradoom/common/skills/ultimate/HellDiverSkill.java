@@ -70,7 +70,7 @@ public class HellDiverSkill extends Skill {
         }
 
         IForgeRegistry<ManasSkill> skillRegistry = SkillAPI.getSkillRegistry();
-        ManasSkill traveller = skillRegistry.getValue(new ResourceLocation("tensura", "traveller"));
+        ManasSkill traveller = skillRegistry.getValue(new ResourceLocation("tensura", "traveler"));
         ManasSkill commander = skillRegistry.getValue(new ResourceLocation("tensura", "commander"));
 
         // If either skill is not registered, the requirement can never be met.

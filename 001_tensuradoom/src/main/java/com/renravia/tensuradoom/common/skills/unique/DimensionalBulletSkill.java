@@ -193,6 +193,7 @@ public class DimensionalBulletSkill extends Skill {
         // A target that survives the first hit takes a second one at half damage. For example, 20
         // base damage adds 10 more.
         if (target.m_21223_() > 0) {
+            target.f_19802_ = 0;
             target.m_6469_(new DamageSource("dimensional_bullet").m_19380_().m_19389_(), damage * 0.5f);
         }
     }

@@ -244,6 +244,11 @@ public class HolyHandgunSkill extends Skill {
     }
 
     @Override
+    public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
+        return true;
+    }
+
+    @Override
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         // Expiry is checked against world game time on the server, so it does not depend on the
         // key still being held.
@@ -326,6 +331,7 @@ public class HolyHandgunSkill extends Skill {
         DamageSource holyDamageSource = TensuraDamageSources.holyDamage(player);
         // The original hit is cancelled below and the scaled amount is dealt again through a holy
         // damage source, so the hit lands as holy damage.
+        target.f_19802_ = 0;
         target.m_6469_(holyDamageSource, damage);
 
         event.setCanceled(true);

@@ -22,7 +22,7 @@ public class MarksmanSkill extends Skill {
         super(SkillType.UNIQUE);
     }
 
-    private static final UUID BULLET_DAMAGE_MODIFIER_UUID = UUID.fromString("79d0cf69-e388-47dd-9df9-4eb9f21bfaa8");
+    private static final UUID BULLET_DAMAGE_MODIFIER_UUID = UUID.fromString("3c6b1f52-8a41-4e7d-b0c9-5d2e7f4a1b63");
 
     @Override
     public ResourceLocation getSkillIcon() {

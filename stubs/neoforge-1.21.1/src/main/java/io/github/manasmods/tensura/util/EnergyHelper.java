@@ -35,7 +35,7 @@ public final class EnergyHelper {
         from.markDirty();
         if (gain == GainType.NORMAL && drainer != null) {
             IExistence to = TensuraStorages.getExistenceFrom(drainer);
-            to.setMagicule(Math.min(to.getMaxMagicule(), to.getMagicule() + taken));
+            to.setMagicule(Math.max(to.getMagicule(), Math.min(to.getMaxMagicule(), to.getMagicule() + taken)));
             to.markDirty();
         }
         return true;
