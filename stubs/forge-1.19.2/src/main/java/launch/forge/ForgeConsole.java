@@ -12,6 +12,7 @@ import com.github.manasmods.tensura.network.SkillKeyPackets;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.suggestion.Suggestion;
 import com.mojang.brigadier.suggestion.Suggestions;
@@ -29,9 +30,11 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -48,6 +51,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.entity.IEntityAdditionalSpawnData;
+import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class ForgeConsole {
@@ -55,6 +60,8 @@ public class ForgeConsole {
     private final Commands commands;
     private final Set<String> operators = new HashSet<>();
     private final Map<ManasSkill, Integer> heldTicks = new HashMap<>();
+    /** The client's spectator menu, open from the first slot pick. */
+    private net.minecraft.client.gui.spectator.SpectatorMenu spectatorMenu;
 
     public ForgeConsole(MinecraftServer server) {
         this.server = server;
@@ -106,6 +113,11 @@ public class ForgeConsole {
         switch (w[0]) {
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "login" -> login(w[1]);
+            case "logout" -> {
+                ServerPlayer gone = server.m_6846_().m_11255_(w[1]);
+                if (gone == null) throw new IllegalArgumentException("No player named " + w[1]);
+                server.m_6846_().m_11286_(gone);
+            }
             case "as" -> {
                 ServerPlayer other = server.m_6846_().m_11255_(w[1]);
                 if (other == null) throw new IllegalArgumentException("No player named " + w[1]);
@@ -167,9 +179,10 @@ public class ForgeConsole {
                 System.out.println("[world] " + player.m_7755_().getString() + " names " + describe(living));
             }
             case "acquire" -> {
-                boolean meets = skill(w[1]) instanceof com.github.manasmods.tensura.ability.TensuraSkill skill
-                        && skill.meetEPRequirement(player, TensuraEPCapability.getEP(player));
-                System.out.println("[world] " + (!meets ? "cannot acquire " : SkillUtils.learnSkill(player, skill(w[1])) ? "acquired " : "already has ") + w[1]);
+                ManasSkill skill = skill(w[1]);
+                boolean meets = skill instanceof com.github.manasmods.tensura.ability.TensuraSkill tensura
+                        && tensura.meetEPRequirement(player, TensuraEPCapability.getEP(player));
+                System.out.println("[world] " + (!meets ? "cannot acquire " : SkillUtils.learnSkill(player, skill) ? "acquired " : "already has ") + w[1]);
             }
             case "master" -> {
                 ManasSkillInstance instance = SkillAPI.getSkillsFrom(player).getSkill(skill(w[1]))
@@ -179,8 +192,43 @@ public class ForgeConsole {
                 SkillAPI.getSkillsFrom(player).syncChanges();
                 System.out.println("[world] mastered " + w[1]);
             }
+            case "camera" -> {
+                if (!player.m_5833_()) throw new IllegalArgumentException(player.m_7755_().getString() + " is not spectating");
+                player.m_9213_(find(player, w[1]));
+                System.out.println("[world] " + player.m_7755_().getString() + " views through " + describe(player.m_8954_()));
+            }
+            case "key" -> {
+                if (!w[1].matches("[a-zA-Z]")) throw new IllegalArgumentException("Unknown key " + w[1]);
+                org.lwjgl.glfw.GLFW.setKey(Character.toUpperCase(w[1].charAt(0)), w.length < 3 || w[2].equals("down"));
+                if (w.length < 3) {
+                    tick(1);
+                    org.lwjgl.glfw.GLFW.setKey(Character.toUpperCase(w[1].charAt(0)), false);
+                }
+            }
+            case "spectate" -> {
+                if (!Minecraft.m_91087_().f_91074_.m_5833_()) throw new IllegalArgumentException("The spectator menu needs spectator mode");
+                if (spectatorMenu == null) spectatorMenu = new net.minecraft.client.gui.spectator.SpectatorMenu();
+                spectatorMenu.selectSlot(Integer.parseInt(w[1]));
+            }
+            case "hover" -> {
+                int slot = new net.minecraft.client.gui.screens.inventory.InventoryScreen(Minecraft.m_91087_().f_91074_)
+                        .slotAt(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                System.out.println("[screen] mouse over " + (slot < 0 ? "no slot" : "inventory slot " + slot));
+            }
+            case "render" -> render(find(player, w[1]));
             default -> throw new IllegalArgumentException("Unknown input: " + w[0]);
         }
+    }
+
+    /** The client draws the entity: its own copy, made from the spawn packet the server sends, through its type's renderer. */
+    private static void render(Entity entity) {
+        Minecraft client = Minecraft.m_91087_();
+        ClientboundAddEntityPacket packet = (ClientboundAddEntityPacket) entity.m_5654_();
+        Entity copy = packet.type.m_20615_(client.f_91073_);
+        if (copy == null) throw new IllegalArgumentException("The client cannot make " + packet.type.m_20675_());
+        copy.m_6034_(packet.x, packet.y, packet.z);
+        if (packet instanceof NetworkHooks.SpawnEntity spawn && copy instanceof IEntityAdditionalSpawnData data) data.readSpawnData(spawn.additionalData);
+        client.m_91290_().render(copy, copy.m_146908_(), 1.0F, new PoseStack(), new MultiBufferSource() {});
     }
 
     /** The player as a command source: operators have permission 4, other players 0. */

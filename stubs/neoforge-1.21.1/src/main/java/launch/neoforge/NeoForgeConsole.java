@@ -138,10 +138,9 @@ public class NeoForgeConsole {
         }
     }
 
-    /** The item (its id; 1.21 items carry no NBT) goes into an empty main hand, else into the inventory. */
+    /** The item (by id: 1.21 items carry no NBT) goes into an empty main hand, else into the inventory. */
     private void give(ServerPlayer player, String item, int count) {
-        ResourceLocation id = ResourceLocation.parse(item.contains("{") ? item.substring(0, item.indexOf('{')) : item);
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getOptional(id)
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(item))
                 .orElseThrow(() -> new IllegalArgumentException("Unknown item " + item)), count);
         boolean hand = player.getMainHandItem().isEmpty();
         String got = describe(stack);

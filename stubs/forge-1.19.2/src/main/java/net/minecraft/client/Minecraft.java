@@ -1,10 +1,11 @@
-// Stand-in for Minecraft 1.19.2's Minecraft (the client): its window, connection, level and local player; ticked by the start.
+// Stand-in for Minecraft 1.19.2's Minecraft (the client): its window, connection, entity renderers, level and local player; ticked by the start.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -14,6 +15,7 @@ public class Minecraft {
 
     private final Window window = new Window(854, 480, "Minecraft 1.19.2");
     private final ClientPacketListener connection = new ClientPacketListener();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     public ClientLevel f_91073_;
     public LocalPlayer f_91074_;
 
@@ -29,6 +31,11 @@ public class Minecraft {
     // getWindow
     public Window m_91268_() {
         return window;
+    }
+
+    // getEntityRenderDispatcher
+    public EntityRenderDispatcher m_91290_() {
+        return entityRenderDispatcher;
     }
 
     // getConnection

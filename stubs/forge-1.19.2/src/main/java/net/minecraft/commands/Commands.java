@@ -16,9 +16,10 @@ public class Commands {
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    // Vanilla's commands first (here only /gamerule), then the mods' through RegisterCommandsEvent.
+    // Vanilla's commands first (here /gamerule and /gamemode), then the mods' through RegisterCommandsEvent.
     public Commands(CommandSelection selection) {
         GameRuleCommand.m_137744_(dispatcher);
+        net.minecraft.server.commands.GameModeCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection));
     }
 

@@ -1,19 +1,29 @@
 package com.renravia.tensuradoom.client.entity;
 
 import com.renravia.tensuradoom.common.entity.VisionaryGunEntity;
+import com.renravia.tensuradoom.common.registration.ModEntities;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Vector3f;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import software.bernie.geckolib3.renderers.geo.GeoEntityRenderer;
 
 /**
  * Renderer for the {@link VisionaryGunEntity}.
  */
+@Mod.EventBusSubscriber(modid = "tensuradoom", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class VisionaryGunRenderer extends GeoEntityRenderer<VisionaryGunEntity> {
+    @SubscribeEvent
+    public static void register(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(ModEntities.VISIONARY_GUN.get(), VisionaryGunRenderer::new);
+    }
 
     /**
      * Constructor for the VisionaryGunRenderer.

@@ -3,7 +3,9 @@ package com.renravia.tensuradoom.common.registration;
 import com.renravia.tensuradoom.common.entity.VisionaryGunEntity;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -33,5 +35,6 @@ public class ModEntities {
      */
     public static void register(IEventBus eventBus) {
         ENTITIES.register(eventBus);
+        eventBus.addListener((EntityAttributeCreationEvent event) -> event.put(VISIONARY_GUN.get(), LivingEntity.m_21183_().m_22265_()));
     }
 }

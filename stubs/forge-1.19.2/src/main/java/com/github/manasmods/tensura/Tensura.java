@@ -99,7 +99,7 @@ public class Tensura {
         if (race != null) race.raceTick(event.player);
     }
 
-    /** The respawned player keeps race, magicule, EP and slots. */
+    /** The respawned player keeps race (and its stats), magicule, EP and slots. */
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
         Player original = event.getOriginal();
@@ -107,6 +107,7 @@ public class Tensura {
         ClientSync.copy(original, event.getEntity(), TensuraEPCapability.CAPABILITY);
         ClientSync.copy(original, event.getEntity(), TensuraPlayerCapability.CAPABILITY);
         ClientSync.copy(original, event.getEntity(), TensuraSkillCapability.CAPABILITY);
+        TensuraPlayerCapability.applyRaceStats(event.getEntity());
         original.invalidateCaps();
     }
 

@@ -14,6 +14,8 @@ public class ClientLevel extends Level {
     // Named "tick" as the mod's mixin targets it.
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
+        int queued = m_7726_().m_7827_().m_9323_(0, true, true);
         m_7726_().m_7827_().m_9323_(Integer.MAX_VALUE, true, true);
+        if (queued > 0) System.out.println("[light] the client rechecks the light at " + queued + " places");
     }
 }

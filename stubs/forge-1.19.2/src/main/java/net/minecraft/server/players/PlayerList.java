@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.19.2's PlayerList: login, logout, respawn (Forge's events) and broadcasts.
+// Stand-in for Minecraft 1.19.2's PlayerList: login, logout (with the players' saved data), respawn (Forge's events) and broadcasts.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -15,6 +15,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** The saved data of players who left, read back when they join again. */
+    private final java.util.Map<UUID, net.minecraft.nbt.CompoundTag> playerData = new java.util.HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -35,17 +37,20 @@ public class PlayerList {
         return null;
     }
 
-    /** placeNewPlayer: the player joins its level and the list, then PlayerLoggedInEvent. */
+    /** placeNewPlayer: the player's saved data is loaded, it joins its level and the list, then PlayerLoggedInEvent. */
     public void m_11261_(ServerPlayer player) {
+        if (playerData.containsKey(player.m_20148_())) player.m_20258_(playerData.get(player.m_20148_()));
+        player.f_8941_.m_9290_().m_46398_(player.m_150110_()); // loadGameTypes: the game mode sets the abilities
         players.add(player);
         player.m_9236_().m_7967_(player);
         m_240416_(Component.m_237113_(player.m_7755_().getString() + " joined the game"), false);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** remove: the player leaves the list and its level. */
+    /** remove: the player's data is saved, and it leaves the list and its level. */
     public void m_11286_(ServerPlayer player) {
         if (!players.remove(player)) return;
+        playerData.put(player.m_20148_(), player.m_20240_(new net.minecraft.nbt.CompoundTag()));
         player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         m_240416_(Component.m_237113_(player.m_7755_().getString() + " left the game"), false);
     }

@@ -18,6 +18,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -64,6 +65,12 @@ public abstract class LivingEntity extends Entity {
     @Override
     protected void m_8097_() {
         // health and effects live in plain fields here, nothing to define
+    }
+
+    /** createLivingAttributes: the attributes every living entity has. */
+    public static AttributeSupplier.Builder m_21183_() {
+        return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_)
+                .m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
     }
 
     @Override

@@ -30,5 +30,7 @@ public class SpectatorMenu {
     public void selectCategory(TeleportToPlayerMenuCategory category) {
         this.category = category;
         this.selectedSlot = -1;
+        System.out.println("[spectator menu] Teleport to Player: " + String.join(", ",
+                category.getItems().stream().map(info -> info.m_105312_().getName()).toList()));
     }
 }

@@ -4,6 +4,8 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.world.entity.Entity;
 
 public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
     // Nothing renders in this host, so the context carries no render machinery.
     class Context {
     }

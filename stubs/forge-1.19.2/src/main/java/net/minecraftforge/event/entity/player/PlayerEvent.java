@@ -34,7 +34,7 @@ public class PlayerEvent extends LivingEvent {
     public static class Clone extends PlayerEvent {
         private final Player original;
 
-        public Clone(Player original, Player newPlayer, boolean wasDeath) {
+        public Clone(Player newPlayer, Player original, boolean wasDeath) {
             super(newPlayer);
             this.original = original;
         }

@@ -1,5 +1,5 @@
-// Stand-in for GeckoLib 3's GeoEntityRenderer: "renders" an animated entity as one printed line
-// naming its model, texture and the animations its controllers play this frame.
+// Stand-in for GeckoLib 3's GeoEntityRenderer: loads the model, texture and animation files it names and
+// "renders" an animated entity as one printed line naming them and the animations its controllers play this frame.
 package software.bernie.geckolib3.renderers.geo;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
@@ -14,7 +15,7 @@ import net.minecraft.world.entity.LivingEntity;
 import software.bernie.geckolib3.core.IAnimatable;
 import software.bernie.geckolib3.model.AnimatedGeoModel;
 
-public abstract class GeoEntityRenderer<T extends LivingEntity & IAnimatable> {
+public abstract class GeoEntityRenderer<T extends LivingEntity & IAnimatable> extends EntityRenderer<T> {
     private final AnimatedGeoModel<T> model;
 
     protected GeoEntityRenderer(EntityRendererProvider.Context context, AnimatedGeoModel<T> model) {
@@ -25,7 +26,12 @@ public abstract class GeoEntityRenderer<T extends LivingEntity & IAnimatable> {
         return model.getTextureResource(entity);
     }
 
+    @Override
     public void render(T entity, float entityYaw, float partialTicks, PoseStack stack, MultiBufferSource bufferIn, int packedLightIn) {
+        // The model, texture and animation files are loaded from the mods' resources.
+        for (ResourceLocation file : new ResourceLocation[] {model.getModelResource(entity), getTextureLocation(entity), model.getAnimationResource(entity)}) {
+            if (getClass().getClassLoader().getResource("assets/" + file.m_135827_() + "/" + file.m_135815_()) == null) throw new IllegalStateException("Could not find " + file);
+        }
         String animations = entity.getFactory().getOrCreateAnimationData().getAnimationControllers().stream()
                 .map(controller -> controller.process())
                 .collect(Collectors.joining("; "));

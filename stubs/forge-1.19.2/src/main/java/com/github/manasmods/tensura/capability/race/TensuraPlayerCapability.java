@@ -86,12 +86,7 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability, ICapab
         getFrom(player).ifPresent(c -> {
             TensuraPlayerCapability cap = (TensuraPlayerCapability) c;
             cap.race = race;
-            setBase(player, Attributes.f_22276_, race.getBaseHealth());
-            setBase(player, Attributes.f_22281_, race.getBaseAttackDamage());
-            setBase(player, Attributes.f_22283_, race.getBaseAttackSpeed());
-            setBase(player, Attributes.f_22278_, race.getKnockbackResistance());
-            setBase(player, Attributes.f_22279_, race.getMovementSpeed());
-            player.m_21153_(player.m_21233_());
+            applyRaceStats(player);
             cap.baseMagicule = roll(player, race.getBaseMagiculeRange());
             cap.baseAura = roll(player, race.getBaseAuraRange());
             cap.magicule = cap.baseMagicule;
@@ -114,6 +109,18 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability, ICapab
         setRace(player, target);
         target.triggerEvolutionRewards(player);
         return true;
+    }
+
+    /** The race's base stats on the player (also for a respawned player), at full health. */
+    public static void applyRaceStats(Player player) {
+        Race race = getRace(player);
+        if (race == null) return;
+        setBase(player, Attributes.f_22276_, race.getBaseHealth());
+        setBase(player, Attributes.f_22281_, race.getBaseAttackDamage());
+        setBase(player, Attributes.f_22283_, race.getBaseAttackSpeed());
+        setBase(player, Attributes.f_22278_, race.getKnockbackResistance());
+        setBase(player, Attributes.f_22279_, race.getMovementSpeed());
+        player.m_21153_(player.m_21233_());
     }
 
     private static void setBase(Player player, Attribute attribute, double value) {

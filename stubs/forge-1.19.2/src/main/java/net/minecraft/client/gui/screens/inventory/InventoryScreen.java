@@ -23,4 +23,12 @@ public class InventoryScreen {
         double relY = mouseY - topPos;
         return relX >= x - 1 && relX < x + width + 1 && relY >= y - 1 && relY < y + height + 1;
     }
+
+    // The inventory slot (0-8 hotbar, 9-35 main inventory) under the mouse, tested as the screen's slot search does; -1 for none.
+    public int slotAt(double mouseX, double mouseY) {
+        for (int i = 0; i < 36; i++) {
+            if (isHovering(8 + i % 9 * 18, i < 9 ? 142 : 66 + i / 9 * 18, 16, 16, mouseX, mouseY)) return i;
+        }
+        return -1;
+    }
 }

@@ -10,16 +10,10 @@ import net.minecraftforge.common.ForgeHooks;
 public class DefaultAttributes {
     private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
-    /** The attributes every living entity has. */
-    static AttributeSupplier.Builder living() {
-        return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_)
-                .m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
-    }
-
     static {
-        SUPPLIERS.put(EntityType.f_20532_, living().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1)
+        SUPPLIERS.put(EntityType.f_20532_, LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1)
                 .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_).m_22265_());
-        SUPPLIERS.put(EntityType.f_20501_, living().m_22268_(Attributes.f_22281_, 3.0).m_22268_(Attributes.f_22284_, 2.0)
+        SUPPLIERS.put(EntityType.f_20501_, LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 3.0).m_22268_(Attributes.f_22284_, 2.0)
                 .m_22268_(Attributes.f_22279_, 0.23).m_22265_());
     }
 
