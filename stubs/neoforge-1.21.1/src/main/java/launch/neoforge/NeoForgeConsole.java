@@ -18,27 +18,36 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.phys.Vec3;
 
 public class NeoForgeConsole {
@@ -125,6 +134,7 @@ public class NeoForgeConsole {
                 System.out.println("[world] " + player.getName().getString() + " respawns");
             }
             case "give" -> give(player, w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+            case "brokenmod" -> brokenMod(player, w[1], Double.parseDouble(w[2]));
             case "shoot" -> {
                 if (!(player.getMainHandItem().getItem() instanceof com.atsuishio.superbwarfare.item.GunItem gun))
                     throw new IllegalArgumentException(player.getName().getString() + " holds no gun");
@@ -134,8 +144,48 @@ public class NeoForgeConsole {
                 player.teleportTo(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
                 System.out.println("[world] " + describe(player));
             }
+            case "race" -> {
+                RaceAPI.getRaceFrom(player).setRace(race(w[1]));
+                System.out.println("[world] " + player.getName().getString() + " is now " + w[1]);
+            }
+            case "evolve" -> System.out.println("[world] " + player.getName().getString()
+                    + (RaceAPI.getRaceFrom(player).evolveRace(race(w[1])) ? " evolves into " : " cannot evolve into ") + w[1]);
+            case "name" -> {
+                if (!(find(player, w[1]) instanceof LivingEntity living)) throw new IllegalArgumentException(w[1] + " cannot be named");
+                name(player, living, w[2]);
+                System.out.println("[world] " + player.getName().getString() + " names " + describe(living));
+            }
+            case "master" -> {
+                ManasSkillInstance instance = SkillAPI.getSkillsFrom(player).getSkill(skill(w[1]))
+                        .orElseThrow(() -> new IllegalArgumentException("No skill " + w[1]));
+                instance.setMastery(instance.getSkill().getMaxMastery());
+                System.out.println("[world] mastered " + w[1]);
+            }
+            case "enchant" -> {
+                ItemStack held = player.getMainHandItem();
+                held.enchant(player.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT)
+                        .getHolder(ResourceLocation.parse(w[1])).orElseThrow(() -> new IllegalArgumentException("Unknown enchantment " + w[1])),
+                        Integer.parseInt(w[2]));
+                System.out.println("[world] " + player.getName().getString() + " enchants " + describe(held));
+            }
+            case "swap" -> {
+                ItemStack main = player.getMainHandItem();
+                player.setItemInHand(InteractionHand.MAIN_HAND, player.getOffhandItem());
+                player.setItemInHand(InteractionHand.OFF_HAND, main);
+                System.out.println("[world] " + player.getName().getString() + " swaps main and off hand items");
+            }
             default -> throw new IllegalArgumentException("Unknown input: " + w[0]);
         }
+    }
+
+    private static io.github.manasmods.manascore.race.api.ManasRace race(String id) {
+        return RaceAPI.getRaceRegistry().getOptional(ResourceLocation.parse(id)).orElseThrow(() -> new IllegalArgumentException("Unknown race " + id));
+    }
+
+    /** Tensura's naming: the named creature (or player) becomes the namer's permanent subordinate. */
+    private static void name(ServerPlayer player, LivingEntity living, String name) {
+        living.setCustomName(Component.literal(name));
+        TensuraStorages.getExistence(living).setPermanentOwner(player.getUUID());
     }
 
     /** The item (by id: 1.21 items carry no NBT) goes into an empty main hand, else into the inventory. */
@@ -149,8 +199,32 @@ public class NeoForgeConsole {
         System.out.println("[world] " + player.getName().getString() + " gets " + got + (hand ? " in main hand" : " in inventory"));
     }
 
+    /** What a broken mod leaves on the held item: a modifier whose attribute holder is not the registered one,
+     * a direct holder of a registered attribute or of one that no registry knows ("unregistered"). */
+    private static void brokenMod(ServerPlayer player, String attribute, double amount) {
+        Attribute value = attribute.equals("unregistered") ? new RangedAttribute("attribute.name.unregistered", 0.0, 0.0, 1024.0)
+                : BuiltInRegistries.ATTRIBUTE.getOptional(ResourceLocation.parse(attribute))
+                        .orElseThrow(() -> new IllegalArgumentException("Unknown attribute " + attribute));
+        ItemStack stack = player.getMainHandItem();
+        List<ItemAttributeModifiers.Entry> entries = new ArrayList<>(stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).modifiers());
+        entries.add(new ItemAttributeModifiers.Entry(Holder.direct(value), new AttributeModifier(
+                ResourceLocation.fromNamespaceAndPath("brokenmod", "bonus"), amount, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND));
+        stack.set(DataComponents.ATTRIBUTE_MODIFIERS, new ItemAttributeModifiers(entries, true));
+        System.out.println("[world] a broken mod leaves " + describe(stack));
+    }
+
     private static String describe(ItemStack stack) {
-        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount();
+        StringBuilder s = new StringBuilder().append(BuiltInRegistries.ITEM.getKey(stack.getItem())).append(" x").append(stack.getCount());
+        // Its enchantments (stored ones on a book), by id.
+        net.minecraft.world.item.enchantment.EnchantmentHelper.getEnchantmentsForCrafting(stack).entrySet().stream()
+                .map(e -> " " + e.getKey().getRegisteredName() + " " + e.getIntValue()).sorted().forEach(s::append);
+        // Its attribute modifiers, each by the holder it names: the registered one, or a direct one.
+        for (ItemAttributeModifiers.Entry e : stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).modifiers()) {
+            s.append(" modifier ").append(e.attribute() instanceof Holder.Reference<Attribute> ? "" : "direct ")
+                    .append(BuiltInRegistries.ATTRIBUTE.getResourceKey(e.attribute().value()).map(k -> k.location().toString()).orElse("unregistered"))
+                    .append(' ').append(e.modifier().amount());
+        }
+        return s.toString();
     }
 
     /** The ids of the entity's active effects. */
@@ -196,10 +270,7 @@ public class NeoForgeConsole {
         Vec3 at = player.position().add(player.getLookAngle().scale(2));
         entity.moveTo(at.x, at.y, at.z, 0.0F, 0.0F);
         player.level().addFreshEntity(entity);
-        if (name != null && entity instanceof LivingEntity living) {
-            living.setCustomName(Component.literal(name));
-            TensuraStorages.getExistence(living).setPermanentOwner(player.getUUID());
-        }
+        if (name != null && entity instanceof LivingEntity living) name(player, living, name);
         System.out.println("[world] summoned " + describe(entity));
     }
 
@@ -218,9 +289,10 @@ public class NeoForgeConsole {
         throw new IllegalArgumentException("No entity " + key);
     }
 
-    /** The player hits the entity, as a melee attack of the given strength. */
+    /** The player hits the entity, as a melee attack of the given strength (NeoForge's attack event first). */
     private void attack(ServerPlayer player, Entity target, float damage) {
-        boolean hurt = target instanceof LivingEntity living && living.hurt(player.level().damageSources().playerAttack(player), damage);
+        boolean hurt = !net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(player, target)).isCanceled()
+                && target instanceof LivingEntity living && living.hurt(player.level().damageSources().playerAttack(player), damage);
         System.out.println("[world] " + player.getName().getString() + " hits " + describe(target) + (hurt ? "" : " (no effect)"));
     }
 
@@ -232,6 +304,12 @@ public class NeoForgeConsole {
         System.out.printf(Locale.ROOT, "[status] ep %.1f magicule %.1f aura %.1f race %s%n",
                 existence.getEP(), existence.getMagicule(), existence.getAura(), RaceAPI.getRaceFrom(player).getRace()
                         .map(race -> String.valueOf(RaceAPI.getRaceRegistry().getKey(race.getRace()))).orElse("none"));
+        // What the evolution menu offers, with each race's progress.
+        RaceAPI.getRaceFrom(player).getRace().ifPresent(race -> race.getRace().getNextEvolutions(race, player).forEach(next ->
+                System.out.printf(Locale.ROOT, "[status] evolution %s %.2f%%%n", RaceAPI.getRaceRegistry().getKey(next),
+                        next instanceof io.github.manasmods.tensura.race.template.TensuraRace t ? t.getEvolutionProgress(race, player) * 100 : 100.0)));
+        System.out.printf(Locale.ROOT, "[status] experience level %d total %d%n", player.experienceLevel, player.totalExperience);
+        if (player.getAbilities().mayfly) System.out.println("[status] may fly");
         for (ResourceLocation id : BuiltInRegistries.ATTRIBUTE.keySet()) {
             AttributeInstance value = player.getAttribute(BuiltInRegistries.ATTRIBUTE.getHolder(id).orElseThrow());
             if (value != null && !id.getNamespace().equals("minecraft")) System.out.printf(Locale.ROOT, "[status] attribute %s %.2f%n", id, value.getValue());

@@ -30,6 +30,9 @@ import java.util.stream.Stream;
 import launch.mixin.MixinLaunch;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -60,7 +63,23 @@ public class NeoForgeStart {
         }
         Path gameDir = Path.of(args.length > 1 && args[0].equals("--gameDir") ? args[1] : ".");
         loadMods(loader, gameDir);
-        new NeoForgeConsole(new MinecraftServer()).run(System.in);
+        new NeoForgeConsole(new MinecraftServer(modsFolderLevels(gameDir))).run(System.in);
+    }
+
+    /** The dimensions of the data packs in the game folder's mods/*.jar (mod files with no code for the start). */
+    private static List<ResourceKey<Level>> modsFolderLevels(Path gameDir) throws IOException {
+        List<ResourceKey<Level>> levels = new ArrayList<>();
+        if (!Files.isDirectory(gameDir.resolve("mods"))) return levels;
+        java.util.regex.Pattern dimension = java.util.regex.Pattern.compile("data/([^/]+)/dimension/([^/]+)\\.json");
+        try (Stream<Path> files = Files.list(gameDir.resolve("mods"))) {
+            for (Path file : files.filter(p -> p.toString().endsWith(".jar")).sorted().toList()) {
+                try (JarFile jar = new JarFile(file.toFile())) {
+                    jar.stream().map(e -> dimension.matcher(e.getName())).filter(java.util.regex.Matcher::matches).forEach(m -> levels.add(
+                            ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath(m.group(1), m.group(2)))));
+                }
+            }
+        }
+        return levels;
     }
 
     /** The mods.toml of every mod file on the class path. */

@@ -170,6 +170,7 @@ public final class DimensionalBulletEvents {
         target.hurt(magic, damage);
         // The follow-up lands only if the first hit did not kill.
         if (target.isAlive()) {
+            target.invulnerableTime = 0;
             target.hurt(magic, damage * 0.5F);
         }
     }

@@ -2,7 +2,10 @@
 package net.minecraft.core;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.enchantment.Enchantment;
 
 public final class RegistryAccess implements HolderLookup.Provider {
     public static final RegistryAccess INSTANCE = new RegistryAccess();
@@ -10,7 +13,9 @@ public final class RegistryAccess implements HolderLookup.Provider {
     static {
         // The data-driven registries of a world.
         net.minecraft.world.damagesource.DamageTypes.bootstrap();
-        new MappedRegistry<>(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        Registry<Enchantment> enchantments = new MappedRegistry<>(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        Registry.register(enchantments, ResourceLocation.withDefaultNamespace("sharpness"), new Enchantment(Component.translatable("enchantment.minecraft.sharpness"), 5));
+        Registry.register(enchantments, ResourceLocation.withDefaultNamespace("unbreaking"), new Enchantment(Component.translatable("enchantment.minecraft.unbreaking"), 3));
     }
 
     private RegistryAccess() {

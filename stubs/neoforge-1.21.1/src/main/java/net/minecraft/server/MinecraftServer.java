@@ -23,10 +23,12 @@ public class MinecraftServer {
     private int tickCount;
     private boolean runningTask;
 
-    public MinecraftServer() {
+    /** The vanilla levels, then those the data packs add. */
+    public MinecraftServer(java.util.List<ResourceKey<Level>> dataLevels) {
         for (ResourceKey<Level> key : java.util.List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             levels.put(key, new ServerLevel(this, key));
         }
+        for (ResourceKey<Level> key : dataLevels) levels.put(key, new ServerLevel(this, key));
         // Building the command tree posts RegisterCommandsEvent.
         commands = new Commands();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Tensura mod: registers its effects, items, attributes, skills and races and its per-entity storages,
+// Stand-in for the Tensura mod: registers its effects, items, entity types, attributes, skills and races and its per-entity storages,
 // and runs its damage rules (barrier, heat) and kill rewards (EP, souls, learnable race skills) through NeoForge's events.
 package io.github.manasmods.tensura;
 
@@ -48,6 +48,7 @@ public final class Tensura {
         ATTACHMENTS.register(modBus);
         TensuraMobEffects.EFFECTS.register(modBus);
         TensuraMobDropItems.ITEMS.register(modBus);
+        io.github.manasmods.tensura.registry.entity.TensuraEntityTypes.ENTITY_TYPES.register(modBus);
         TensuraAttributes.ATTRIBUTES.register(modBus);
         UniqueSkills.SKILLS.register(modBus);
         TensuraRaces.init();

@@ -93,6 +93,10 @@ public final class ItemStack {
         return old;
     }
 
+    public void enchant(net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment, int level) {
+        net.minecraft.world.item.enchantment.EnchantmentHelper.updateEnchantments(this, m -> m.upgrade(enchantment, level));
+    }
+
     public boolean isEnchanted() {
         ItemEnchantments e = get(DataComponents.ENCHANTMENTS);
         return e != null && !e.isEmpty();

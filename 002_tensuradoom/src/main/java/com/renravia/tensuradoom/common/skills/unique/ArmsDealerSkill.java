@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -28,6 +29,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -243,27 +245,23 @@ public class ArmsDealerSkill extends Skill {
             return;
         }
         // Read enchantments
-        Map<Enchantment, Integer> enchMain = getEnchantmentsCompat(main);
-        Map<Enchantment, Integer> enchBook = getEnchantmentsCompat(off);
+        Map<Holder<Enchantment>, Integer> enchMain = getEnchantmentsCompat(main);
+        Map<Holder<Enchantment>, Integer> enchBook = getEnchantmentsCompat(off);
         if (enchBook.isEmpty()) {
             player.displayClientMessage(Component.translatable("tensuradoom.skill.arms_dealer.apply_upgrades.offhand_not_enchanted").withStyle(Style.EMPTY.withColor(ChatFormatting.RED)), true);
             return;
         }
         // Merge: take the higher level per enchantment
-        Map<Enchantment, Integer> merged = new HashMap<>(enchMain);
-        for (Map.Entry<Enchantment, Integer> e : enchBook.entrySet()) {
-            Enchantment ench = e.getKey();
+        Map<Holder<Enchantment>, Integer> merged = new HashMap<>(enchMain);
+        for (Map.Entry<Holder<Enchantment>, Integer> e : enchBook.entrySet()) {
+            Holder<Enchantment> ench = e.getKey();
             int lvl = e.getValue();
             int old = merged.getOrDefault(ench, 0);
             if (lvl > old) merged.put(ench, lvl);
         }
         // Apply to a copy of main-hand (keep same item type)
         ItemStack out = main.copy();
-        // If writing fails, neither hand is changed, so the book is not used up.
-        if (!setEnchantmentsCompat(out, merged)) {
-            player.displayClientMessage(Component.translatable("tensuradoom.skill.arms_dealer.apply_upgrades.pending_121").withStyle(Style.EMPTY.withColor(ChatFormatting.GRAY)), true);
-            return;
-        }
+        setEnchantmentsCompat(out, merged);
         // Replace the main-hand item with the upgraded copy and consume the book
         player.setItemInHand(InteractionHand.MAIN_HAND, out);
         player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
@@ -281,19 +279,14 @@ public class ArmsDealerSkill extends Skill {
             return;
         }
         // Extract enchantments
-        Map<Enchantment, Integer> ench = getEnchantmentsCompat(main);
-        // This map is also empty when the reflective read fails, so a failed lookup stops here
-        // instead of producing a blank book.
+        Map<Holder<Enchantment>, Integer> ench = getEnchantmentsCompat(main);
         if (ench.isEmpty()) {
             player.displayClientMessage(Component.translatable("tensuradoom.skill.arms_dealer.deconstruct.no_enchantments").withStyle(Style.EMPTY.withColor(ChatFormatting.RED)), true);
             return;
         }
         // Create a book with those enchantments
         ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
-        if (!setEnchantmentsCompat(book, ench)) {
-            player.displayClientMessage(Component.translatable("tensuradoom.skill.arms_dealer.deconstruct.pending_121").withStyle(Style.EMPTY.withColor(ChatFormatting.GRAY)), true);
-            return;
-        }
+        setEnchantmentsCompat(book, ench);
 
         // Replace the player's held item with the enchanted book
         player.setItemInHand(InteractionHand.MAIN_HAND, book);
@@ -302,39 +295,14 @@ public class ArmsDealerSkill extends Skill {
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.PLAYER_LEVELUP, SoundSource.PLAYERS, 1f, 1f);
     }
 
-    // Reflection-based enchantment helpers for compatibility across Minecraft versions
-    @SuppressWarnings("unchecked")
-    private static Map<Enchantment, Integer> getEnchantmentsCompat(ItemStack stack) {
-        // Any failure, such as a missing class or method or an invocation error, yields an empty
-        // new map. Entries whose key is not an Enchantment or whose value is not a Number are
-        // dropped.
-        try {
-            Class<?> eh = Class.forName("net.minecraft.world.item.enchantment.EnchantmentHelper");
-            var m = eh.getMethod("getEnchantments", ItemStack.class);
-            Object map = m.invoke(null, stack);
-            if (map instanceof Map<?, ?> raw) {
-                Map<Enchantment, Integer> res = new HashMap<>();
-                for (var e : raw.entrySet()) {
-                    if (e.getKey() instanceof Enchantment ench && e.getValue() instanceof Number num) res.put(ench, num.intValue());
-                }
-                return res;
-            }
-        } catch (Throwable ignored) {}
-        return new HashMap<>();
+    // The enchantments data component (stored enchantments on a book)
+    private static Map<Holder<Enchantment>, Integer> getEnchantmentsCompat(ItemStack stack) {
+        Map<Holder<Enchantment>, Integer> res = new HashMap<>();
+        for (var e : EnchantmentHelper.getEnchantmentsForCrafting(stack).entrySet()) res.put(e.getKey(), e.getIntValue());
+        return res;
     }
 
-    private static boolean setEnchantmentsCompat(ItemStack stack, Map<Enchantment, Integer> enchants) {
-        // Try vanilla EnchantmentHelper#setEnchantments(Map, ItemStack)
-        try {
-            Class<?> eh = Class.forName("net.minecraft.world.item.enchantment.EnchantmentHelper");
-            // The lookup needs an exact (Map, ItemStack) signature. A method with any other
-            // signature is not found, and the call then reports false.
-            var m2 = eh.getMethod("setEnchantments", Map.class, ItemStack.class);
-            m2.invoke(null, enchants, stack);
-            return true;
-        } catch (Throwable ignored) {}
-
-        // Fallback: method not available in this Minecraft version
-        return false;
+    private static void setEnchantmentsCompat(ItemStack stack, Map<Holder<Enchantment>, Integer> enchants) {
+        EnchantmentHelper.updateEnchantments(stack, m -> enchants.forEach(m::set));
     }
 }

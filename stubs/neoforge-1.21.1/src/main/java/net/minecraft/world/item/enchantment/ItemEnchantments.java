@@ -1,8 +1,12 @@
 // Stand-in for Minecraft 1.21.1's ItemEnchantments: the enchantments on an item, with their levels.
 package net.minecraft.world.item.enchantment;
 
+import it.unimi.dsi.fastutil.objects.AbstractObject2IntMap;
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -31,6 +35,38 @@ public final class ItemEnchantments {
 
     public boolean isEmpty() {
         return enchantments.isEmpty();
+    }
+
+    public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
+        Set<Object2IntMap.Entry<Holder<Enchantment>>> set = new LinkedHashSet<>();
+        enchantments.forEach((k, v) -> set.add(new AbstractObject2IntMap.BasicEntry<>(k, v)));
+        return set;
+    }
+
+    /** A changeable copy, as EnchantmentHelper.updateEnchantments hands it out. */
+    public static class Mutable {
+        private final Map<Holder<Enchantment>, Integer> enchantments;
+        private final boolean showInTooltip;
+
+        public Mutable(ItemEnchantments from) {
+            this.enchantments = new LinkedHashMap<>(from.enchantments);
+            this.showInTooltip = from.showInTooltip;
+        }
+
+        /** Level 0 or less removes it. */
+        public void set(Holder<Enchantment> enchantment, int level) {
+            if (level <= 0) enchantments.remove(enchantment);
+            else enchantments.put(enchantment, Math.min(level, 255));
+        }
+
+        /** Keeps the higher of the present and the given level. */
+        public void upgrade(Holder<Enchantment> enchantment, int level) {
+            if (level > 0) enchantments.merge(enchantment, Math.min(level, 255), Math::max);
+        }
+
+        public ItemEnchantments toImmutable() {
+            return new ItemEnchantments(enchantments, showInTooltip);
+        }
     }
 
     public ListTag save() {

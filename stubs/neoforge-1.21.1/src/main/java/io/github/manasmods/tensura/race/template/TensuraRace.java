@@ -47,7 +47,7 @@ public abstract class TensuraRace extends ManasRace {
 
     @Override
     public boolean tryEvolveFrom(ManasRaceInstance previous, LivingEntity entity) {
-        if (getEvolutionProgress(previous, entity) < 0.999) return false;
+        if (getEvolutionProgress(previous, entity) < 1.0 - 1e-6) return false; // float weights sum to 1 only within rounding
         getEvolutionRequirements(previous, entity).keySet().forEach(r -> r.consume(entity));
         return true;
     }
