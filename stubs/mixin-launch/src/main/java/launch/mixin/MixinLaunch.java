@@ -1,4 +1,4 @@
-// Mixin bootstrap for the starts: brings Mixin up to its DEFAULT phase and hands out the transforming loader.
+// Stand-in for the loader's Mixin bootstrap, used by the starts: brings Mixin up to its DEFAULT phase and hands out the transforming loader.
 package launch.mixin;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,4 +1,4 @@
-// Child-first class loader that passes every game and mod class through the Mixin transformer before defining it.
+// Stand-in for the loader's transforming class loader: a child-first loader that passes every game and mod class through the Mixin transformer before defining it.
 package launch.mixin;
 
 import java.io.IOException;
