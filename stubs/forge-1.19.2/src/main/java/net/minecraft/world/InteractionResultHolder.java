@@ -10,11 +10,5 @@ public class InteractionResultHolder<T> {
         this.object = object;
     }
 
-
-
     public static <T> InteractionResultHolder<T> m_19098_(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); }
-
-
-    public InteractionResult m_19089_() { return result; }
-
 }
