@@ -10,25 +10,17 @@ import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.tacz.guns.GunMod;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.nio.charset.StandardCharsets;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.jar.Manifest;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 import launch.mixin.MixinLaunch;
+import launch.mixin.ModFiles;
 import net.minecraft.client.Minecraft;
 import net.minecraft.locale.Language;
 import net.minecraft.core.Registry;
@@ -54,11 +46,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.GameData;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.server.ServerLifecycleHooks;
-import org.objectweb.asm.AnnotationVisitor;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.Opcodes;
-import org.objectweb.asm.Type;
 import software.bernie.geckolib3.GeckoLib;
 
 public class ForgeStart {
@@ -99,9 +86,9 @@ public class ForgeStart {
             construct(mod, List.of(), loader);
         }
         for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
-            List<String> classes = classesOf(url);
+            List<String> classes = ModFiles.classesOf(url);
             for (String name : classes) {
-                if (annotatedWith(name, Mod.class, loader)) construct(Class.forName(name, false, loader), classes, loader);
+                if (ModFiles.annotatedWith(name, Mod.class, loader)) construct(Class.forName(name, false, loader), classes, loader);
             }
         }
         GameData.postRegisterEvents();
@@ -122,23 +109,9 @@ public class ForgeStart {
     /** Mod files in the game folder's mods/ that hold no code for the start (e.g. a data-only mod): the
      * ids their mods.toml names join the mod list, and the dimensions of their data packs are returned. */
     private static List<ResourceKey<Level>> modsFolder(Path gameDir) throws IOException {
-        List<ResourceKey<Level>> levels = new ArrayList<>();
-        Path dir = gameDir.resolve("mods");
-        if (!Files.isDirectory(dir)) return levels;
-        Pattern modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\""), dimension = Pattern.compile("data/([^/]+)/dimension/([^/]+)\\.json");
-        try (Stream<Path> files = Files.list(dir)) {
-            for (Path file : files.filter(p -> p.toString().endsWith(".jar")).sorted().toList()) {
-                try (JarFile jar = new JarFile(file.toFile())) {
-                    JarEntry toml = jar.getJarEntry("META-INF/mods.toml");
-                    if (toml == null) continue;
-                    Matcher ids = modId.matcher(new String(jar.getInputStream(toml).readAllBytes(), StandardCharsets.UTF_8));
-                    while (ids.find()) ModList.get().addMod(new ModContainer(ids.group(1)));
-                    jar.stream().map(e -> dimension.matcher(e.getName())).filter(Matcher::matches).forEach(m ->
-                            levels.add(ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(m.group(1), m.group(2)))));
-                }
-            }
-        }
-        return levels;
+        for (String id : ModFiles.modIds(gameDir, "META-INF/mods.toml")) ModList.get().addMod(new ModContainer(id));
+        return ModFiles.dimensions(gameDir).stream()
+                .map(d -> ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(d[0], d[1]))).toList();
     }
 
     private static void construct(Class<?> modClass, List<String> classes, ClassLoader loader) throws Exception {
@@ -151,42 +124,5 @@ public class ForgeStart {
             ModLoadingContext.get().setActiveContainer(null);
         }
         AutomaticEventSubscriber.inject(mod, classes, loader, Dist.CLIENT);
-    }
-
-    /** The class names in the folder or jar that holds the given mods.toml. */
-    private static List<String> classesOf(URL modsToml) throws IOException, URISyntaxException {
-        List<String> names = new ArrayList<>();
-        if (modsToml.getProtocol().equals("jar")) {
-            try (JarFile jar = ((JarURLConnection) modsToml.openConnection()).getJarFile()) {
-                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(n -> names.add(className(n)));
-            }
-        } else {
-            Path root = Path.of(modsToml.toURI()).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                files.map(p -> root.relativize(p).toString().replace('\\', '/'))
-                        .filter(n -> n.endsWith(".class")).sorted().forEach(n -> names.add(className(n)));
-            }
-        }
-        return names;
-    }
-
-    private static String className(String path) {
-        return path.substring(0, path.length() - ".class".length()).replace('/', '.');
-    }
-
-    /** Reads the annotation from the class bytes, as the loader's scan does, so no class is loaded for it. */
-    private static boolean annotatedWith(String name, Class<?> annotation, ClassLoader loader) throws IOException {
-        String descriptor = Type.getDescriptor(annotation);
-        boolean[] found = {false};
-        try (InputStream in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {
-            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
-                @Override
-                public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-                    found[0] |= desc.equals(descriptor);
-                    return null;
-                }
-            }, ClassReader.SKIP_CODE);
-        }
-        return found[0];
     }
 }

@@ -13,21 +13,17 @@ import io.github.manasmods.tensura.Tensura;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.jar.JarFile;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 import launch.mixin.MixinLaunch;
+import launch.mixin.ModFiles;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -45,11 +41,6 @@ import net.neoforged.fml.javafmlmod.FMLModContainer;
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.registries.GameData;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
-import org.objectweb.asm.AnnotationVisitor;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.Opcodes;
-import org.objectweb.asm.Type;
 
 public class NeoForgeStart {
     public static void main(String[] args) throws Throwable {
@@ -68,18 +59,8 @@ public class NeoForgeStart {
 
     /** The dimensions of the data packs in the game folder's mods/*.jar (mod files with no code for the start). */
     private static List<ResourceKey<Level>> modsFolderLevels(Path gameDir) throws IOException {
-        List<ResourceKey<Level>> levels = new ArrayList<>();
-        if (!Files.isDirectory(gameDir.resolve("mods"))) return levels;
-        java.util.regex.Pattern dimension = java.util.regex.Pattern.compile("data/([^/]+)/dimension/([^/]+)\\.json");
-        try (Stream<Path> files = Files.list(gameDir.resolve("mods"))) {
-            for (Path file : files.filter(p -> p.toString().endsWith(".jar")).sorted().toList()) {
-                try (JarFile jar = new JarFile(file.toFile())) {
-                    jar.stream().map(e -> dimension.matcher(e.getName())).filter(java.util.regex.Matcher::matches).forEach(m -> levels.add(
-                            ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath(m.group(1), m.group(2)))));
-                }
-            }
-        }
-        return levels;
+        return ModFiles.dimensions(gameDir).stream()
+                .map(d -> ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath(d[0], d[1]))).toList();
     }
 
     /** The mods.toml of every mod file on the class path. */
@@ -104,7 +85,7 @@ public class NeoForgeStart {
     private static void loadMods(ClassLoader loader, Path gameDir) throws Exception {
         List<Class<?>> modClasses = new ArrayList<>(List.of(ManasCore.class, Tensura.class, SuperbWarfare.class));
         for (URL url : modFiles(loader)) {
-            for (String name : classesOf(url)) if (annotatedWith(name, loader)) modClasses.add(Class.forName(name, false, loader));
+            for (String name : ModFiles.classesOf(url)) if (ModFiles.annotatedWith(name, Mod.class, loader)) modClasses.add(Class.forName(name, false, loader));
         }
         List<FMLModContainer> mods = new ArrayList<>();
         for (Class<?> modClass : modClasses) {
@@ -123,42 +104,5 @@ public class NeoForgeStart {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         CommonHooks.modifyAttributes();
         ModLoader.dispatchCommonSetup();
-    }
-
-    /** The class names in the folder or jar that holds the given mods.toml. */
-    private static List<String> classesOf(URL modsToml) throws IOException, URISyntaxException {
-        List<String> names = new ArrayList<>();
-        if (modsToml.getProtocol().equals("jar")) {
-            try (JarFile jar = ((JarURLConnection) modsToml.openConnection()).getJarFile()) {
-                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(n -> names.add(className(n)));
-            }
-        } else {
-            Path root = Path.of(modsToml.toURI()).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                files.map(p -> root.relativize(p).toString().replace('\\', '/'))
-                        .filter(n -> n.endsWith(".class")).sorted().forEach(n -> names.add(className(n)));
-            }
-        }
-        return names;
-    }
-
-    private static String className(String path) {
-        return path.substring(0, path.length() - ".class".length()).replace('/', '.');
-    }
-
-    /** Reads @Mod from the class bytes, as the loader's scan does, so no class is loaded for it. */
-    private static boolean annotatedWith(String name, ClassLoader loader) throws IOException {
-        String descriptor = Type.getDescriptor(Mod.class);
-        boolean[] found = {false};
-        try (var in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {
-            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
-                @Override
-                public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-                    found[0] |= desc.equals(descriptor);
-                    return null;
-                }
-            }, ClassReader.SKIP_CODE);
-        }
-        return found[0];
     }
 }
