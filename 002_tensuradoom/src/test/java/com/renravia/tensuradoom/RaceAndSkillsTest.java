@@ -127,7 +127,7 @@ class RaceAndSkillsTest {
         String out = Console.run(game, "learn conquerors_haki", "press conquerors_haki", "/tensuradoom haki roll Dev",
                 "set ep 8000000", "login Eve", "as Eve set ep 999999", "as Eve set magicule 5000", "login Max", "as Max set ep 1000000",
                 "summon minecraft:zombie Z", "as Eve learn anti_flight", "as Eve toggle anti_flight", "press conquerors_haki",
-                "status", "entities", "tick", "as Eve status", "tick 4", "as Eve status", "tick", "as Eve status",
+                "status", "entities", "tick 5", "as Eve status", "tick 5", "as Eve status",
                 "as Eve toggle anti_flight", "as Eve status", "mode conquerors_haki", "press conquerors_haki", "toggle conquerors_haki",
                 "status", "master conquerors_haki", "toggle conquerors_haki", "summon minecraft:zombie Y", "attack Y", "entities", "status");
         List<String> status = after(out, "status"), eve = after(out, "as Eve status"), entities = after(out, "entities");
@@ -137,13 +137,12 @@ class RaceAndSkillsTest {
         has(entities.get(0), "\"Eve\" health 20.0/20.0 effect tensuradoom:knocked_out", "\"Max\" health 20.0/20.0 at",
                 "\"Z\" health 20.0/20.0 owner Dev effect tensuradoom:knocked_out");
         // Every fifth tick the knocked-out player loses 1000 magicule and its toggled skills.
-        has(after(out, "tick").get(0), "[actionbar to Eve] Anti-Flight aura deactivated");
+        has(after(out, "tick 5").get(0), "[actionbar to Eve] Anti-Flight aura deactivated");
         has(eve.get(0), "magicule 4000.0", "anti_flight toggled false", "effect tensuradoom:knocked_out");
-        has(eve.get(1), "magicule 4000.0");
-        has(eve.get(2), "magicule 3000.0");
+        has(eve.get(1), "magicule 3000.0");
         // Knocked out, Eve cannot activate a skill.
         assertTrue(after(out, "as Eve toggle anti_flight").get(1).isEmpty());
-        has(eve.get(3), "anti_flight toggled false");
+        has(eve.get(2), "anti_flight toggled false");
         // Concentrated: its own cooldown; the coating only once mastered; then the holder's hits knock out.
         has(status.get(1), "conquerors_haki toggled false mastery 0 cooldown 20 mode 1");
         has(after(out, "toggle conquerors_haki").get(1), "[chat to Dev] Conqueror's coating applied");

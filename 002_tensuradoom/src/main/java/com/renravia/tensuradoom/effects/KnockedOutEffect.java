@@ -44,12 +44,15 @@ public class KnockedOutEffect extends MobEffect {
 
     @Override
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-        // The effect pulses on every fifth tick of its remaining duration.
-        return duration % 5 == 0;
+        return true;
     }
 
     @Override
     public boolean applyEffectTick(LivingEntity living, int amplifier) {
+        // Work runs only when tickCount is divisible by 5. Returning true on skipped ticks keeps
+        // the effect in place.
+        if (living.tickCount % 5 != 0) return true;
+
         // Drain per pulse is 1000 at amplifier 0 and 2000 at amplifier 1. Non-players lose 1% of
         // it as EP, which is 10 at amplifier 0. Both values are floored at 0.
         double mp = 1000.0 * (amplifier + 1);
