@@ -68,9 +68,9 @@ public class NeoForgeStart {
         return Collections.list(loader.getResources("META-INF/neoforge.mods.toml"));
     }
 
-    /** The `config` of each `[[mixins]]` entry of the mods' neoforge.mods.toml. */
+    /** The stand-in Tensura's mixin config, then the `config` of each `[[mixins]]` entry of the mods' neoforge.mods.toml. */
     private static List<String> mixinConfigs() throws IOException {
-        List<String> configs = new ArrayList<>();
+        List<String> configs = new ArrayList<>(List.of("tensura.mixins.json"));
         for (URL url : modFiles(NeoForgeStart.class.getClassLoader())) {
             try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                 List<Config> mixins = new TomlParser().parse(in).get("mixins");
