@@ -125,15 +125,15 @@ class RaceAndSkillsTest {
     void conquerorsHakiNeedsTheRollAndKnocksOutWhoIsWeakerThanIt() throws Exception {
         config("hao_chance = 1\n");
         String out = Console.run(game, "learn conquerors_haki", "press conquerors_haki", "/tensuradoom haki roll Dev",
-                "set ep 8000000", "login Eve", "as Eve set ep 999999", "as Eve set magicule 5000", "login Max", "as Max set ep 1000000",
+                "set ep 8000000", "set magicule 1000", "login Eve", "as Eve set ep 999999", "as Eve set magicule 5000", "login Max", "as Max set ep 1000000",
                 "summon minecraft:zombie Z", "as Eve learn anti_flight", "as Eve toggle anti_flight", "press conquerors_haki",
                 "status", "entities", "tick 5", "as Eve status", "tick 5", "as Eve status",
                 "as Eve toggle anti_flight", "as Eve status", "mode conquerors_haki", "press conquerors_haki", "toggle conquerors_haki",
                 "status", "master conquerors_haki", "toggle conquerors_haki", "summon minecraft:zombie Y", "attack Y", "entities", "status");
         List<String> status = after(out, "status"), eve = after(out, "as Eve status"), entities = after(out, "entities");
         has(after(out, "press conquerors_haki").get(0), "[chat to Dev] You do not have the Conqueror's Haki");
-        // Burst: 8M EP gives a haki of 1M; Eve (999,999 EP) and the zombie fall, Max (1,000,000 EP) holds.
-        has(status.get(0), "skill tensuradoom:conquerors_haki toggled false mastery 0 cooldown 60 mode 0");
+        // Burst: a tenth of the magicule; 8M EP gives a haki of 1M; Eve (999,999 EP) and the zombie fall, Max (1,000,000 EP) holds.
+        has(status.get(0), "magicule 900.0", "skill tensuradoom:conquerors_haki toggled false mastery 0 cooldown 60 mode 0");
         has(entities.get(0), "\"Eve\" health 20.0/20.0 effect tensuradoom:knocked_out", "\"Max\" health 20.0/20.0 at",
                 "\"Z\" health 20.0/20.0 owner Dev effect tensuradoom:knocked_out");
         // Every fifth tick the knocked-out player loses 1000 magicule and its toggled skills.
@@ -143,8 +143,8 @@ class RaceAndSkillsTest {
         // Knocked out, Eve cannot activate a skill.
         assertTrue(after(out, "as Eve toggle anti_flight").get(1).isEmpty());
         has(eve.get(2), "anti_flight toggled false");
-        // Concentrated: its own cooldown; the coating only once mastered; then the holder's hits knock out.
-        has(status.get(1), "conquerors_haki toggled false mastery 0 cooldown 20 mode 1");
+        // Concentrated: a fifth of the magicule and its own cooldown; the coating only once mastered; then the holder's hits knock out.
+        has(status.get(1), "magicule 720.0", "conquerors_haki toggled false mastery 0 cooldown 20 mode 1");
         has(after(out, "toggle conquerors_haki").get(1), "[chat to Dev] Conqueror's coating applied");
         has(entities.get(1), "\"Y\" health 16.1/20.0 owner Dev effect tensuradoom:knocked_out");
         has(status.get(2), "conquerors_haki toggled true mastery 100", "effect tensuradoom:conquerors_coating");

@@ -152,7 +152,7 @@ public class ConquerorsHakiSkill extends Skill {
          // Without conqueror's haki, only a message is sent and no cooldown is set.
          if (!DoomHaki.hasConquerorHaki(player)) {
             player.sendSystemMessage(Component.translatable("tensuradoom.skill.conquerors_haki.no_hao"));
-         } else {
+         } else if (!this.isOutOfEnergy(player, instance, mode, 1.0F)) {
             switch (mode) {
                case 0 -> {
                   // The cooldown is set per mode before the burst runs, so the two modes cool down
