@@ -1,5 +1,6 @@
 package com.renravia.tensuradoom;
 
+import static com.renravia.tensuradoom.Console.after;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,20 +15,6 @@ class CommandsTest {
 
     @TempDir
     Path game;
-
-    private static String after(String out, String line) {
-        return after(out, line, 1);
-    }
-
-    /** The text printed after the console echoed that line the nth time, up to the next echoed line. */
-    private static String after(String out, String line, int nth) {
-        int start = -1;
-        for (int i = 0; i < nth; i++) start = out.indexOf("> " + line + "\n", start + 1);
-        assertTrue(start >= 0, "no line " + line);
-        start += line.length() + 3;
-        int end = out.indexOf("\n> ", start - 1);
-        return out.substring(start, end < 0 ? out.length() : end + 1);
-    }
 
     @Test
     void femboyAwakenSetAndCheck() throws Exception {

@@ -1,5 +1,7 @@
 package com.renravia.tensuradoom;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,5 +25,19 @@ final class Console {
         if (!process.waitFor(2, TimeUnit.MINUTES)) process.destroyForcibly();
         System.out.println(output);
         return output;
+    }
+
+    static String after(String out, String line) {
+        return after(out, line, 1);
+    }
+
+    /** The text printed after the console echoed that line the nth time, up to the next echoed line. */
+    static String after(String out, String line, int nth) {
+        int start = -1;
+        for (int i = 0; i < nth; i++) start = out.indexOf("> " + line + "\n", start + 1);
+        assertTrue(start >= 0, "no line " + line);
+        start += line.length() + 3;
+        int end = out.indexOf("\n> ", start - 1);
+        return out.substring(start, end < 0 ? out.length() : end + 1);
     }
 }

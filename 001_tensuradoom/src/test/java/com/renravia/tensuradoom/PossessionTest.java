@@ -1,5 +1,6 @@
 package com.renravia.tensuradoom;
 
+import static com.renravia.tensuradoom.Console.after;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,16 +27,6 @@ class PossessionTest {
         String out = Console.run(game, lines);
         assertFalse(out.contains("[error]") || out.contains("Exception"), out);
         return out;
-    }
-
-    /** What was printed after the nth echo of the line, up to the next echoed line. */
-    private static String after(String out, String line, int nth) {
-        int start = -1;
-        for (int i = 0; i < nth; i++) start = out.indexOf("> " + line + "\n", start + 1);
-        assertTrue(start >= 0, "no line " + line);
-        start += line.length() + 3;
-        int end = out.indexOf("\n> ", start - 1);
-        return out.substring(start, end < 0 ? out.length() : end + 1);
     }
 
     private static String[] concat(String[] first, String... rest) {

@@ -1,6 +1,7 @@
 package com.renravia.tensuradoom;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.renravia.tensuradoom.Console.has;
+import static com.renravia.tensuradoom.Console.matches;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,14 +12,6 @@ import org.junit.jupiter.api.io.TempDir;
 class CommandsTest {
     @TempDir
     Path game;
-
-    private static void has(String out, String... expected) {
-        for (String e : expected) assertTrue(out.contains(e), e + "\n" + out);
-    }
-
-    private static void matches(String out, String regex) {
-        assertTrue(out.matches("(?s).*" + regex + ".*"), regex + "\n" + out);
-    }
 
     @Test
     void helpTextsForOperatorsOnly() throws Exception {

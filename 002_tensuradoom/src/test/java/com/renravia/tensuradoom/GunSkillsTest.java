@@ -1,15 +1,14 @@
 package com.renravia.tensuradoom;
 
+import static com.renravia.tensuradoom.Console.after;
+import static com.renravia.tensuradoom.Console.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,18 +22,6 @@ class GunSkillsTest {
         Files.createDirectories(game.resolve("config"));
         Files.writeString(game.resolve("config/tensuradoom-common.toml"), "[compat]\ndebug_superb_bullet_damage = true\n");
         return Console.run(game, lines);
-    }
-
-    /** What was printed after each time the console line was given, up to the next console line. */
-    private static List<String> after(String out, String line) {
-        List<String> blocks = new ArrayList<>();
-        Matcher m = Pattern.compile("(?m)^> " + Pattern.quote(line) + "\n((?:(?!> ).*\n)*)").matcher(out);
-        while (m.find()) blocks.add(m.group(1));
-        return blocks;
-    }
-
-    private static void has(String text, String... parts) {
-        for (String part : parts) assertTrue(text.contains(part), part + "\n---\n" + text);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.renravia.tensuradoom;
 
+import static com.renravia.tensuradoom.Console.after;
+import static com.renravia.tensuradoom.Console.has;
+import static com.renravia.tensuradoom.Console.matches;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,22 +26,6 @@ class RaceAndSkillsTest {
     private void config(String toml) throws Exception {
         Files.createDirectories(game.resolve("config"));
         Files.writeString(game.resolve("config/tensuradoom-common.toml"), toml);
-    }
-
-    /** What was printed after each time the console line was given, up to the next console line. */
-    private static List<String> after(String out, String line) {
-        List<String> blocks = new ArrayList<>();
-        Matcher m = Pattern.compile("(?m)^> " + Pattern.quote(line) + "\n((?:(?!> ).*\n)*)").matcher(out);
-        while (m.find()) blocks.add(m.group(1));
-        return blocks;
-    }
-
-    private static void has(String text, String... parts) {
-        for (String part : parts) assertTrue(text.contains(part), part + "\n---\n" + text);
-    }
-
-    private static void matches(String text, String regex) {
-        assertTrue(Pattern.compile(regex, Pattern.DOTALL).matcher(text).find(), regex + "\n---\n" + text);
     }
 
     @Test
