@@ -151,16 +151,17 @@ class GunSkillsTest {
     void holyHandgunDealsHolyDamageAndItsBoostEnds() throws Exception {
         String out = play(BOB_500[0], BOB_500[1], "set magicule 100000", "learn holy_handgun", "press holy_handgun", "status",
                 "toggle holy_handgun", "shoot", "tick", "entities", "name Bob Servant", "shoot", "tick", "entities",
-                "mode holy_handgun", "hold holy_handgun 100", "release holy_handgun", "status", "tick 99", "status", "tick",
+                "mode holy_handgun", "hold holy_handgun 100", "release holy_handgun", "status", "shoot", "tick", "entities",
+                "tick 98", "status", "tick",
                 "status", "as Bob learn holy_handgun", "/tensura edit Bob slot 0 tensuradoom:holy_handgun",
                 "toggle holy_handgun", "shoot", "tick", "entities");
-        // 12 x3, then x6 once Bob is a named majin
+        // 12 x3, then x6 once Bob is a named majin, then x1.75 more with the released boost
         inOrder(out, "GunId:\"tacz:deagle_golden\"", BOB + "464.0/500.0", BOB + "392.0/500.0",
                 "Smiteful Condensation charging... Hold to continue!", "Current boost: x0.45", "Damage boost: x0.75",
-                "multiplier 1.75", "holy_handgun toggled true mastery 0 cooldown 30 mode 2", "> tick 99\n> status",
-                "multiplier 1.75",
+                "multiplier 1.75", "holy_handgun toggled true mastery 0 cooldown 30 mode 2", BOB + "266.0/500.0",
+                "> tick 98\n> status", "multiplier 1.75",
                 "> tick\n[chat to Dev] Smiteful Condensation boost expired!", "multiplier 1.00",
-                BOB + "388.0/500.0"); // a plain 12 cut to a third for the holder with it slotted
+                BOB + "262.0/500.0"); // a plain 12 cut to a third for the holder with it slotted
     }
 
     @Test
@@ -171,7 +172,8 @@ class GunSkillsTest {
                 "as Carl press thumper", "as Carl tp 0.5 64 3", "as Carl shoot", "tick", "as Carl tp 20 64 0",
                 "shoot", "tick", "entities", "status", "tick 60", "set magicule 900", "shoot", "tick", "entities",
                 "set magicule 100000", "shoot", "tick", "entities", "status", "as Carl tp 0.5 64 -3", "as Carl shoot", "tick",
-                "press wormhole_shot", "status");
+                "press wormhole_shot", "status", "as Bob tp 0.5 64 5", "travel minecraft:the_nether",
+                "as Bob travel minecraft:the_nether", "shoot", "tick", "as Bob status");
         inOrder(out, "magicule 100000.0", "Mode: Waypoint",
                 "> press wormhole_shot\n[sound] minecraft:entity.enderman.teleport",
                 // imprisoned: no warp, nothing paid
@@ -181,7 +183,9 @@ class GunSkillsTest {
                 BOB + "434.0/500.0 at 0.5 64.0 5.0",
                 // 5 magicule per block to the waypoint 200 blocks ahead
                 BOB + "425.0/500.0 at 0.5 65.5 199.5", "magicule 99027.5",
-                "> press wormhole_shot\n[chat to Dev] tensura.skill.spatial_blockade", "effect tensura:infinite_imprisonment");
+                "> press wormhole_shot\n[chat to Dev] tensura.skill.spatial_blockade", "effect tensura:infinite_imprisonment",
+                // from the nether, back to the waypoint's level
+                "[status] Bob health 416.0/500.0 at 0.5 65.5 199.5 in minecraft:overworld");
     }
 
     @Test

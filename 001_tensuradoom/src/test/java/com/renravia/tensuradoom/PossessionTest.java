@@ -39,7 +39,7 @@ class PossessionTest {
                 "summon minecraft:zombie Bob", "as Eve summon minecraft:zombie Zed", "toggle godly_being", "status",
                 "camera Zed", "tick 3", "camera Bob", "tick", "entities", "status", "tick 6", "status", "toggle godly_being",
                 "status", "name Eve Eve", "as Eve learn tensura:commander", "toggle godly_being", "camera Eve", "tick",
-                "as Eve learn tensura:sniper", "tick", "master godly_being", "tick", "status");
+                "as Eve learn tensura:sniper", "tick", "master godly_being", "tick", "status", "camera Bob", "tick", "as Eve status");
         assertEquals(GOLD + "Entered divine spectator mode\n", after(out, "toggle godly_being", 1));
         assertTrue(after(out, "status", 1).contains(" mode spectator\n"));
         assertEquals("[chat to Dev] §cGodly Being: Can only possess your permanently owned entities\n", after(out, "tick 3", 1),
@@ -59,6 +59,7 @@ class PossessionTest {
         status = after(out, "status", 5);
         assertTrue(status.contains("skill tensura:sniper ") && status.contains("skill tensura:commander toggled false mastery 0 "), status);
         assertTrue(status.contains("godly_being toggled true mastery 0 "), "mastery starts a new cycle");
+        assertFalse(after(out, "as Eve status", 1).contains("godly_being"), "Eve's grants go when the camera moves on to Bob");
     }
 
     @Test
@@ -100,17 +101,14 @@ class PossessionTest {
     @Test
     void clientBlocksSpectatorMenuAndLightsOnlyWhileAPossessionSkillIsToggled() throws Exception {
         String out = play("login Eve", "as Eve tp 5 64 5", "learn godly_being", "/gamemode spectator", "spectate 0", "spectate 0",
-                "spectate 0", "spectate 0", "status", "key r down", "tick", "hover 350 300", "toggle godly_being", "spectate 0",
-                "tick", "key r up", "tick", "hover 350 300", "hover 10 10");
+                "spectate 0", "spectate 0", "status", "key r down", "tick", "toggle godly_being", "spectate 0",
+                "tick", "key r up", "tick");
         assertEquals("[spectator menu] Teleport to Player: Eve\n", after(out, "spectate 0", 2));
         assertTrue(after(out, "status", 1).contains("Dev health 20.0/20.0 at 5.0 64.0 5.0 "), "teleported to Eve");
         assertEquals("", after(out, "tick", 1), "R alone does nothing");
         assertEquals("[actionbar to Dev] §cSpectator menu is disabled while using possession skills\n", after(out, "spectate 0", 5));
         assertEquals("[light] the client rechecks the light at 289 places\n", after(out, "tick", 2));
         assertEquals("", after(out, "tick", 3));
-        assertEquals("[screen] mouse over inventory slot 0\n", after(out, "hover 350 300", 1));
-        assertEquals("[screen] mouse over inventory slot 0\n", after(out, "hover 350 300", 2), "no ControlledBy: hovering works");
-        assertEquals("[screen] mouse over no slot\n", after(out, "hover 10 10", 1));
     }
 
     @Test

@@ -85,6 +85,15 @@ class RaceAndSkillsTest {
         assertFalse(parts[3].contains("gun_devil_factor"));
     }
 
+    @Test
+    void gunDevilConfigSwitchesTurnOffTheEvolutionSkillAndTheGrant() throws Exception {
+        config("[gun_devil_factor]\nevolution_skill_grant = false\ngrant_to_subordinates = false\n");
+        String out = Console.run(game, "/tensura edit Dev forceevo tensuradoom:gun_devil", "login Sub", "as Sub tp 0.5 64 3",
+                "name Sub Sub", "press gun_devil_factor", "as Sub status");
+        assertTrue(out.contains("[feedback] Dev is now tensuradoom:gun_devil"), out);
+        assertFalse(out.contains("You gained the skill"));
+    }
+
     private static final String[] HELL_DIVER_REQUIREMENTS = {"acquire hell_diver", "set magicule 20000000", "acquire hell_diver",
             "race tensura:daemon_lord", "set magicule 20000000", "learn tensura:traveler", "learn tensura:commander",
             "master tensura:traveler", "acquire hell_diver", "master tensura:commander", "acquire hell_diver"};

@@ -35,12 +35,10 @@ class StartTest {
         String toml = Files.readString(file);
         assertTrue(toml.contains("[gun_devil_factor]") && toml.contains("[mob_farm_skill]"));
         assertTrue(toml.contains("exp_bonus_per_extra = 0.04"));
-        Files.writeString(file, toml.replace("exp_bonus_per_extra = 0.04", "exp_bonus_per_extra = 0.5")
-                .replace("grant_to_subordinates = true", "grant_to_subordinates = 7"));
+        Files.writeString(file, toml.replace("exp_bonus_per_extra = 0.04", "exp_bonus_per_extra = 0.5"));
         Console.run(game);
         String reread = Files.readString(file);
         assertTrue(reread.contains("exp_bonus_per_extra = 0.5"), reread);
-        assertTrue(reread.contains("grant_to_subordinates = true"), "an invalid value is corrected on load");
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.race.daemon.DevilLordRace;
 import com.github.manasmods.tensura.registry.items.TensuraMobDropItems;
 import com.github.manasmods.tensura.util.JumpPowerHelper;
+import com.renravia.tensuradoom.config.AddonOfDoomConfig;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 import com.mojang.datafixers.util.Pair;
 
@@ -169,7 +170,7 @@ public class GunDevilRace extends DevilLordRace {
         super.triggerEvolutionRewards(player);
 
         // Learn a random gun devil skill upon evolution
-        if (TensuraPlayerCapability.getRace(player) instanceof GunDevilRace) {
+        if (TensuraPlayerCapability.getRace(player) instanceof GunDevilRace && AddonOfDoomConfig.INSTANCE.evolutionSkillGrant.get()) {
             // List of gun devil skills
             List<ManasSkill> availableSkills = List.of(
                 SkillRegistration.FIFTY_CAL_SNIPER.get(),

@@ -230,7 +230,7 @@ public class GunDevilFactorSkill extends Skill {
             return;
         }
 
-        if (instance.getMode() == 1) {
+        if (instance.getMode() == 1 && AddonOfDoomConfig.INSTANCE.grantToSubordinates.get()) {
             // Main mode: Grant random skill
             LivingEntity target = getTargetPlayer(player, 6.0);
             if (target == null || !(target instanceof Player)) {

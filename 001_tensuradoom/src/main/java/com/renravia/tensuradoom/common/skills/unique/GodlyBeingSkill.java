@@ -227,6 +227,8 @@ public class GodlyBeingSkill extends Skill {
             
             // If this is a new possession, set up the mechanics
             if (!currentPossessedUUID.equals(newPossessedUUID)) {
+                // The previous target's grants go when the camera moves straight on to a new one.
+                if (!currentPossessedUUID.isEmpty()) removeTemporarySkills(possessor, currentPossessedUUID);
                 // Send possession started message
                 possessor.m_5661_(Component.m_237113_("§6Godly Being: You are now possessing " + possessed.m_7755_().getString()), false);
                 

@@ -30,6 +30,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -283,9 +284,10 @@ public class HolyHandgunSkill extends Skill {
 
     /**
      * Changes only hits from a deagle_golden bullet whose owner is a player with this skill
-     * toggled. All other hurt events pass through unchanged.
+     * toggled. All other hurt events pass through unchanged. It runs after GunEventHandler, so the
+     * shooter's bullet damage multiplier applies before the holy re-hit.
      */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.LOW)
     public static void onLivingHurt(LivingHurtEvent event) {
         DamageSource source = event.getSource();
 

@@ -20,10 +20,12 @@ import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -271,7 +273,9 @@ public class WormholeShotSkill extends Skill {
                 TensuraPlayerCapability.sync(player);
             });
         }
-        SpatialMotionSkill.warp(event.getEntity(), waypointX, waypointY, waypointZ);
+        if (sameDimension) SpatialMotionSkill.warp(event.getEntity(), waypointX, waypointY, waypointZ);
+        else SkillHelper.moveAcrossDimensionTo(event.getEntity(), waypointX, waypointY, waypointZ, event.getEntity().m_146908_(), event.getEntity().m_146909_(),
+                event.getEntity().m_20194_().m_129880_(ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(waypointDimension))));
         event.getEntity().f_19853_.m_6263_(null, event.getEntity().m_20185_(), event.getEntity().m_20186_(), event.getEntity().m_20189_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
         event.getEntity().f_19853_.m_6263_(null, waypointX, waypointY, waypointZ, SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
     }
