@@ -55,7 +55,7 @@ class GunSkillsTest {
                 "set magicule 500000", "press fifty_cal_sniper", "tick", "status", "toggle fifty_cal_sniper", "status",
                 "tp 5 64 0.5", "login Bob", "as Bob tp 0.5 64 6", "login Cy",
                 "as Bob learn bullet_attack_resistance", "as Bob learn bullet_attack_nullification", "as Bob toggle bullet_attack_resistance",
-                "as Cy learn bullet_manipulation", "as Cy set magicule 200000", "as Cy press bullet_manipulation", "tick 20",
+                "as Cy learn bullet_manipulation", "as Cy toggle bullet_manipulation", "as Cy set magicule 200000", "as Cy press bullet_manipulation", "tick 20",
                 "as Bob toggle bullet_attack_nullification", "as Cy press bullet_manipulation", "tick 20",
                 "toggle fifty_cal_sniper", "as Bob tp 5 64 6", "shoot", "tick", "entities");
         List<String> status = after(out, "status");
@@ -63,9 +63,9 @@ class GunSkillsTest {
         has(status.get(1), "bullet_damage_multiplier 9.00", "magicule 0.0", "item main_hand superbwarfare:ntw_20 x1",
                 "superbwarfare:heavy_ammo x16");
         has(status.get(2), "bullet_damage_multiplier 1.00");
-        // A 20-damage skill bullet (still a projectile hit, not retagged to magic): resistance keeps 25%, and with
-        // nullification on too only nullification's 10% applies; the Fifty Cal shot lands in full (45 x 3 headshot, x9).
-        has(out, "shooter=Cy mult=1.0 5.0 -> 5.0", "shooter=Cy mult=1.0 2.0 -> 2.0", "shooter=Dev mult=9.0 135.0 -> 1215.0");
+        // A 20-damage skill bullet, its Manipulation toggled (x1.5), stays a projectile hit (not retagged to magic): resistance
+        // keeps 25%, and with nullification on too only nullification's 10% applies; the Fifty Cal shot lands in full (45 x 3 headshot, x9).
+        has(out, "shooter=Cy mult=1.5 5.0 -> 7.5", "shooter=Cy mult=1.5 2.0 -> 3.0", "shooter=Dev mult=9.0 135.0 -> 1215.0");
         has(after(out, "entities").get(0), "\"Bob\" health 0.0/20.0");
     }
 
@@ -111,13 +111,18 @@ class GunSkillsTest {
     void holyHandgunSmitesAndChargesAndVisionaryFiresVolleys() throws Exception {
         String out = run("learn holy_handgun", "set magicule 100000", "press holy_handgun", "summon minecraft:zombie",
                 "tp 0.5 63.5 0.5", "shoot", "tick", "toggle holy_handgun", "tp 5 64 0.5", "summon minecraft:zombie",
-                "tp 5 63.5 0.5", "shoot", "tick", "entities",
+                "tp 5 63.5 0.5", "shoot", "tick", "entities", "login Bob", "as Bob tp 10 64 2.5", "as Bob learn bullet_attack_resistance",
+                "as Bob toggle bullet_attack_resistance", "tp 10 63.5 0.5", "shoot", "tick", "entities", "as Bob set health 20",
+                "as Bob race tensura:devil_lord", "tick 20", "shoot", "tick", "entities",
                 "mode holy_handgun", "press holy_handgun", "tick 40", "press holy_handgun", "status", "tick 100", "status",
                 "tick", "status",
                 "learn visionary", "set magicule 10000", "hold visionary 4", "toggle visionary", "hold visionary 4",
                 "release visionary", "mode visionary", "press visionary", "set magicule 2500", "press visionary", "status");
         // The same body shot: 13.9 without the skill, three times that (lethal) with it toggled.
         has(after(out, "entities").get(0), "health 6.1/20.0 at 0.5 64.0 2.5", "health 0.0/20.0 at 5.0 64.0 2.5");
+        // Bob's resistance leaves 3.5: x3 while he is human, x6 once his race makes him a majin.
+        has(after(out, "entities").get(1), "\"Bob\" health 9.5/20.0");
+        has(after(out, "entities").get(2), "\"Bob\" health 0.0/20.0");
         has(out, "Smiteful charge started", "Smiteful boost of 55% for 5.0 seconds");
         List<String> status = after(out, "status");
         has(status.get(0), "bullet_damage_multiplier 1.55");
@@ -136,7 +141,7 @@ class GunSkillsTest {
                 "press wormhole_shot", "toggle wormhole_shot", "status", "summon minecraft:zombie", "shoot", "tick", "status",
                 "tick 20", "tp 5 64 0.5", "summon minecraft:zombie", "shoot", "tick", "entities",
                 "toggle wormhole_shot", "learn dimensional_bullet", "toggle dimensional_bullet", "tp 10 64 0.5",
-                "summon minecraft:zombie", "shoot", "entities", "tp 30 64 0.5", "shoot", "entities");
+                "brokenmod tensuradoom:bullet_damage_multiplier -0.5", "tick", "summon minecraft:zombie", "shoot", "entities", "tp 30 64 0.5", "shoot", "entities");
         List<String> status = after(out, "status");
         has(status.get(0), "magicule 1000.0", "item main_hand superbwarfare:m_1911 x1"); // learning costs 2,000,000
         // The waypoint is the aimed face 200 blocks ahead; 197 blocks away it costs 5 magicule a block.
@@ -144,7 +149,8 @@ class GunSkillsTest {
         List<String> entities = after(out, "entities");
         has(entities.get(0), "minecraft:zombie \"entity.minecraft.zombie\" health 7.6/20.0 at 0.5 65.5 199.5",
                 "health 7.6/20.0 at 5.0 64.0 2.5"); // the second victim stays: the toll is out of reach
-        has(entities.get(1), "health 0.0/18.0 effect tensura:severance_blade at 10.0 64.0 2.5");
+        // Halved by a broken mod's modifier on the gun: a direct hit of 10, then the follow-up of 5.
+        has(entities.get(1), "health 5.0/18.0 effect tensura:severance_blade at 10.0 64.0 2.5");
         assertFalse(entities.get(1).contains("superbwarfare:projectile"), entities.get(1));
         has(entities.get(2), "superbwarfare:projectile"); // no target in the cone: the bullet flies
     }

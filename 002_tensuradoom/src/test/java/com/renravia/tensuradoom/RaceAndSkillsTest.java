@@ -138,6 +138,17 @@ class RaceAndSkillsTest {
     }
 
     @Test
+    void aKnockedOutPlayerStandsUpOnceTheKnockoutIsOver() throws Exception {
+        config("hao_chance = 1\n");
+        String out = Console.run(game, "learn conquerors_haki", "/tensuradoom haki roll Dev", "mode conquerors_haki",
+                "set magicule 1000", "login Bob", "as Bob set ep 16000000", "as Bob learn conquerors_haki",
+                "/tensuradoom haki roll Bob", "as Bob press conquerors_haki", "status", "tick 460", "press conquerors_haki");
+        has(after(out, "status").get(0), "effect tensuradoom:knocked_out");
+        // The concentrated burst starts at the standing eye height (64 + 1.5), not the sleeping one.
+        has(after(out, "press conquerors_haki").get(0), "[sound] tensuradoom:shanks_burst at 0.5 65.5 50.5");
+    }
+
+    @Test
     void armsDealerCreatesBestowsMergesAndDeconstructs() throws Exception {
         String out = Console.run(game, "learn arms_dealer", "press arms_dealer", "tick 24000", "press arms_dealer",
                 "press arms_dealer", "status", "mode arms_dealer", "press arms_dealer", "login Eve", "press arms_dealer", "as Eve status",

@@ -1,6 +1,7 @@
 package com.renravia.tensuradoom.bootstrap;
 
 import com.renravia.tensuradoom.common.skills.unique.AntiFlightSkill;
+import com.renravia.tensuradoom.core.registration.DoomEffectRegistration;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 import com.renravia.tensuradoom.effects.KnockedOutEffect;
 import com.renravia.tensuradoom.events.BulletExtraSkillAcquisitionEvents;
@@ -62,6 +63,10 @@ public final class TensuraPortBootstrap {
         if (manasRace instanceof GunDevilRace && !player.getAbilities().mayfly) {
             player.getAbilities().mayfly = true;
             player.onUpdateAbilities();
+        }
+        // KnockedOutEffect forces the sleeping pose on each pulse; once it is over the player stands.
+        if (!player.hasEffect(DoomEffectRegistration.KNOCKED_OUT)) {
+            player.setForcedPose(null);
         }
         // The aura is applied every tick while the skill is toggled on, and not at all when the
         // player lacks the skill.

@@ -172,7 +172,8 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void tick() {
-        if (forcedPose != null) setPose(forcedPose);
+        // As the game updates the pose: the forced one while set, else standing.
+        if (!isDeadOrDying()) setPose(forcedPose != null ? forcedPose : Pose.STANDING);
         super.tick();
         if (!isDeadOrDying() && !isSpectator() && level() instanceof ServerLevel sl) {
             for (Entity e : sl.getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0), e -> true)) {
