@@ -22,11 +22,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return copy;
     }
 
-    /** getCompound: the compound at i, or a new empty one. */
-    public CompoundTag m_128728_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
     @Override
     public Tag get(int i) { return list.get(i); }
 

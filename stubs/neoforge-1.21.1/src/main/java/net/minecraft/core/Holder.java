@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
@@ -14,14 +13,6 @@ public interface Holder<T> {
 
     default ResourceKey<T> getKey() {
         return unwrapKey().orElse(null);
-    }
-
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
-    }
-
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(k -> k == key).orElse(false);
     }
 
     @SuppressWarnings("unchecked")

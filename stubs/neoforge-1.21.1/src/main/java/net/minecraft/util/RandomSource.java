@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's RandomSource: a seeded random number source.
+// Stand-in for Minecraft 1.21.1's RandomSource: a random number source.
 package net.minecraft.util;
 
 import java.util.Random;
@@ -14,10 +14,6 @@ public class RandomSource {
         return new RandomSource(new Random());
     }
 
-    public static RandomSource create(long seed) {
-        return new RandomSource(new Random(seed));
-    }
-
     public int nextInt(int bound) {
         return random.nextInt(bound);
     }
@@ -26,16 +22,8 @@ public class RandomSource {
         return random.nextLong();
     }
 
-    public float nextFloat() {
-        return random.nextFloat();
-    }
-
     public double nextDouble() {
         return random.nextDouble();
-    }
-
-    public double nextGaussian() {
-        return random.nextGaussian();
     }
 
     public boolean nextBoolean() {

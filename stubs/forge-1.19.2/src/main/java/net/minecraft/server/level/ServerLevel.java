@@ -28,9 +28,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public MinecraftServer m_7654_() { return server; }
 
-    @Override
-    public ServerLevel m_6018_() { return this; }
-
     /** The server's game rules are shared by all its levels. */
     @Override
     public GameRules m_46469_() { return server.m_129900_(); }

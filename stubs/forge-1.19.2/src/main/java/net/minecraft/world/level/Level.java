@@ -80,12 +80,6 @@ public abstract class Level {
     /** getBlockState: air where nothing was placed. */
     public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
 
-    /** setBlockAndUpdate */
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        if (state.m_60734_() == Blocks.f_50016_) return blocks.remove(pos) != null;
-        return !state.equals(blocks.put(pos, state));
-    }
-
     /** clip: the first non-air block along the ray, in steps of 1/16 block. */
     public BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 d = ctx.to.m_82546_(ctx.from);

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft 1.19.2's ServerLevelAccessor: a level view that knows its server level.
+// Stand-in for Minecraft 1.19.2's ServerLevelAccessor: a view onto a server level (what spawn code is given).
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-
 public interface ServerLevelAccessor {
-    /** getLevel */
-    ServerLevel m_6018_();
 }

@@ -34,10 +34,6 @@ public class ServerPlayer extends Player {
         return server.registryAccess();
     }
 
-    public boolean setGameMode(GameType mode) {
-        return gameMode.changeGameModeForPlayer(mode);
-    }
-
     @Override
     public boolean isSpectator() {
         return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;

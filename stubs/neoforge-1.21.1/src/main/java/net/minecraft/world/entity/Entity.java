@@ -285,14 +285,6 @@ public abstract class Entity extends AttachmentHolder {
         return List.copyOf(passengers);
     }
 
-    public boolean startRiding(Entity mount) {
-        if (mount == this || mount == vehicle) return false;
-        unRide();
-        vehicle = mount;
-        mount.passengers.add(this);
-        return true;
-    }
-
     public void stopRiding() {
         if (vehicle != null) {
             vehicle.passengers.remove(this);

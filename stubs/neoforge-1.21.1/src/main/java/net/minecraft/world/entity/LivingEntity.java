@@ -111,10 +111,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect.value());
     }
 
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return activeEffects.get(effect.value());
-    }
-
     public boolean addEffect(MobEffectInstance instance) {
         MobEffect effect = instance.getEffect().value();
         MobEffectInstance old = activeEffects.get(effect);

@@ -18,11 +18,6 @@ public class AbilityStorage {
         return false;
     }
 
-    /** Puts a skill on a slot key (0-8); null clears it. */
-    public void setSlot(int slot, ManasSkill skill) {
-        slots[slot] = skill == null ? null : skill.getRegistryName();
-    }
-
     /** Puts a newly learned skill on the first free key when the skill allows slotting. */
     public void slotIfFree(ManasSkillInstance instance, LivingEntity entity) {
         if (isInSlot(instance.getSkill())) return;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Player: profile, abilities, inventory, experience, messages, AttackEntityEvent, PlayerTickEvent.Post.
+// Stand-in for Minecraft 1.21.1's Player: profile, abilities, inventory, experience, messages, PlayerTickEvent.Post.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -18,7 +18,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
@@ -152,15 +151,6 @@ public abstract class Player extends LivingEntity {
     @Override
     protected int getBaseExperienceReward() {
         return Math.min(experienceLevel * 7, 100);
-    }
-
-    // --- attacking
-
-    public void attack(Entity target) {
-        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
-        if (target instanceof LivingEntity living) {
-            living.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
-        }
     }
 
     // --- ticking

@@ -25,8 +25,6 @@ public interface ITensuraPlayerCapability extends INBTSerializable<CompoundTag> 
     /** Maximum aura. */
     double getBaseAura();
 
-    void setBaseAura(double baseAura);
-
     boolean isTrueDemonLord();
 
     boolean isTrueHero();

@@ -178,11 +178,6 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability, ICapab
     }
 
     @Override
-    public void setBaseAura(double baseAura) {
-        this.baseAura = Math.max(0, baseAura);
-    }
-
-    @Override
     public boolean isTrueDemonLord() {
         return trueDemonLord;
     }

@@ -41,11 +41,6 @@ public class DaemonLordRace extends Race {
     }
 
     @Override
-    public boolean isSpiritual() {
-        return true;
-    }
-
-    @Override
     public List<Race> getNextEvolutions(Player player) {
         List<Race> list = new ArrayList<>();
         list.add(TensuraRaces.DEVIL_LORD.get());

@@ -12,7 +12,4 @@ public class BlockState {
 
     /** is */
     public boolean m_60713_(Block b) { return block == b; }
-
-    /** getBlock */
-    public Block m_60734_() { return block; }
 }

@@ -16,7 +16,4 @@ public class LootTables {
 
     /** get: the empty table for an unknown id. */
     public LootTable m_79217_(ResourceLocation id) { return tables.getOrDefault(id, LootTable.f_79105_); }
-
-    /** Adds or replaces a table (the host's data packs). */
-    public void put(ResourceLocation id, LootTable table) { tables.put(id, table); }
 }
