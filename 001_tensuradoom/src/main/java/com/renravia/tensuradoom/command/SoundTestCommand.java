@@ -12,7 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Listens on the Forge bus. testsound itself sets no permission requirement.
+ * Listens on the Forge bus. testsound sets no permission requirement of its own; the tensuradoom root it hangs on requires operator level 2.
  */
 @Mod.EventBusSubscriber(modid = "tensuradoom", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class SoundTestCommand {

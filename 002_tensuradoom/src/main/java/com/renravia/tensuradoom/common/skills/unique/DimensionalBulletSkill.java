@@ -36,9 +36,4 @@ public class DimensionalBulletSkill extends Skill {
     public double getMagiculeCost(LivingEntity entity, ManasSkillInstance instance, int mode) {
         return 0; // no magicule cost
     }
-
-    @Override
-    public void onPressed(ManasSkillInstance instance, LivingEntity entity, int keyNumber, int mode) {
-        // Toggle only; the gameplay lives in DimensionalBulletEvents.
-    }
 }
