@@ -12,7 +12,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Listens on the Forge bus. testsound sets no permission requirement of its own; the tensuradoom root it hangs on requires operator level 2.
+ * Listens on the Forge bus. testsound sets no permission requirement of its own; the tensuradoom
+ * root it hangs on requires operator level 2.
  */
 @Mod.EventBusSubscriber(modid = "tensuradoom", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class SoundTestCommand {
