@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -114,17 +117,31 @@ class CommandsTest {
     void simulateKillGivesDropsAndSpecialDrops() throws Exception {
         String out = Console.run(game, "/tensuradoom simulatekill tensura_charybdis", "status",
                 "/tensuradoom simulatekill minecraft:zombie", "entities", "/tensuradoom simulatekill nothing_here",
+                "/tensuradoom simulatekill zombie_villager",
                 "console /tensuradoom simulatekill zombie", "login Eve", "as Eve /tensuradoom simulatekill zombie");
         assertTrue(after(out, "/tensuradoom simulatekill tensura_charybdis").contains(
                 "Simulated killing a tensura_charybdis. Drops given: 1 (1 from manual loot table roll)."));
         assertTrue(after(out, "status").contains(
                 "[status] item main_hand tensura:charybdis_core x1 {BlockStateTag:{sculk_sensor_phase:\"cooldown\"}}"));
         assertTrue(after(out, "/tensuradoom simulatekill minecraft:zombie").matches(
-                "\\[feedback] Simulated killing a minecraft:zombie\\. Drops given: (0|1 \\(1 from manual loot table roll\\))\\. .*\n"));
-        assertEquals("[entity] 1 minecraft:player \"Dev\" health 20.0/20.0 at 0.5 64.0 0.5\n", after(out, "entities"));
+                "\\[feedback] Simulated killing a minecraft:zombie\\. Drops given: (0|1|1 \\(1 from manual loot table roll\\))\\. .*\n"));
+        // Dev plays in survival: the zombie really died by his hits, dropping its experience
+        String entities = after(out, "entities");
+        assertTrue(entities.contains("minecraft:zombie \"entity.minecraft.zombie\" health 0.0/20.0 at 0.5 64.0 0.5\n")
+                && entities.contains("minecraft:experience_orb"), entities);
         assertTrue(after(out, "/tensuradoom simulatekill nothing_here").startsWith("[error] Unknown entity type: nothing_here."));
+        // not read as zombie:villager, which the entity registry would answer with its default pig
+        assertTrue(after(out, "/tensuradoom simulatekill zombie_villager").startsWith("[error] Unknown entity type: zombie_villager."));
         assertEquals("[error] A player is required to run this command here\n", after(out, "console /tensuradoom simulatekill zombie"));
         assertTrue(after(out, "as Eve /tensuradoom simulatekill zombie").startsWith(NO_PERMISSION));
+    }
+
+    @Test
+    void simulateKillLeavesWhatAFullInventoryCannotTakeAtThePlayersFeet() throws Exception {
+        List<String> lines = new ArrayList<>(Collections.nCopies(36, "give minecraft:rotten_flesh 64"));
+        Collections.addAll(lines, "/tensuradoom simulatekill tensura_charybdis", "entities");
+        String out = Console.run(game, lines.toArray(String[]::new));
+        assertTrue(after(out, "entities").contains("minecraft:item \"entity.minecraft.item\" at 0.5 64.0 0.5\n"), out);
     }
 
     @Test

@@ -137,9 +137,11 @@ class RaceAndSkillsTest {
         List<String> in = new ArrayList<>(List.of("learn mob_farm", "summon minecraft:zombie Z", "attack Z 15", "press mob_farm",
                 "entities", "tick 5", "/tensuradoom mobfarm Dev list"));
         lines(in, 20, "/tensuradoom mobfarm Dev set minecraft_zombie 1", "tick");
-        String out = Console.run(game, lines(in, 1, "status", "/tensuradoom mobfarm Dev list").toArray(String[]::new));
+        String out = Console.run(game, lines(in, 1, "status", "/tensuradoom mobfarm Dev list", "entities").toArray(String[]::new));
         assertTrue(out.contains("Captured mob: minecraft:zombie (total: 1)"), out);
         assertFalse(out.split("> entities")[1].split(">")[0].contains("zombie"));
+        // Dev plays in survival: the farmed zombies really die by his hits, high above him
+        assertTrue(out.split("> entities")[2].matches("(?s).*minecraft:zombie \"entity.minecraft.zombie\" health 0\\.0/20\\.0 at 0\\.5 1\\d{7}\\.\\d 0\\.5\n.*"));
         assertTrue(out.contains("minecraft:zombie | Count: 1 | Timer: 143995 / 144000"));
         // 20 kills of 5 experience each; rotten flesh (0-2 a kill) fills the storage from slot 1.
         assertTrue(out.contains("[status] experience level 7 total 100"));

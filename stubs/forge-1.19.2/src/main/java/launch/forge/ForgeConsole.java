@@ -294,8 +294,8 @@ public class ForgeConsole {
     /** Spawns the entity two blocks in front of the player; a name is given by the player, and a
      * creature the player names becomes their permanent subordinate, as Tensura's naming does. */
     private void summon(ServerPlayer player, String type, String name) {
+        if (!ForgeRegistries.ENTITY_TYPES.containsKey(new ResourceLocation(type))) throw new IllegalArgumentException("Unknown entity type " + type);
         EntityType<?> entityType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(type));
-        if (entityType == null) throw new IllegalArgumentException("Unknown entity type " + type);
         Entity entity = entityType.m_20615_(player.m_9236_());
         Vec3 at = player.m_20182_().m_82549_(player.m_20154_().m_82490_(2));
         entity.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, 0.0F, 0.0F);

@@ -65,7 +65,7 @@ public class SimulateKillCommand {
         EntityType<?> type = null;
         // Try modid:entityname first
         if (entityArg.contains(":")) {
-            type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_135820_(entityArg));
+            type = registeredType(ResourceLocation.m_135820_(entityArg));
         }
         // Try modid_entityname (first underscore)
         if (type == null && entityArg.contains("_")) {
@@ -76,17 +76,17 @@ public class SimulateKillCommand {
             if (split > 0 && split < entityArg.length() - 1) {
                 String modid = entityArg.substring(0, split);
                 String entityName = entityArg.substring(split + 1);
-                type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(modid, entityName));
+                type = registeredType(new ResourceLocation(modid, entityName));
             }
         }
         // Try as minecraft:entityname
         if (type == null) {
             // Lets vanilla names such as "zombie" resolve without a namespace.
-            type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("minecraft", entityArg));
+            type = registeredType(new ResourceLocation("minecraft", entityArg));
         }
         // Try parsing as-is
         if (type == null) {
-            type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_135820_(entityArg));
+            type = registeredType(ResourceLocation.m_135820_(entityArg));
         }
         if (type == null) {
             context.getSource().m_81352_(Component.m_237113_("Unknown entity type: " + entityArg + ". Use modid:entityname or modid_entityname for modded entities (e.g. tensura:charybdis or tensura_charybdis)."));
@@ -95,9 +95,8 @@ public class SimulateKillCommand {
             return 0;
         }
         ServerLevel level = player.m_9236_();
-        // The cast assumes the resolved type creates a LivingEntity.
-        LivingEntity entity = (LivingEntity) type.m_20615_(level);
-        if (entity == null) {
+        // A type that does not create a LivingEntity, such as a boat, cannot be killed.
+        if (!(type.m_20615_(level) instanceof LivingEntity entity)) {
             context.getSource().m_81352_(Component.m_237113_("Could not create entity: " + entityArg));
             return 0;
         }
@@ -122,9 +121,9 @@ public class SimulateKillCommand {
             charybdisCore.m_41698_("BlockStateTag").m_128359_("sculk_sensor_phase", "cooldown");
         }
         boolean isEnderDragon = ForgeRegistries.ENTITY_TYPES.getKey(type) != null && ForgeRegistries.ENTITY_TYPES.getKey(type).toString().equals("minecraft:ender_dragon");
-        // Hide the entity and mark it invulnerable before the kill
+        // Hide the entity and make sure it is not invulnerable, so the player's hits kill it
         entity.m_6842_(true);
-        entity.m_20331_(true);
+        entity.m_20331_(false);
         // Remove boss bar players before killing
         try {
             // getDeclaredField looks only at the concrete class, so a field declared in a
@@ -139,6 +138,8 @@ public class SimulateKillCommand {
         } catch (Exception ignored) {
             // If reflection fails, just skip boss bar removal
         }
+        // Items already lying around the entity are not its drops
+        List<ItemEntity> lyingBefore = level.m_45976_(ItemEntity.class, entity.m_20191_().m_82400_(3.0));
         // Minimize health to 1 before killing
         entity.m_21153_(1.0f);
         // Kill the entity using real player damage
@@ -158,14 +159,14 @@ public class SimulateKillCommand {
         // After entity is removed, find dropped items near the original position and give to player
         int itemsGiven = 0;
         double radius = 3.0;
-        // Collects every non-empty item entity within 3 blocks around the entity's bounding box,
-        // including items already lying there. The count is per item entity, not per item.
+        // Collects every non-empty item entity within 3 blocks around the entity's bounding box
+        // that was not lying there before the kill. The count is per item entity, not per item.
         List<ItemEntity> itemEntities = level.m_45976_(ItemEntity.class, entity.m_20191_().m_82400_(radius));
         for (ItemEntity itemEntity : itemEntities) {
             ItemStack stack = itemEntity.m_32055_();
-            if (!stack.m_41619_()) {
+            if (!stack.m_41619_() && !lyingBefore.contains(itemEntity)) {
                 player.m_150109_().m_150079_(stack);
-                itemEntity.m_146870_(); // Remove from world
+                if (stack.m_41619_()) itemEntity.m_146870_(); // Remove from world; what did not fit stays there
                 itemsGiven++;
             }
         }
@@ -174,10 +175,8 @@ public class SimulateKillCommand {
         // The loot table is rolled only when no item entities were found, so drops are not handed
         // out twice.
         if (itemsGiven == 0 && lootTableId != null) {
-            // Use the player's held item as the context (if appropriate)
-            ItemStack held = player.m_21205_();
-            // The context is filled as if the player had killed the entity with the held item,
-            // using the player's luck.
+            // The context is filled as if the player had killed the entity, using the player's
+            // luck. The entity loot set allows no tool, so the held item is not given.
             LootContext.Builder lootBuilder = new LootContext.Builder(level)
                 .m_78972_(LootContextParams.f_81455_, entity)
                 .m_78972_(LootContextParams.f_81460_, entity.m_20182_())
@@ -185,20 +184,19 @@ public class SimulateKillCommand {
                 .m_78972_(LootContextParams.f_81458_, player)
                 .m_78972_(LootContextParams.f_81456_, player)
                 .m_78972_(LootContextParams.f_81459_, player)
-                .m_78972_(LootContextParams.f_81463_, held)
                 .m_78963_(player.m_36336_());
             List<ItemStack> manualDrops = level.m_7654_().m_129898_().m_79217_(lootTableId)
                 .m_230922_(lootBuilder.m_78975_(LootContextParamSets.f_81415_));
             for (ItemStack drop : manualDrops) {
                 if (!drop.m_41619_()) {
-                    player.m_150109_().m_150079_(drop);
+                    giveOrDrop(player, drop);
                     manualItemsGiven++;
                 }
             }
         }
         // Give the Charybdis Core if we created it
         if (isCharybdis && charybdisCore != null) {
-            player.m_150109_().m_150079_(charybdisCore);
+            giveOrDrop(player, charybdisCore);
             manualItemsGiven++;
         }
         // Hinata Sakaguchi special drop logic
@@ -210,7 +208,7 @@ public class SimulateKillCommand {
             // A 5% chance of an Elder Essence, rolled independently of the roll below.
             if (rand.nextFloat() < 0.05f) {
                 ItemStack elderEssence = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("trnightmare", "elder_essence")));
-                player.m_150109_().m_150079_(elderEssence);
+                giveOrDrop(player, elderEssence);
                 context.getSource().m_81354_(Component.m_237113_("[Hinata Drop] You received an Elder Essence!"), false);
             }
             // roll is 1 to 15. Only 15 gives a Dead End Rainbow (1/15); every other value gives a
@@ -218,11 +216,11 @@ public class SimulateKillCommand {
             int roll = rand.nextInt(15) + 1;
             if (roll == 15) {
                 ItemStack der = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow")));
-                player.m_150109_().m_150079_(der);
+                giveOrDrop(player, der);
                 context.getSource().m_81354_(Component.m_237113_("[Hinata Drop] You received a Dead End Rainbow! (1/15 chance)"), false);
             } else {
                 ItemStack moonlight = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "moonlight")));
-                player.m_150109_().m_150079_(moonlight);
+                giveOrDrop(player, moonlight);
                 context.getSource().m_81354_(Component.m_237113_("[Hinata Drop] You received a Moonlight! (14/15 chance)"), false);
             }
         }
@@ -231,4 +229,14 @@ public class SimulateKillCommand {
         return 1;
     }
 
+    /** Into the player's inventory; what does not fit lands at the player's feet. */
+    private static void giveOrDrop(ServerPlayer player, ItemStack stack) {
+        player.m_150109_().m_150079_(stack);
+        if (!stack.m_41619_()) player.m_19983_(stack);
+    }
+
+    /** The type registered under the id, or null: the registry's getValue gives its default type for an unknown id. */
+    private static EntityType<?> registeredType(ResourceLocation id) {
+        return ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
+    }
 }

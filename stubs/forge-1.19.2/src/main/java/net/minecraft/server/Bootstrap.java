@@ -23,6 +23,7 @@ public class Bootstrap {
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("experience_orb"), EntityType.f_20570_);
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("falling_block"), EntityType.f_20450_);
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("zombie"), EntityType.f_20501_);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("pig"), EntityType.PIG);
         ForgeRegistries.ITEMS.register(new ResourceLocation("air"), Items.f_41852_);
         ForgeRegistries.ITEMS.register(new ResourceLocation("rotten_flesh"), Items.f_42583_);
         ForgeRegistries.ATTRIBUTES.register(new ResourceLocation("generic.max_health"), Attributes.f_22276_);

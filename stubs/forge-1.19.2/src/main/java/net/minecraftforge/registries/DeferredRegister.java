@@ -50,7 +50,7 @@ public class DeferredRegister<T> {
     public void register(IEventBus bus) {
         if (registryFactory != null && RegistryManager.ACTIVE.getRegistry(registryKey) == null) {
             registryFactory.get();
-            RegistryManager.ACTIVE.createRegistry(registryKey);
+            RegistryManager.ACTIVE.createRegistry(registryKey, null);
         }
         bus.addListener(this::addEntries);
     }

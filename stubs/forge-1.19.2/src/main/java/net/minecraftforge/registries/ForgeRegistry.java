@@ -1,4 +1,5 @@
-// Stand-in for Forge's ForgeRegistry: entries in registration order, looked up by id or by value.
+// Stand-in for Forge's ForgeRegistry: entries in registration order, looked up by id or by value; a
+// defaulted registry answers an unknown id with its default entry.
 package net.minecraftforge.registries;
 
 import java.util.Collection;
@@ -17,9 +18,11 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final ResourceKey<Registry<V>> key;
     private final Map<ResourceLocation, V> byId = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> byValue = new IdentityHashMap<>();
+    private final ResourceLocation defaultKey;
 
-    ForgeRegistry(ResourceKey<Registry<V>> key) {
+    ForgeRegistry(ResourceKey<Registry<V>> key, ResourceLocation defaultKey) {
         this.key = key;
+        this.defaultKey = defaultKey;
     }
 
     @Override
@@ -38,7 +41,13 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public V getValue(ResourceLocation id) {
-        return byId.get(id);
+        V value = byId.get(id);
+        return value == null && defaultKey != null ? byId.get(defaultKey) : value;
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation id) {
+        return byId.containsKey(id);
     }
 
     @Override

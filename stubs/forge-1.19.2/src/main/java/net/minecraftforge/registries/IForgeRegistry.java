@@ -16,6 +16,8 @@ public interface IForgeRegistry<V> {
 
     V getValue(ResourceLocation key);
 
+    boolean containsKey(ResourceLocation key);
+
     ResourceLocation getKey(V value);
 
     Set<ResourceLocation> getKeys();

@@ -22,9 +22,9 @@ public class RegistryManager {
     }
 
     @SuppressWarnings("unchecked")
-    synchronized <V> ForgeRegistry<V> createRegistry(ResourceKey<? extends Registry<V>> key) {
+    synchronized <V> ForgeRegistry<V> createRegistry(ResourceKey<? extends Registry<V>> key, ResourceLocation defaultKey) {
         if (registries.containsKey(key.m_135782_())) throw new IllegalStateException("Registry " + key.m_135782_() + " already exists");
-        ForgeRegistry<V> registry = new ForgeRegistry<>((ResourceKey<Registry<V>>) key);
+        ForgeRegistry<V> registry = new ForgeRegistry<>((ResourceKey<Registry<V>>) key, defaultKey);
         registries.put(key.m_135782_(), registry);
         return registry;
     }

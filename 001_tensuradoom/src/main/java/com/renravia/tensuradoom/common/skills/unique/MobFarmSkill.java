@@ -277,9 +277,9 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
             com.renravia.tensuradoom.TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Error suppressing boss bar: {}", e.toString());
         }
         
-        // Make the mob invisible and invulnerable, then try to kill it
+        // Make the mob invisible and not invulnerable, so the owner's hits kill it
         mob.m_6842_(true);
-        mob.m_20331_(true);
+        mob.m_20331_(false);
         mob.m_21153_(1.0F); // Set to 1 first
         mob.m_6469_(DamageSource.m_19344_(owner), 1.0F); // Trigger death sequence
         // Keep hitting it until it dies (for bosses like Ender Dragon)
@@ -304,7 +304,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         }
         // If no drops, use loot table once
         if (drops.isEmpty() && lootTableId != null) {
-            ItemStack held = owner.m_21205_();
+            // The entity loot set allows no tool, so the held item is not given.
             LootContext.Builder lootBuilder = new LootContext.Builder(level)
                 .m_78972_(LootContextParams.f_81455_, mob)
                 .m_78972_(LootContextParams.f_81460_, mob.m_20182_())
@@ -312,7 +312,6 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 .m_78972_(LootContextParams.f_81458_, owner)
                 .m_78972_(LootContextParams.f_81456_, owner)
                 .m_78972_(LootContextParams.f_81459_, owner)
-                .m_78972_(LootContextParams.f_81463_, held)
                 .m_78963_(owner.m_36336_());
             drops.addAll(level.m_7654_().m_129898_().m_79217_(lootTableId)
                 .m_230922_(lootBuilder.m_78975_(LootContextParamSets.f_81415_)));
@@ -410,7 +409,6 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 .m_78972_(LootContextParams.f_81458_, fakePlayer)
                 .m_78972_(LootContextParams.f_81456_, fakePlayer)
                 .m_78972_(LootContextParams.f_81459_, fakePlayer)
-                .m_78972_(LootContextParams.f_81463_, sword)
                 .m_78963_(fakePlayer.m_36336_());
             drops.addAll(level.m_7654_().m_129898_().m_79217_(lootTableId)
                 .m_230922_(lootBuilder.m_78975_(LootContextParamSets.f_81415_)));

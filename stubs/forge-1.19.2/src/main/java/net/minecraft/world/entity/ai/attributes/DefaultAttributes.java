@@ -15,6 +15,7 @@ public class DefaultAttributes {
                 .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_).m_22265_());
         SUPPLIERS.put(EntityType.f_20501_, LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 3.0).m_22268_(Attributes.f_22284_, 2.0)
                 .m_22268_(Attributes.f_22279_, 0.23).m_22265_());
+        SUPPLIERS.put(EntityType.PIG, LivingEntity.m_21183_().m_22268_(Attributes.f_22276_, 10.0).m_22268_(Attributes.f_22279_, 0.25).m_22265_());
     }
 
     /** getSupplier: null for a type nobody gave attributes. */

@@ -46,8 +46,11 @@ public class LootContext {
             return this;
         }
 
-        /** create: fails when a parameter the set requires is missing. */
+        /** create: fails when a parameter the set requires is missing, or one it does not allow is given. */
         public LootContext m_78975_(LootContextParamSet set) {
+            for (LootContextParam<?> p : params.keySet()) {
+                if (!set.getAllowed().contains(p)) throw new IllegalArgumentException("Parameters not allowed in this parameter set: " + p);
+            }
             for (LootContextParam<?> p : set.m_81394_()) {
                 if (!params.containsKey(p)) throw new IllegalArgumentException("Missing required parameters: " + p);
             }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage.loot.parameters;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 public class LootContextParams {
@@ -20,6 +19,4 @@ public class LootContextParams {
     public static final LootContextParam<Entity> f_81459_ = new LootContextParam<>("direct_killer_entity");
     /** ORIGIN */
     public static final LootContextParam<Vec3> f_81460_ = new LootContextParam<>("origin");
-    /** TOOL */
-    public static final LootContextParam<ItemStack> f_81463_ = new LootContextParam<>("tool");
 }
