@@ -64,7 +64,8 @@ class RaceAndSkillsTest {
     void gunDevilFactorGrantsOncePerSubordinateAndKillsToReclaim() throws Exception {
         config("[gun_devil_factor]\nrandom_skills = [\"tensuradoom:marksman\"]\n");
         String out = Console.run(game, "learn gun_devil_factor", "toggle gun_devil_factor", "status",
-                "race tensuradoom:gun_devil", "toggle gun_devil_factor", "login Sub", "as Sub tp 0.5 64 3",
+                "race tensuradoom:gun_devil", "toggle gun_devil_factor", "login Ann", "as Ann travel minecraft:the_nether",
+                "as Ann tp 0.5 64 2", "login Sub", "as Sub tp 0.5 64 3",
                 "press gun_devil_factor", "name Sub Sub", "press gun_devil_factor", "press gun_devil_factor",
                 "as Sub status", "login Eve", "name Eve Eve", "as Sub tp 0.5 64 -3", "as Eve tp 0.5 64 4", "press gun_devil_factor",
                 "mode gun_devil_factor", "as Eve tp 0.5 64 -4", "as Sub tp 0.5 64 3", "press gun_devil_factor", "status",
@@ -73,6 +74,7 @@ class RaceAndSkillsTest {
         assertTrue(parts[0].contains("Gun Devil Factor has been removed - you are not a Gun Devil!"), out);
         assertFalse(parts[0].contains("skill tensuradoom:gun_devil_factor"));
         assertTrue(parts[1].contains("[chat to Dev] Sub is not your subordinate!"));
+        assertFalse(parts[1].contains("Ann is not your subordinate!"), "Ann, nearer but in the nether, is never the target");
         assertTrue(parts[1].contains("[chat to Sub] You gained the skill: Marksman from your Gun Devil master!"));
         assertTrue(parts[1].contains("[chat to Dev] You have already granted a skill to Sub!"));
         assertTrue(parts[1].contains("skill tensuradoom:marksman toggled false"));

@@ -369,7 +369,8 @@ public class GunDevilFactorSkill extends Skill {
         double closestDistance = range * range;
 
         for (Player targetPlayer : player.f_19853_.m_7654_().m_6846_().m_11314_()) {
-            if (targetPlayer == player) continue;
+            // A player in another level is never the target, however near its coordinates are.
+            if (targetPlayer == player || targetPlayer.f_19853_ != player.f_19853_) continue;
 
             double distance = player.m_20280_(targetPlayer);
             if (distance <= closestDistance && isPlayerLookingAt(player, targetPlayer)) {
