@@ -38,8 +38,9 @@ class PossessionTest {
         String out = play("login Eve", "set magicule 10000", "learn godly_being", "learn tensura:traveler",
                 "summon minecraft:zombie Bob", "as Eve summon minecraft:zombie Zed", "toggle godly_being", "status",
                 "camera Zed", "tick 3", "camera Bob", "tick", "entities", "status", "tick 6", "status", "toggle godly_being",
-                "status", "name Eve Eve", "as Eve learn tensura:commander", "toggle godly_being", "camera Eve", "tick",
-                "as Eve learn tensura:sniper", "tick", "master godly_being", "tick", "status", "camera Bob", "tick", "as Eve status");
+                "status", "name Eve Eve", "as Eve learn tensura:commander", "as Eve learn thumper", "as Eve learn tensura:farsight",
+                "as Eve set magicule 2000000", "toggle godly_being", "camera Eve", "tick", "as Eve learn tensura:sniper", "tick",
+                "master godly_being", "tick", "status", "master godly_being", "tick", "camera Bob", "tick", "status", "as Eve status");
         assertEquals(GOLD + "Entered divine spectator mode\n", after(out, "toggle godly_being", 1));
         assertTrue(after(out, "status", 1).contains(" mode spectator\n"));
         assertEquals("[chat to Dev] §cGodly Being: Can only possess your permanently owned entities\n", after(out, "tick 3", 1),
@@ -53,25 +54,34 @@ class PossessionTest {
         assertTrue(status.contains("magicule 9300.0") && status.contains("godly_being toggled true mastery 2 "), "drain and mastery");
         assertEquals(GOLD + "Returned to mortal form\n" + GOLD + "Revoked 2 skills from possessed entity\n", after(out, "toggle godly_being", 2));
         assertTrue(after(out, "status", 4).contains(" mode survival\n"));
-        // Eve's skills are scanned on possession: her unique one waits for mastery, a newly learned extra one is taken.
+        // Eve's skills are scanned on possession: those she had are not taken, her unique ones wait for mastery,
+        // a newly learned extra one is taken.
+        assertFalse(after(out, "tick", 2).contains("Permanently gained"));
         assertTrue(after(out, "tick", 3).startsWith(GOLD + "Permanently gained skill from possessed entity: "));
         assertTrue(after(out, "tick", 4).startsWith(GOLD + "Mastered! Copied unique skill: "));
-        status = after(out, "status", 5);
-        assertTrue(status.contains("skill tensura:sniper ") && status.contains("skill tensura:commander toggled false mastery 0 "), status);
-        assertTrue(status.contains("godly_being toggled true mastery 0 "), "mastery starts a new cycle");
+        assertTrue(after(out, "status", 5).contains("godly_being toggled true mastery 0 "), "mastery starts a new cycle");
+        assertTrue(after(out, "tick", 5).startsWith(GOLD + "Mastered! Copied unique skill: "), "and copies again at its end");
+        status = after(out, "status", 6);
+        assertTrue(status.contains("skill tensura:sniper ") && status.contains("skill tensura:commander toggled false mastery 0 ")
+                && status.contains("skill tensuradoom:thumper ") && !status.contains("tensura:farsight"), status);
         assertFalse(after(out, "as Eve status", 1).contains("godly_being"), "Eve's grants go when the camera moves on to Bob");
+        assertTrue(after(out, "as Eve status", 1).contains("magicule 2000000.0"), "her reserve above the refill's limit stays");
     }
 
     @Test
     void informationalBeingPossessesOnlyItsOwnOwnerAndRegeneratesThem() throws Exception {
         String out = play("login Ann", "summon minecraft:zombie Bob", "name Ann Ann", "as Ann set magicule 5000000",
+                "learn tensura:farsight", "learn tensura:traveler", "learn tensura:commander",
                 "as Ann learn informational_being", "as Ann toggle informational_being", "as Ann camera Bob", "tick",
-                "as Ann camera Dev", "tick 2", "status", "as Ann status", "as Ann toggle informational_being", "as Ann status");
+                "as Ann camera Dev", "tick 2", "status", "as Ann status", "as Ann master informational_being", "tick",
+                "as Ann master informational_being", "tick", "as Ann toggle informational_being", "as Ann status");
         assertEquals("[chat to Ann] §6Informational Being: Entered spectator mode\n", after(out, "as Ann toggle informational_being", 1));
         assertEquals("[chat to Ann] §cInformational Being: Can only possess the person who owns you\n", after(out, "tick", 1));
         assertTrue(after(out, "tick 2", 1).contains("[chat to Dev] §6Informational Being: Ann is now possessing you\n"));
         assertTrue(after(out, "status", 1).contains("magicule 100.0 aura 100.0"), "50 a tick from Ann's 5,000,000 EP");
         assertTrue(after(out, "as Ann status", 1).contains("magicule 5000000.0"), "no drain");
+        assertFalse(after(out, "as Ann status", 1).contains("tensura:farsight"), "Dev's skills from before are not taken");
+        assertEquals(2, out.split("Informational Being: Mastered! Copied unique skill: ").length - 1, "a copy each time it is mastered");
         assertTrue(after(out, "as Ann toggle informational_being", 2).contains("Exited spectator mode"));
         assertTrue(after(out, "as Ann status", 2).contains(" mode survival\n"));
     }

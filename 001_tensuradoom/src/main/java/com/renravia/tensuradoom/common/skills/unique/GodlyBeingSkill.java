@@ -246,8 +246,9 @@ public class GodlyBeingSkill extends Skill {
                 // Share the possessor's skills with the possessed entity
                 handleSkillSharing(possessor, possessed, instance);
                 
-                // Update tracking
+                // Update tracking; the next scan takes the new target's skills as they stand
                 tag.m_128359_("PossessedEntity", newPossessedUUID);
+                tag.m_128473_("PossessedPreviousSkills");
                 instance.markDirty();
             }
             
@@ -538,13 +539,14 @@ public class GodlyBeingSkill extends Skill {
                         double currentMagicules = possessedCapability.getMagicule();
                         double maxMagicules = 1000000.0; // 1 million magicule limit
                         double regenAmount = magiculeCost * 2; // Enhanced regeneration
-                        possessedCapability.setMagicule(Math.min(maxMagicules, currentMagicules + regenAmount));
+                        // A reserve already above the limit is left as it is, never cut down to it.
+                        possessedCapability.setMagicule(Math.max(currentMagicules, Math.min(maxMagicules, currentMagicules + regenAmount)));
                         
                         // Also regenerate aura for possessed player
                         double currentAura = TensuraPlayerCapability.getAura(possessedPlayer);
                         double maxAura = 1000000.0; // 1 million aura limit
                         double auraRegenAmount = auraCost * 2; // Enhanced regeneration
-                        TensuraPlayerCapability.setAura(possessedPlayer, Math.min(maxAura, currentAura + auraRegenAmount));
+                        TensuraPlayerCapability.setAura(possessedPlayer, Math.max(currentAura, Math.min(maxAura, currentAura + auraRegenAmount)));
                     });
                 }
             }
@@ -624,8 +626,9 @@ public class GodlyBeingSkill extends Skill {
                             tensuraSkill.getType() == SkillType.INTRINSIC || 
                             tensuraSkill.getType() == SkillType.RESISTANCE) {
                             
-                            // Check if this skill was gained during possession by checking if it wasn't in the previous skills list
-                            boolean wasGainedDuringPossession = true;
+                            // Check if this skill was gained during possession by checking if it wasn't in the previous skills list.
+                            // The first scan of a possession has no list yet: what the target already had is not gained.
+                            boolean wasGainedDuringPossession = tag.m_128441_("PossessedPreviousSkills");
                             for (Tag prevTag : previousSkillsList) {
                                 if (prevTag instanceof CompoundTag prevSkillTag && 
                                     prevSkillTag.m_128461_("SkillId").equals(skill.getRegistryName().toString())) {
@@ -787,8 +790,9 @@ public class GodlyBeingSkill extends Skill {
                     instance.markDirty();
                 }
                 
-                // Mark that we've processed this mastery level
-                tag.m_128405_("LastProcessedMastery", 1000);
+                // Mark that we've processed this mastery level; after a copy that is the reset 0, so
+                // the next time mastery reaches 1000 is processed again
+                tag.m_128405_("LastProcessedMastery", instance.getMastery());
                 instance.markDirty();
             }
         }

@@ -212,8 +212,9 @@ public class InformationalBeingSkill extends Skill {
                 
                 this.handleSkillSharing(possessor, possessed, instance);
                 
-                // Store the new possessed entity UUID
+                // Store the new possessed entity UUID; the next scan takes its skills as they stand
                 tag.m_128359_("PossessedEntity", newPossessedUUID);
+                tag.m_128473_("PossessedPreviousSkills");
                 instance.markDirty();
             }
 
@@ -638,7 +639,8 @@ public class InformationalBeingSkill extends Skill {
                                                                tensuraSkill.getType() == Skill.SkillType.COMMON ||
                                                                tensuraSkill.getType() == Skill.SkillType.INTRINSIC ||
                                                                tensuraSkill.getType() == Skill.SkillType.RESISTANCE)) {
-                        boolean wasGainedDuringPossession = true;
+                        // The first scan of a possession has no list yet: what the target already had is not gained
+                        boolean wasGainedDuringPossession = tag.m_128441_("PossessedPreviousSkills");
                         
                         // Check if this skill was in the previous list
                         for (net.minecraft.nbt.Tag previousTag : previousSkillsList) {
@@ -768,8 +770,9 @@ public class InformationalBeingSkill extends Skill {
                     instance.markDirty();
                 }
                 
-                // Mark this milestone as processed
-                tag.m_128405_("LastProcessedMastery", 1000);
+                // Mark this milestone as processed; after a copy the mastery is the reset 0, so the
+                // next time it reaches 1000 is processed again
+                tag.m_128405_("LastProcessedMastery", instance.getMastery());
                 instance.markDirty();
             }
         }
