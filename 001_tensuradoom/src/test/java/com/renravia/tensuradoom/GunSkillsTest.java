@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -196,6 +198,18 @@ class GunSkillsTest {
         inOrder(out, "[sound] minecraft:entity.arrow.hit_player at 0.5 64.0 5.0\n[sound] tacz:m4a1_shoot",
                 BOB + "440.0/450.0 effect tensura:severance_blade at 0.5 64.0 5.0\n>",
                 "> shoot\n[sound] tacz:m4a1_shoot", "tacz:bullet");
+    }
+
+    @Test
+    void magicBulletsSpreadAsWideAsTheirAngle() throws Exception {
+        List<String> lines = new ArrayList<>(List.of("learn bullet_manipulation", "set magicule 100000000"));
+        for (int i = 0; i < 8; i++) Collections.addAll(lines, "press bullet_manipulation", "tick 4");
+        lines.add("entities");
+        Matcher bullet = Pattern.compile("tacz:bullet \"entity.tacz.bullet\" at (\\S+) \\S+ (\\S+)").matcher(play(lines.toArray(String[]::new)));
+        double widest = 0;
+        while (bullet.find()) widest = Math.max(widest, Math.abs(Double.parseDouble(bullet.group(1)) - 0.5) / (Double.parseDouble(bullet.group(2)) - 0.5));
+        // a 5 degree spread: eight shots all within a third of a degree of the aim would not be one
+        assertTrue(widest > 0.006, "widest sideways stray " + widest);
     }
 
     @Test

@@ -103,11 +103,11 @@ public class DummyGunShooter {
         // Apply spread by jittering each component and renormalizing
         Vec3 spreadDir = direction;
 
-        // Each component moves by at most ±0.05 × spreadRad. For example, 10° is about 0.1745 rad,
-        // giving about ±0.0087.
-        double x = direction.f_82479_ + (Math.random() - 0.5) * spreadRad * 0.1;
-        double y = direction.f_82480_ + (Math.random() - 0.5) * spreadRad * 0.1;
-        double z = direction.f_82481_ + (Math.random() - 0.5) * spreadRad * 0.1;
+        // Each component moves by at most ±0.5 × spreadRad, as far as the random angles above. For
+        // example, 10° is about 0.1745 rad, giving about ±0.087.
+        double x = direction.f_82479_ + (Math.random() - 0.5) * spreadRad;
+        double y = direction.f_82480_ + (Math.random() - 0.5) * spreadRad;
+        double z = direction.f_82481_ + (Math.random() - 0.5) * spreadRad;
 
         // Renormalizing gives length 1, so speed alone sets the bullet's velocity.
         spreadDir = new Vec3(x, y, z).m_82541_();
