@@ -103,15 +103,15 @@ public class PossessionSwapServerMixin {
                 // Target no longer exists, stop possession
                 stopPossessionSwap(player);
             } else {
-                // Sync player position with target
+                // Sync the target's position with the player
                 if (player.f_8941_.m_9290_() != GameType.SURVIVAL) {
                     player.m_143403_(GameType.SURVIVAL);
                 }
-                // Position and both rotation angles are copied every tick, so the possessor
-                // follows the target rather than moving freely.
-                player.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
-                player.m_146922_(target.m_146908_());
-                player.m_146926_(target.m_146909_());
+                // Position and both rotation angles are copied every tick, so the frozen target
+                // follows wherever the possessor moves.
+                target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+                target.m_146922_(player.m_146908_());
+                target.m_146926_(player.m_146909_());
             }
         }
     }
@@ -273,6 +273,10 @@ public class PossessionSwapServerMixin {
         if (event.getEntity() instanceof ServerPlayer player) {
             // Reset any players stuck in spectator mode due to possession
             if (player.getPersistentData().m_128441_("ControlledBy")) {
+                // The possession ends on the possessor's side too: its entries and swapped name
+                ServerPlayer possessor = player.m_20194_().m_6846_().m_11259_(player.getPersistentData().m_128342_("ControlledBy"));
+                if (possessor != null) stopPossessionSwap(possessor);
+                activePossessionSwaps.remove(reversePossessionSwaps.remove(player.m_20148_()));
                 player.m_143403_(GameType.SURVIVAL);
                 player.getPersistentData().m_128473_("ControlledBy");
                 player.m_5661_(Component.m_237113_("§aYou have been set to survival mode"), false);
