@@ -52,9 +52,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
     }
 
-    /** sendParticles: printed as one line; returns how many players it was sent to. */
+    /** sendParticles: printed as one line (a count of 0 is one particle moving along dx dy dz); returns how many players it was sent to. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        System.out.println("[particle] " + particle.m_5942_() + " x" + count + " at " + String.format(java.util.Locale.ROOT, "%.1f %.1f %.1f", x, y, z));
+        System.out.println("[particle] " + particle.m_5942_() + " x" + Math.max(1, count) + " at " + String.format(java.util.Locale.ROOT, "%.1f %.1f %.1f", x, y, z));
         return m_6907_().size();
     }
 

@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -143,16 +144,19 @@ public class BulletManipulationSkill extends Skill {
             );
             
             // Add particle effects
-            if (!level.f_46443_) {
+            if (level instanceof ServerLevel serverLevel) {
                 // The drift velocity is one tenth of lookVec.
-                level.m_7106_(
+                // Sent to the clients as one particle (count 0) moving at that velocity.
+                serverLevel.m_8767_(
                     ParticleTypes.f_123813_,
                     player.m_20185_(),
                     player.m_20186_() + player.m_20192_(),
                     player.m_20189_(),
+                    0,
                     lookVec.f_82479_ * 0.1,
                     lookVec.f_82480_ * 0.1,
-                    lookVec.f_82481_ * 0.1
+                    lookVec.f_82481_ * 0.1,
+                    1.0
                 );
             }
             

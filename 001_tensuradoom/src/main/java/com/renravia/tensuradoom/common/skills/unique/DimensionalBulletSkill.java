@@ -136,7 +136,7 @@ public class DimensionalBulletSkill extends Skill {
 
             // Among the candidates inside the cone, the nearest along the ray wins, not the one
             // closest to the crosshair.
-            if (angle < bestAngle && distToRay < 2.5 * 2.5 && proj < bestDist) {
+            if (angle < bestAngle && distToRay < 2.5 && proj < bestDist) {
                 bestDist = proj;
                 bestTarget = entity;
             }

@@ -189,7 +189,7 @@ public class VisionarySkill extends Skill {
 
         Vec3 baseDirection = lookVec.m_82541_();
         Vec3 rightVec = baseDirection.m_82537_(new Vec3(0, 1, 0)).m_82541_();
-        Vec3 upVec = baseDirection.m_82537_(rightVec).m_82541_();
+        Vec3 upVec = rightVec.m_82537_(baseDirection).m_82541_();
 
         double fanAngleRad = Math.toRadians(FAN_ANGLE);
         // 180 degrees over 24 gaps gives a 7.5-degree step. The 25 points run from -90 to +90

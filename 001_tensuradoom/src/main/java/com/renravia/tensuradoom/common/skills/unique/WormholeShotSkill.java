@@ -38,6 +38,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -273,10 +274,12 @@ public class WormholeShotSkill extends Skill {
                 TensuraPlayerCapability.sync(player);
             });
         }
+        // The departure sound plays where the victim was before the warp.
+        Vec3 origin = event.getEntity().m_20182_();
         if (sameDimension) SpatialMotionSkill.warp(event.getEntity(), waypointX, waypointY, waypointZ);
         else SkillHelper.moveAcrossDimensionTo(event.getEntity(), waypointX, waypointY, waypointZ, event.getEntity().m_146908_(), event.getEntity().m_146909_(),
                 event.getEntity().m_20194_().m_129880_(ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(waypointDimension))));
-        event.getEntity().f_19853_.m_6263_(null, event.getEntity().m_20185_(), event.getEntity().m_20186_(), event.getEntity().m_20189_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
+        event.getEntity().f_19853_.m_6263_(null, origin.f_82479_, origin.f_82480_, origin.f_82481_, SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
         event.getEntity().f_19853_.m_6263_(null, waypointX, waypointY, waypointZ, SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 }
