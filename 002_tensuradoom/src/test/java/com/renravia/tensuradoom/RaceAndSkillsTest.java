@@ -185,7 +185,8 @@ class RaceAndSkillsTest {
         has(press.get(2), "[actionbar to Dev] Captured mob: minecraft:zombie (total: 1)");
         assertFalse(after(out, "entities").get(0).contains("\"A\""));
         // One kill each timer: 40 ticks for 1, 40/2 for 2, the 15-tick floor for 3 with +100% experience per extra.
-        has(status.get(0), "[status] experience level 0 total 5");
+        // The mob dies by the owner's hand, so Tensura gives the owner a tenth of its 10 EP.
+        has(status.get(0), "[status] ep 1.0 magicule", "[status] experience level 0 total 5");
         has(status.get(1), "[status] experience level 1 total 10");
         has(after(out, "/tensuradoom mobfarm Dev list").get(0), "minecraft:zombie | Count: 3 | Timer: 15 / 15 ticks");
         has(status.get(2), "[status] experience level 2 total 25");

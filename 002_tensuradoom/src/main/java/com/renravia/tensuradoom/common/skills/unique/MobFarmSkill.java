@@ -248,6 +248,8 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         // attributed to the owner.
         mob.setInvulnerable(true);
         mob.setHealth(1.0F);
+        // Vulnerable again for the kill: a survival owner's attack does not pass invulnerability.
+        mob.setInvulnerable(false);
         net.minecraft.world.damagesource.DamageSource ds = owner.damageSources().playerAttack(owner);
         mob.hurt(ds, 1.0F);
         // Ensure it dies (attempt a few times).
