@@ -52,13 +52,14 @@ class RaceAndSkillsTest {
     @Test
     void gunDevilFactorGrantsOncePerSubordinateKillsToReclaimAndLeavesNonGunDevils() throws Exception {
         String out = Console.run(game, "learn gun_devil_factor", "toggle gun_devil_factor", "status",
-                "race tensuradoom:gun_devil", "toggle gun_devil_factor", "login Sub", "as Sub tp 0.5 64 3",
+                "race tensuradoom:gun_devil", "toggle gun_devil_factor", "login Sub", "as Sub tp 0.5 64 3", "login Eve", "as Eve tp 2 64 1.5",
                 "press gun_devil_factor", "name Sub Sub", "press gun_devil_factor", "press gun_devil_factor", "as Sub status",
                 "mode gun_devil_factor", "press gun_devil_factor", "status", "as Sub respawn", "as Sub status",
                 "race tensura:devil_lord", "tick", "status");
         List<String> status = after(out, "status"), sub = after(out, "as Sub status"), press = after(out, "press gun_devil_factor");
         has(after(out, "toggle gun_devil_factor").get(0), "[chat to Dev] Gun Devil Factor has been removed — you are not a Gun Devil!");
         assertFalse(status.get(0).contains("gun_devil_factor"), status.get(0));
+        // Eve is nearer and in front, but only Sub is under the crosshair.
         has(press.get(0), "[chat to Dev] Sub is not your permanent subordinate!");
         Matcher granted = Pattern.compile("\\[chat to Sub] You gained a skill from your Gun Devil master: (.+)\n"
                 + "\\[chat to Dev] Granted (.+) to Sub\\.").matcher(press.get(1));

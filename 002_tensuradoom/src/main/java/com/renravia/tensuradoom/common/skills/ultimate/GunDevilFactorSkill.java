@@ -373,13 +373,14 @@ public class GunDevilFactorSkill extends Skill {
         double dy = target.getEyeY() - viewer.getEyeY();
         double dz = target.getZ() - viewer.getZ();
         Vec3 look = viewer.getLookAngle();
-        // dot > 0 accepts any target less than 90° from the look direction, not only the one under
-        // the crosshair. Horizontal offsets run from the feet and the vertical offset from the
-        // eyes.
+        // dot > 0 keeps targets in front; the look ray must also pass through the target's box, so
+        // only the one under the crosshair counts. Horizontal offsets run from the feet and the
+        // vertical offset from the eyes.
         double dot = dx * look.x + dy * look.y + dz * look.z;
         double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
         // The 6-block limit here is fixed and does not follow the range argument.
-        return dot > 0 && dist <= 6.0;
+        return dot > 0 && dist <= 6.0 && target.getBoundingBox()
+                .clip(viewer.getEyePosition(), viewer.getEyePosition().add(look.scale(6.0))).isPresent();
     }
 
     /**
