@@ -35,7 +35,9 @@ class CommandsTest {
                 "/helldiver mainbase summon all", "/helldiver deploy",
                 "travel minecraft:overworld", "/helldiver deploy", "entities", "/helldiver deploy Dev", "status",
                 "login Eve", "/helldiver beam Eve", "/helldiver beam Nobody", "/helldiver beam Dev", "/helldiver beam",
-                "/helldiver waypoint summon all nowhere", "/helldiver beam 1 2 3 Nobody");
+                "/helldiver waypoint summon all nowhere", "/helldiver beam 1 2 3 Nobody", "name Eve Eve",
+                "as Eve travel minecraft:the_nether", "/helldiver beam Eve", "status", "as Eve travel minecraft:overworld",
+                "/helldiver deploy Eve", "as Eve status");
         has(out, "> /helldiver mainbase create\n[error] You must have the Hell Diver skill to use this command",
                 "[feedback] Main base created at your current location",
                 "[feedback] Created waypoint 'hell' at your current location",
@@ -52,10 +54,13 @@ class CommandsTest {
                 "> /helldiver beam Nobody\n[error] Target player not found",
                 "[feedback] Beamed yourself to Dev's location",
                 "> /helldiver beam\n[feedback] Beam command requires coordinates or target",
-                "[error] Waypoint 'nowhere' not found", "[error] Subordinate not found: Nobody");
+                "[error] Waypoint 'nowhere' not found", "[error] Subordinate not found: Nobody",
+                // Beam and deploy cross levels: to the owned player's level, and into the executor's.
+                "[feedback] Beamed yourself to Eve's location\n> status\n[status] Dev health 20.0/20.0 at 0.5 64.0 0.5 in minecraft:the_nether");
         matches(out, "> /helldiver waypoint summon all hell\n.*> entities\n(?:(?!\"Bob\").)*> /helldiver waypoint summon Dev");
         matches(out, "\"Bob\" health 20.0/20.0 owner Dev at -?\\d+\\.\\d 370\\.0 -?\\d+\\.\\d\n");
         matches(out, "\\[status] Dev health 20.0/20.0 at -?\\d+\\.\\d 370\\.0 -?\\d+\\.\\d in minecraft:overworld");
+        matches(out, "> as Eve status\n\\[status] Eve health 20.0/20.0 at -?\\d+\\.\\d 364\\.0 -?\\d+\\.\\d in minecraft:the_nether");
     }
 
     @Test

@@ -261,9 +261,10 @@ public class HellDiverCommand {
             throw new SimpleCommandExceptionType(Component.literal("You can only beam yourself or entities you own")).create();
         }
 
-        // Only coordinates are passed, so the executor stays in their own level even if the target
-        // is in another dimension.
-        player.teleportTo(target.getX(), target.getY(), target.getZ());
+        // The target's level goes with the coordinates, so the executor follows a target in
+        // another dimension.
+        DoomTeleport.moveAcrossDimensionTo(player, target.getX(), target.getY(), target.getZ(),
+                player.getYRot(), player.getXRot(), target.serverLevel());
         context.getSource().sendSuccess(() -> Component.literal("Beamed yourself to " + targetName + "'s location"), true);
         return 1;
     }
@@ -440,9 +441,10 @@ public class HellDiverCommand {
         double deployY = player.getY() + 300.0;
         double deployZ = player.getZ() + offsetZ;
         
-        // Coordinates only, so the target keeps its own level. The position is still computed from
-        // the executor's location.
-        target.teleportTo(deployX, deployY, deployZ);
+        // The executor's level goes with the coordinates, so a target in another dimension is
+        // brought above the executor too.
+        DoomTeleport.moveAcrossDimensionTo(target, deployX, deployY, deployZ,
+                target.getYRot(), target.getXRot(), player.serverLevel());
         context.getSource().sendSuccess(() -> Component.literal("Deployed " + targetName + " 300 blocks above you"), true);
         return 1;
     }
