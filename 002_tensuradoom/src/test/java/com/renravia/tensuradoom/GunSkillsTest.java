@@ -138,13 +138,14 @@ class GunSkillsTest {
     @Test
     void wormholeShotWarpsForItsTollAndDimensionalBulletHitsDirectly() throws Exception {
         String out = run("set magicule 2001000", "learn wormhole_shot", "press wormhole_shot", "mode wormhole_shot",
-                "press wormhole_shot", "toggle wormhole_shot", "status", "summon minecraft:zombie", "shoot", "tick", "status",
+                "press wormhole_shot", "/setblock 0 65 200 minecraft:stone", "press wormhole_shot", "toggle wormhole_shot", "status", "summon minecraft:zombie", "shoot", "tick", "status",
                 "tick 20", "tp 5 64 0.5", "summon minecraft:zombie", "shoot", "tick", "entities",
                 "toggle wormhole_shot", "learn dimensional_bullet", "toggle dimensional_bullet", "tp 10 64 0.5",
                 "brokenmod tensuradoom:bullet_damage_multiplier -0.5", "tick", "summon minecraft:zombie", "shoot", "entities", "tp 30 64 0.5", "shoot", "entities");
         List<String> status = after(out, "status");
         has(status.get(0), "magicule 1000.0", "item main_hand superbwarfare:m_1911 x1"); // learning costs 2,000,000
-        // The waypoint is the aimed face 200 blocks ahead; 197 blocks away it costs 5 magicule a block.
+        // Aimed at the sky, no waypoint; then the aimed face of a block 200 blocks ahead; 197 blocks away it costs 5 magicule a block.
+        assertFalse(after(out, "press wormhole_shot").get(1).contains("enderman.teleport"));
         has(status.get(1), "magicule 15.0");
         List<String> entities = after(out, "entities");
         has(entities.get(0), "minecraft:zombie \"entity.minecraft.zombie\" health 7.6/20.0 at 0.5 65.5 199.5",

@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
@@ -28,6 +29,11 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /** The level the command runs in: the entity's, or the overworld for the console. */
+    public ServerLevel getLevel() {
+        return entity != null && entity.level() instanceof ServerLevel level ? level : server.overworld();
     }
 
     public boolean hasPermission(int level) {

@@ -17,8 +17,10 @@ public class Commands {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** Builds the command tree: every RegisterCommandsEvent listener on the game bus adds its commands. */
+    /** Builds the command tree: the vanilla commands the stand-ins have, then every RegisterCommandsEvent listener on the
+     *  game bus adds its commands. */
     public Commands() {
+        net.minecraft.server.commands.SetBlockCommand.register(dispatcher);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

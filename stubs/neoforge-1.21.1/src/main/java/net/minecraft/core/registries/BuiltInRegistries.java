@@ -12,10 +12,12 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {
     public static final Registry<Registry<?>> REGISTRY =
             new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
+    public static final Registry<Block> BLOCK = new DefaultedMappedRegistry<>("air", Registries.BLOCK);
     public static final Registry<Item> ITEM = new DefaultedMappedRegistry<>("air", Registries.ITEM);
     public static final Registry<EntityType<?>> ENTITY_TYPE = new DefaultedMappedRegistry<>("pig", Registries.ENTITY_TYPE);
     public static final Registry<MobEffect> MOB_EFFECT = new MappedRegistry<>(Registries.MOB_EFFECT);
@@ -25,6 +27,7 @@ public final class BuiltInRegistries {
 
     static {
         // Vanilla content registers itself when its holder class loads.
+        net.minecraft.world.level.block.Blocks.bootstrap();
         net.minecraft.world.item.Items.bootstrap();
         net.minecraft.world.entity.EntityType.bootstrap();
         net.minecraft.world.effect.MobEffects.bootstrap();

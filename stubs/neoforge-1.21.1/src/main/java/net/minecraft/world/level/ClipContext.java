@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1's ClipContext: a ray for block collision (the stand-in world has no blocks).
+// Stand-in for Minecraft 1.21.1's ClipContext: a ray for block collision (every stand-in block is a full cube, so the
+// block and fluid modes change nothing).
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;

@@ -1,7 +1,9 @@
-// Stand-in for Minecraft 1.21.1's Level: entities with AABB queries, time, randomness; join posts EntityJoinLevelEvent; sounds/particles printed.
+// Stand-in for Minecraft 1.21.1's Level: entities with AABB queries, blocks (air where none was set) and rays through them, time,
+// randomness; join posts EntityJoinLevelEvent; sounds/particles printed.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,8 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -37,6 +41,7 @@ public abstract class Level {
     private final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final DamageSources damageSources = new DamageSources(RegistryAccess.INSTANCE);
     protected long gameTime;
     private Difficulty difficulty = Difficulty.NORMAL;
@@ -134,9 +139,45 @@ public abstract class Level {
         return getEntitiesOfClass(type, box, e -> !(e instanceof Player p && p.isSpectator()));
     }
 
+    // --- blocks
+
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        if (state.isAir()) blocks.remove(pos);
+        else blocks.put(pos, state);
+        return true;
+    }
+
+    /** The first block that is not air along the ray, hit on the face the ray enters by; the blocks are walked in the
+     *  order the ray passes through them, from the one after its start. With none, a miss at the ray's end. */
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
         Vec3 to = context.getTo();
+        double[] o = {from.x, from.y, from.z}, dir = {to.x - from.x, to.y - from.y, to.z - from.z};
+        int[] pos = {(int) Math.floor(o[0]), (int) Math.floor(o[1]), (int) Math.floor(o[2])}, step = new int[3];
+        double[] next = new double[3], delta = new double[3];
+        for (int i = 0; i < 3; i++) {
+            // next: the share of the ray at which it crosses into the next block along axis i; delta: the share per block.
+            step[i] = (int) Math.signum(dir[i]);
+            delta[i] = step[i] == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0 / dir[i]);
+            next[i] = step[i] == 0 ? Double.POSITIVE_INFINITY : (step[i] > 0 ? pos[i] + 1 - o[i] : o[i] - pos[i]) * delta[i];
+        }
+        while (!blocks.isEmpty()) {
+            int axis = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
+            double t = next[axis];
+            if (t > 1.0) break;
+            pos[axis] += step[axis];
+            next[axis] += delta[axis];
+            BlockPos at = new BlockPos(pos[0], pos[1], pos[2]);
+            if (!getBlockState(at).isAir()) {
+                Direction face = axis == 0 ? (step[0] > 0 ? Direction.WEST : Direction.EAST)
+                        : axis == 1 ? (step[1] > 0 ? Direction.DOWN : Direction.UP) : (step[2] > 0 ? Direction.NORTH : Direction.SOUTH);
+                return new BlockHitResult(new Vec3(o[0] + dir[0] * t, o[1] + dir[1] * t, o[2] + dir[2] * t), face, at, false);
+            }
+        }
         Vec3 d = from.subtract(to);
         return BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to.x, to.y, to.z));
     }

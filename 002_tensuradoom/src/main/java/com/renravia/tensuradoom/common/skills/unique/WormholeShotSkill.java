@@ -23,6 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
@@ -143,6 +144,8 @@ public class WormholeShotSkill extends Skill {
             // The ray reaches 200 blocks from the eyes and ignores fluids.
             Vec3 reach = eye.add(player.getViewVector(1.0f).scale(200.0));
             BlockHitResult result = level.clip(new ClipContext(eye, reach, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+            // Aimed at no block within reach: no waypoint is saved.
+            if (result.getType() == HitResult.Type.MISS) return;
             // The waypoint is the block beside the hit face, not the hit block, so it lands in the
             // space in front of the surface.
             BlockPos pos = result.getBlockPos().relative(result.getDirection());
