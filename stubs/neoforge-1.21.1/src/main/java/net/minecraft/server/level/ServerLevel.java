@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ServerLevel: a server dimension that ticks its entities (EntityTickEvent.Post), forced chunks, particles printed.
+// Stand-in for Minecraft 1.21.1's ServerLevel: a server dimension that ticks its entities (EntityTickEvent.Post), forced chunks, particles sent (printed).
 package net.minecraft.server.level;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -51,9 +51,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
     }
 
+    /** Sends the particles to the clients, printed; a count of 0 sends one particle moving by (dx, dy, dz) times speed. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                           double dx, double dy, double dz, double speed) {
-        System.out.printf("[particle] %s x%d at %.1f %.1f %.1f%n", particle.getType(), count, x, y, z);
+        System.out.printf("[particle] %s x%d at %.1f %.1f %.1f%n", particle.getType(), Math.max(count, 1), x, y, z);
         return count;
     }
 

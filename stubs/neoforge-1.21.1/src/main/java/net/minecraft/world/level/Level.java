@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1's Level: entities with AABB queries, blocks (air where none was set) and rays through them, time,
-// randomness; join posts EntityJoinLevelEvent; sounds/particles printed.
+// randomness; join posts EntityJoinLevelEvent; sounds and a client level's particles printed.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -188,7 +188,8 @@ public abstract class Level {
         System.out.printf("[sound] %s at %.1f %.1f %.1f%n", sound.getLocation(), x, y, z);
     }
 
+    /** Only a client level draws a particle added here; on a server level it goes nowhere (ServerLevel.sendParticles sends one). */
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        System.out.printf("[particle] %s at %.1f %.1f %.1f%n", particle.getType(), x, y, z);
+        if (isClientSide) System.out.printf("[particle] %s at %.1f %.1f %.1f%n", particle.getType(), x, y, z);
     }
 }

@@ -11,6 +11,7 @@ import io.github.manasmods.tensura.util.EnergyHelper;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -144,13 +145,13 @@ public class BulletDominationSkill extends Skill {
             );
             
             // Particle effects on server side (muzzle flash)
-            if (!level.isClientSide()) {
+            if (level instanceof ServerLevel serverLevel) {
                 // Explosion particle at muzzle
-                level.addParticle(ParticleTypes.EXPLOSION,
+                serverLevel.sendParticles(ParticleTypes.EXPLOSION,
                         player.getX(),
                         player.getY() + player.getEyeHeight(),
                         player.getZ(),
-                        lookVec.x * 0.1, lookVec.y * 0.1, lookVec.z * 0.1);
+                        0, lookVec.x * 0.1, lookVec.y * 0.1, lookVec.z * 0.1, 1.0);
             }
             
             // Swing the main hand and broadcast it to tracking clients

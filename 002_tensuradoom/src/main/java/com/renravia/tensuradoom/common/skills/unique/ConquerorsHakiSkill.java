@@ -194,7 +194,7 @@ public class ConquerorsHakiSkill extends Skill {
          double x = player.getX() + (level.getRandom().nextDouble() - (double)0.5F) * (double)30.0F;
          double y = player.getY() + (level.getRandom().nextDouble() - (double)0.5F) * (double)30.0F;
          double z = player.getZ() + (level.getRandom().nextDouble() - (double)0.5F) * (double)30.0F;
-         level.addParticle(ParticleTypes.ELECTRIC_SPARK, x, y, z, (double)0.0F, (double)0.0F, (double)0.0F);
+         player.serverLevel().sendParticles(ParticleTypes.ELECTRIC_SPARK, x, y, z, 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
       }
    }
    
@@ -222,7 +222,7 @@ public class ConquerorsHakiSkill extends Skill {
          double x = targetPos.x + (level.getRandom().nextDouble() - (double)0.5F) * (double)20.0F;
          double y = targetPos.y + (level.getRandom().nextDouble() - (double)0.5F) * (double)20.0F;
          double z = targetPos.z + (level.getRandom().nextDouble() - (double)0.5F) * (double)20.0F;
-         level.addParticle(ParticleTypes.ELECTRIC_SPARK, x, y, z, (double)0.0F, (double)0.0F, (double)0.0F);
+         player.serverLevel().sendParticles(ParticleTypes.ELECTRIC_SPARK, x, y, z, 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
       }
    }
    

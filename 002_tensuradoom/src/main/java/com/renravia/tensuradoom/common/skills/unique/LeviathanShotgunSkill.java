@@ -10,6 +10,7 @@ import io.github.manasmods.tensura.ability.skill.Skill;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -89,14 +90,14 @@ public class LeviathanShotgunSkill extends Skill {
                 0.3f, 0.8f);
         
         // Spawn smoke particles
-        if (!level.isClientSide()) {
+        if (level instanceof ServerLevel serverLevel) {
             // Smoke starts at eye height and drifts upward at 0.1 per tick.
             double particleX = player.getX();
             double particleY = player.getY() + player.getEyeHeight();
             double particleZ = player.getZ();
             
             // Add smoke particle
-            level.addParticle(ParticleTypes.SMOKE, particleX, particleY, particleZ, 0.0, 0.1, 0.0);
+            serverLevel.sendParticles(ParticleTypes.SMOKE, particleX, particleY, particleZ, 0, 0.0, 0.1, 0.0, 1.0);
         }
         
         // Play click sound
