@@ -196,6 +196,10 @@ public class VisionarySkill extends Skill {
         // Rounded up to a whole magicule amount, so 2500.0 becomes 2500. A positive lacked value
         // stops creation and shows the red message.
         int cost = (int) Math.ceil(getMagiculeCost(player, instance, mode));
+        // With both hands full no gun can be given, so nothing is spent.
+        if (!player.getMainHandItem().isEmpty() && !player.getOffhandItem().isEmpty()) {
+            return;
+        }
         double lacked = EnergyHelper.isOutOfMagiculeConsuming(player, cost);
         if (lacked > 0D) {
             player.sendSystemMessage(Component.literal("Not enough magicule to create a gun.").withStyle(ChatFormatting.RED));
@@ -233,7 +237,7 @@ public class VisionarySkill extends Skill {
 
         Vec3 baseDirection = lookVec.normalize();
         Vec3 rightVec = baseDirection.cross(new Vec3(0, 1, 0)).normalize();
-        Vec3 upVec = baseDirection.cross(rightVec).normalize();
+        Vec3 upVec = rightVec.cross(baseDirection).normalize();
 
         double fanAngleRad = Math.toRadians(FAN_ANGLE);
         double angleStep = fanAngleRad / (BULLET_COUNT - 1);
