@@ -100,21 +100,25 @@ public final class WormholeShotEvents {
         IExistence exShooter = TensuraStorages.getExistenceFrom(sp);
         // A balance exactly equal to the cost is enough; the toll is all or nothing.
         if (exShooter.getMagicule() < finalCost) return;
-        exShooter.setMagicule(exShooter.getMagicule() - finalCost);
-        exShooter.markDirty();
 
         ResourceKey<Level> destKey = ResourceKey.create(
                 Registries.DIMENSION, ResourceLocation.parse(waypointDimension));
         ServerLevel destLevel = sp.getServer().getLevel(destKey);
         if (destLevel == null) return;
+        // The toll is taken only once the waypoint's level is known to be there.
+        exShooter.setMagicule(exShooter.getMagicule() - finalCost);
+        exShooter.markDirty();
+        // Where the victim leaves from, for the departure sound.
+        Level fromLevel = victim.level();
+        double fromX = victim.getX(), fromY = victim.getY(), fromZ = victim.getZ();
         // Handles both same-dimension and cross-dimension teleports in a single call.
         DoomTeleport.moveAcrossDimensionTo(victim,
                 waypointX, waypointY, waypointZ, victim.getYRot(), victim.getXRot(), destLevel);
         // A null player excludes no listener, so everyone nearby hears both sounds, the shooter
         // included.
-        victim.level().playSound(null, victim.getX(), victim.getY(), victim.getZ(),
+        fromLevel.playSound(null, fromX, fromY, fromZ,
                 SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.0F, 1.0F);
-        victim.level().playSound(null, waypointX, waypointY, waypointZ,
+        destLevel.playSound(null, waypointX, waypointY, waypointZ,
                 SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 }
