@@ -18,6 +18,7 @@ import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -206,7 +207,12 @@ public final class MobFarmDebugCommand {
     private static String parseEntityId(String arg) {
         // Accept both minecraft:zombie and minecraft_zombie, and ensure correct modid:entity
         if (arg.contains(":")) return arg;
-        // Splits at the first underscore, so minecraft_zombie_villager becomes
+        // A registered id whose suggested namespace_path form matches is taken as it is, so a
+        // namespace with an underscore is kept whole.
+        for (ResourceLocation id : BuiltInRegistries.ENTITY_TYPE.keySet()) {
+            if ((id.getNamespace() + "_" + id.getPath()).equals(arg)) return id.toString();
+        }
+        // Otherwise splits at the first underscore, so minecraft_zombie_villager becomes
         // minecraft:zombie_villager. Input with no underscore, or with one only at the start or
         // end, comes back unchanged.
         if (arg.contains("_")) {
