@@ -63,12 +63,16 @@ public final class SimulateKillCommand {
     }
 
     /**
-     * Tried in order: namespace:path, namespace_path split at the first underscore, then
-     * minecraft:name. Null when no registered type matches.
+     * Tried in order: namespace:path, a registered id whose suggested namespace_path form matches,
+     * namespace_path split at the first underscore, then minecraft:name. Null when no registered
+     * type matches.
      */
     private static ResourceLocation resolveEntityId(String arg) {
         if (arg.contains(":")) {
             return registered(ResourceLocation.tryParse(arg));
+        }
+        for (ResourceLocation id : BuiltInRegistries.ENTITY_TYPE.keySet()) {
+            if ((id.getNamespace() + "_" + id.getPath()).equals(arg)) return id;
         }
         int split = arg.indexOf('_');
         if (split > 0 && split < arg.length() - 1) {
