@@ -52,13 +52,14 @@ class RaceAndSkillsTest {
     @Test
     void gunDevilFactorGrantsOncePerSubordinateKillsToReclaimAndLeavesNonGunDevils() throws Exception {
         String out = Console.run(game, "learn gun_devil_factor", "toggle gun_devil_factor", "status",
-                "race tensuradoom:gun_devil", "toggle gun_devil_factor", "login Sub", "as Sub tp 0.5 64 3",
+                "race tensuradoom:gun_devil", "toggle gun_devil_factor", "login Sub", "as Sub tp 0.5 64 3", "login Eve", "as Eve tp 2 64 1.5",
                 "press gun_devil_factor", "name Sub Sub", "press gun_devil_factor", "press gun_devil_factor", "as Sub status",
                 "mode gun_devil_factor", "press gun_devil_factor", "status", "as Sub respawn", "as Sub status",
                 "race tensura:devil_lord", "tick", "status");
         List<String> status = after(out, "status"), sub = after(out, "as Sub status"), press = after(out, "press gun_devil_factor");
         has(after(out, "toggle gun_devil_factor").get(0), "[chat to Dev] Gun Devil Factor has been removed — you are not a Gun Devil!");
         assertFalse(status.get(0).contains("gun_devil_factor"), status.get(0));
+        // Eve is nearer and in front, but only Sub is under the crosshair.
         has(press.get(0), "[chat to Dev] Sub is not your permanent subordinate!");
         Matcher granted = Pattern.compile("\\[chat to Sub] You gained a skill from your Gun Devil master: (.+)\n"
                 + "\\[chat to Dev] Granted (.+) to Sub\\.").matcher(press.get(1));
@@ -185,7 +186,8 @@ class RaceAndSkillsTest {
         has(press.get(2), "[actionbar to Dev] Captured mob: minecraft:zombie (total: 1)");
         assertFalse(after(out, "entities").get(0).contains("\"A\""));
         // One kill each timer: 40 ticks for 1, 40/2 for 2, the 15-tick floor for 3 with +100% experience per extra.
-        has(status.get(0), "[status] experience level 0 total 5");
+        // The mob dies by the owner's hand, so Tensura gives the owner a tenth of its 10 EP.
+        has(status.get(0), "[status] ep 1.0 magicule", "[status] experience level 0 total 5");
         has(status.get(1), "[status] experience level 1 total 10");
         has(after(out, "/tensuradoom mobfarm Dev list").get(0), "minecraft:zombie | Count: 3 | Timer: 15 / 15 ticks");
         has(status.get(2), "[status] experience level 2 total 25");
