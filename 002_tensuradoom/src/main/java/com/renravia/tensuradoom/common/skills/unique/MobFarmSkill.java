@@ -282,8 +282,8 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         // Fallback: if no drops were captured, still roll loot table manually.
         if (drops.isEmpty() && lootTableKey != null && level.getServer() != null) {
             // Rolled only when nothing was collected, so drops are never both collected and
-            // rolled. The owner is the attacker, the main-hand item is the tool, and the owner's
-            // luck applies.
+            // rolled. The owner is the attacker and the owner's luck applies; the entity loot set
+            // allows no tool, so the main-hand item is not given.
             net.minecraft.world.level.storage.loot.LootTable lootTable = level.getServer().reloadableRegistries().getLootTable(lootTableKey);
             net.minecraft.world.level.storage.loot.LootParams lootParams = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
                 .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, mob)
@@ -291,7 +291,6 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.DAMAGE_SOURCE, ds)
                 .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ATTACKING_ENTITY, owner)
                 .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.DIRECT_ATTACKING_ENTITY, owner)
-                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL, owner.getMainHandItem())
                 .withLuck(owner.getLuck())
                 .create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.ENTITY);
             ObjectArrayList<net.minecraft.world.item.ItemStack> rolled = lootTable.getRandomItems(lootParams);

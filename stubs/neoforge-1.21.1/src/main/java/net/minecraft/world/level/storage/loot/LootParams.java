@@ -45,7 +45,11 @@ public class LootParams {
             return this;
         }
 
+        /** Fails when a parameter the set requires is missing, or one it does not allow is given. */
         public LootParams create(LootContextParamSet set) {
+            for (LootContextParam<?> p : params.keySet()) {
+                if (!set.getAllowed().contains(p)) throw new IllegalArgumentException("Parameters not allowed in this parameter set: " + p);
+            }
             for (LootContextParam<?> p : set.getRequired()) {
                 if (!params.containsKey(p)) throw new IllegalArgumentException("Missing required parameter " + p);
             }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage.loot.parameters;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 public final class LootContextParams {
@@ -13,7 +12,6 @@ public final class LootContextParams {
     public static final LootContextParam<DamageSource> DAMAGE_SOURCE = create("damage_source");
     public static final LootContextParam<Entity> ATTACKING_ENTITY = create("attacking_entity");
     public static final LootContextParam<Entity> DIRECT_ATTACKING_ENTITY = create("direct_attacking_entity");
-    public static final LootContextParam<ItemStack> TOOL = create("tool");
 
     private LootContextParams() {
     }
