@@ -65,7 +65,7 @@ class RaceAndSkillsTest {
         config("[gun_devil_factor]\nrandom_skills = [\"tensuradoom:marksman\"]\n");
         String out = Console.run(game, "learn gun_devil_factor", "toggle gun_devil_factor", "status",
                 "race tensuradoom:gun_devil", "toggle gun_devil_factor", "login Ann", "as Ann travel minecraft:the_nether",
-                "as Ann tp 0.5 64 2", "login Sub", "as Sub tp 0.5 64 3",
+                "as Ann tp 0.5 64 2", "login Cy", "as Cy tp 2.5 64 1.5", "login Sub", "as Sub tp 0.5 64 3",
                 "press gun_devil_factor", "name Sub Sub", "press gun_devil_factor", "press gun_devil_factor",
                 "as Sub status", "login Eve", "name Eve Eve", "as Sub tp 0.5 64 -3", "as Eve tp 0.5 64 4", "press gun_devil_factor",
                 "mode gun_devil_factor", "as Eve tp 0.5 64 -4", "as Sub tp 0.5 64 3", "press gun_devil_factor", "status",
@@ -75,6 +75,7 @@ class RaceAndSkillsTest {
         assertFalse(parts[0].contains("skill tensuradoom:gun_devil_factor"));
         assertTrue(parts[1].contains("[chat to Dev] Sub is not your subordinate!"));
         assertFalse(parts[1].contains("Ann is not your subordinate!"), "Ann, nearer but in the nether, is never the target");
+        assertFalse(parts[1].contains("Cy is not your subordinate!"), "nor Cy, nearer but off the crosshair");
         assertTrue(parts[1].contains("[chat to Sub] You gained the skill: Marksman from your Gun Devil master!"));
         assertTrue(parts[1].contains("[chat to Dev] You have already granted a skill to Sub!"));
         assertTrue(parts[1].contains("skill tensuradoom:marksman toggled false"));

@@ -31,6 +31,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fml.common.Mod;
 
@@ -383,8 +384,8 @@ public class GunDevilFactorSkill extends Skill {
     }
 
     /**
-     * A positive dot product accepts any target in the half-space in front of the player, up to 90
-     * degrees off the look vector.
+     * A positive dot product keeps targets in front of the player; the look ray must also pass
+     * through the target's box, so only the player under the crosshair counts.
      */
     private boolean isPlayerLookingAt(Player player, LivingEntity target) {
         double dx = target.m_20185_() - player.m_20185_();
@@ -399,7 +400,8 @@ public class GunDevilFactorSkill extends Skill {
         double targetDistance = Math.sqrt(dx * dx + dy * dy + dz * dz);
 
         // This 6.0 is fixed and does not follow the range argument; both callers pass 6.0.
-        return dotProduct > 0 && targetDistance <= 6.0;
+        Vec3 eye = player.m_20299_(1.0F);
+        return dotProduct > 0 && targetDistance <= 6.0 && target.m_20191_().m_82371_(eye, eye.m_82549_(player.m_20154_().m_82490_(6.0))).isPresent();
     }
 
     /**
