@@ -16,6 +16,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -199,13 +200,16 @@ public class MobFarmDebugCommand {
     }
 
     /**
-     * Ids that contain ':' pass through unchanged. Otherwise the first '_' becomes ':', so
-     * minecraft_zombie gives minecraft:zombie and minecraft_cave_spider gives
-     * minecraft:cave_spider. A namespace containing '_' therefore cannot be entered in the
-     * underscore form.
+     * Ids that contain ':' pass through unchanged. A registered id whose suggested namespace_path
+     * form matches is taken whole, so a namespace containing '_' is kept. Otherwise the first '_'
+     * becomes ':', so minecraft_zombie gives minecraft:zombie and minecraft_cave_spider gives
+     * minecraft:cave_spider.
      */
     private static String parseEntityId(String arg) {
         if (arg.contains(":")) return arg;
+        for (ResourceLocation id : ForgeRegistries.ENTITY_TYPES.getKeys()) {
+            if ((id.m_135827_() + "_" + id.m_135815_()).equals(arg)) return id.toString();
+        }
         // Replace the first '_' with ':' (modid_name -> modid:name)
         if (arg.contains("_")) {
             int split = arg.indexOf('_');

@@ -37,8 +37,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public class SimulateKillCommand {
     private static final SuggestionProvider<CommandSourceStack> ENTITY_TYPE_SUGGESTIONS = (context, builder) -> {
-        // Suggestions use the underscore form namespace_path, which the parser below splits back
-        // at the first underscore.
+        // Suggestions use the underscore form namespace_path, which the parser below matches
+        // against the registered ids.
         return SharedSuggestionProvider.m_82981_(ForgeRegistries.ENTITY_TYPES.getKeys().stream().map(rl -> rl.m_135827_() + "_" + rl.m_135815_()), builder);
     };
 
@@ -57,7 +57,8 @@ public class SimulateKillCommand {
 
     /**
      * Returns 1 on success and 0 when the type cannot be resolved or created. Lookups run in
-     * order: explicit namespace, first-underscore split, minecraft namespace, then the raw string.
+     * order: explicit namespace, suggested underscore form, first-underscore split, minecraft
+     * namespace, then the raw string.
      */
     private static int simulateKill(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().m_81375_();
@@ -66,6 +67,11 @@ public class SimulateKillCommand {
         // Try modid:entityname first
         if (entityArg.contains(":")) {
             type = registeredType(ResourceLocation.m_135820_(entityArg));
+        }
+        // Try a registered id whose suggested modid_entityname form matches, so a modid with an
+        // underscore is kept whole
+        for (ResourceLocation id : ForgeRegistries.ENTITY_TYPES.getKeys()) {
+            if (type == null && (id.m_135827_() + "_" + id.m_135815_()).equals(entityArg)) type = registeredType(id);
         }
         // Try modid_entityname (first underscore)
         if (type == null && entityArg.contains("_")) {

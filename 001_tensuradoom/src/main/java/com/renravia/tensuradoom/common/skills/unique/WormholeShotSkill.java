@@ -274,12 +274,13 @@ public class WormholeShotSkill extends Skill {
                 TensuraPlayerCapability.sync(player);
             });
         }
-        // The departure sound plays where the victim was before the warp.
+        // The departure sound plays where, and in the level where, the victim was before the warp.
         Vec3 origin = event.getEntity().m_20182_();
+        Level originLevel = event.getEntity().f_19853_;
         if (sameDimension) SpatialMotionSkill.warp(event.getEntity(), waypointX, waypointY, waypointZ);
         else SkillHelper.moveAcrossDimensionTo(event.getEntity(), waypointX, waypointY, waypointZ, event.getEntity().m_146908_(), event.getEntity().m_146909_(),
                 event.getEntity().m_20194_().m_129880_(ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(waypointDimension))));
-        event.getEntity().f_19853_.m_6263_(null, origin.f_82479_, origin.f_82480_, origin.f_82481_, SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
+        originLevel.m_6263_(null, origin.f_82479_, origin.f_82480_, origin.f_82481_, SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
         event.getEntity().f_19853_.m_6263_(null, waypointX, waypointY, waypointZ, SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 }
