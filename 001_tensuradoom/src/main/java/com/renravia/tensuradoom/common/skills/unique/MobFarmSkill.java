@@ -5,10 +5,14 @@ import com.github.manasmods.tensura.ability.ISpatialStorage;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.menu.container.SpatialStorageContainer;
+import com.renravia.tensuradoom.TensuraDoomAddon;
 import com.renravia.tensuradoom.config.AddonOfDoomConfig;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -23,6 +27,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -31,6 +37,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -53,8 +60,8 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
     }
 
     @Override
-    public net.minecraft.resources.ResourceLocation getSkillIcon() {
-        return new net.minecraft.resources.ResourceLocation("tensuradoom", "textures/skill/mob_farm.png");
+    public ResourceLocation getSkillIcon() {
+        return new ResourceLocation("tensuradoom", "textures/skill/mob_farm.png");
     }
 
     @Override
@@ -83,7 +90,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 String mobId = ForgeRegistries.ENTITY_TYPES.getKey(target.m_6095_()).toString();
                 // --- Config blacklist check ---
                 @SuppressWarnings("unchecked")
-                java.util.List<? extends String> blacklist = (java.util.List<? extends String>) AddonOfDoomConfig.INSTANCE.mobFarmBlacklist.get();
+                List<? extends String> blacklist = (List<? extends String>) AddonOfDoomConfig.INSTANCE.mobFarmBlacklist.get();
                 if (blacklist.contains(mobId)) {
                     player.m_5661_(Component.m_237113_("This mob cannot be captured by Mob Farm Skill: " + mobId), true);
                     return;
@@ -91,7 +98,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 double mobHealth = target.m_21223_();
                 double mobMaxHealth = target.m_21233_();
                 // Falls back to 1.0 when the player has no attack damage attribute.
-                double playerAttack = player.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_) != null ? player.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_).m_22135_() : 1.0;
+                double playerAttack = player.m_21051_(Attributes.f_22281_) != null ? player.m_21051_(Attributes.f_22281_).m_22135_() : 1.0;
                 // Condition: mob's health is at most 25% of max, or would be after one hit from the player
                 boolean canCapture = (mobHealth <= mobMaxHealth * 0.25) || (mobHealth - playerAttack <= mobMaxHealth * 0.25);
                 // With max health 20, health 8 and attack 3: 8 - 3 = 5 <= 20 * 0.25 = 5, so the
@@ -140,7 +147,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         CompoundTag mobFarmList = tag.m_128469_("MobFarmList");
         boolean dirty = false;
         // Directly iterate over mobs in save file, even if timer <= 0
-        for (String mobId : new java.util.ArrayList<>(mobFarmList.m_128431_())) {
+        for (String mobId : new ArrayList<>(mobFarmList.m_128431_())) {
             CompoundTag mobData = mobFarmList.m_128469_(mobId);
             int count = mobData.m_128451_("count");
             int timer = mobData.m_128451_("timer");
@@ -162,7 +169,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                     // captured onward. With 80 captured and a per-extra bonus of 0.1: n = 79, so
                     // expBonus = 1 + 7.9 = 8.9.
                     if (getNextDropTime(count) == MIN_TIMER_TICKS && n > 0) {
-                        double bonusPer = (double) com.renravia.tensuradoom.config.AddonOfDoomConfig.INSTANCE.mobFarmExpBonusPerExtra.get();
+                        double bonusPer = (double) AddonOfDoomConfig.INSTANCE.mobFarmExpBonusPerExtra.get();
                         expBonus = 1.0 + n * bonusPer;
                     }
                     simulateMobFarmKill(player, mobId, instance, expBonus);
@@ -252,29 +259,29 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         try {
             // getDeclaredField only sees fields of the mob's exact class. A bossEvent declared in
             // a superclass ends up in the NoSuchFieldException branch.
-            java.lang.reflect.Field bossEventField = mob.getClass().getDeclaredField("bossEvent");
+            Field bossEventField = mob.getClass().getDeclaredField("bossEvent");
             bossEventField.setAccessible(true);
             Object bossEvent = bossEventField.get(mob);
             if (bossEvent != null) {
                 // Try to set visible(false) if such a method exists
                 try {
-                    java.lang.reflect.Method setVisible = bossEvent.getClass().getMethod("setVisible", boolean.class);
+                    Method setVisible = bossEvent.getClass().getMethod("setVisible", boolean.class);
                     setVisible.invoke(bossEvent, false);
                 } catch (Exception e) {
-                    com.renravia.tensuradoom.TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Could not set boss bar visibility: {}", e.toString());
+                    TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Could not set boss bar visibility: {}", e.toString());
                 }
                 // Try to remove all players
                 try {
-                    java.lang.reflect.Method removeAll = bossEvent.getClass().getMethod("removeAllPlayers");
+                    Method removeAll = bossEvent.getClass().getMethod("removeAllPlayers");
                     removeAll.invoke(bossEvent);
                 } catch (Exception e) {
-                    com.renravia.tensuradoom.TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Could not remove all players from boss bar: {}", e.toString());
+                    TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Could not remove all players from boss bar: {}", e.toString());
                 }
             }
         } catch (NoSuchFieldException e) {
             // Field doesn't exist, mob doesn't have a boss bar
         } catch (Exception e) {
-            com.renravia.tensuradoom.TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Error suppressing boss bar: {}", e.toString());
+            TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Error suppressing boss bar: {}", e.toString());
         }
         
         // Make the mob invisible and not invulnerable, so the owner's hits kill it
@@ -318,12 +325,12 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         }
         // --- Tensura boss custom drops ---
         if (isCharybdis) {
-            java.util.Random rand = new java.util.Random();
+            Random rand = new Random();
             // 10% chance.
             if (rand.nextFloat() < 0.10f) {
                 // Give Charybdis Core in 'cooldown' phase
                 ItemStack charybdisCore = new ItemStack(
-                        net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("tensura", "charybdis_core"))
+                        ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "charybdis_core"))
                 );
                 // Set block state to cooldown if possible
                 charybdisCore.m_41698_("BlockStateTag").m_128359_("sculk_sensor_phase", "cooldown");
@@ -332,12 +339,12 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         }
 
         if (mobTypeKey != null) {
-            java.util.Random rand = new java.util.Random();
+            Random rand = new Random();
             String entityPath = mobTypeKey.m_135815_();
             // Elder Essence (trnightmare)
             if ((entityPath.equals("hinata_sakaguchi") || entityPath.equals("orc_disaster") || entityPath.equals("shizu") || entityPath.equals("charybdis") || (mobTypeKey.m_135827_().equals("minecraft") && (entityPath.equals("wither") || entityPath.equals("elder_guardian") || entityPath.equals("ender_dragon")))) && rand.nextFloat() < 0.065f) {
                 ItemStack elderEssence = new ItemStack(
-                    net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("trnightmare", "elder_essence"))
+                    ForgeRegistries.ITEMS.getValue(new ResourceLocation("trnightmare", "elder_essence"))
                 );
                 drops.add(elderEssence);
             }
@@ -348,12 +355,12 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 int roll = rand.nextInt(15) + 1;
                 if (roll == 15) {
                     ItemStack der = new ItemStack(
-                        net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("tensura", "dead_end_rainbow"))
+                        ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow"))
                     );
                     drops.add(der);
                 } else {
                     ItemStack moonlight = new ItemStack(
-                        net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("tensura", "moonlight"))
+                        ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "moonlight"))
                     );
                     drops.add(moonlight);
                 }
@@ -366,11 +373,11 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         // --- Remove all falling blocks within 600 blocks for Charybdis ---
         if (isCharybdis) {
             double fallingBlockRadius = 600.0;
-            List<net.minecraft.world.entity.item.FallingBlockEntity> fallingBlocks = level.m_45976_(
-                net.minecraft.world.entity.item.FallingBlockEntity.class,
+            List<FallingBlockEntity> fallingBlocks = level.m_45976_(
+                FallingBlockEntity.class,
                 mob.m_20191_().m_82400_(fallingBlockRadius)
             );
-            for (net.minecraft.world.entity.item.FallingBlockEntity falling : fallingBlocks) {
+            for (FallingBlockEntity falling : fallingBlocks) {
                 falling.m_146870_();
             }
         }
@@ -386,7 +393,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
     }
 
     // Collect a mob's dropped items and extra boss drops into the spatial storage
-    private void forceCollectMobDropsToStorage(ServerLevel level, LivingEntity mob, net.minecraftforge.common.util.FakePlayer fakePlayer, ItemStack sword, ManasSkillInstance instance) {
+    private void forceCollectMobDropsToStorage(ServerLevel level, LivingEntity mob, FakePlayer fakePlayer, ItemStack sword, ManasSkillInstance instance) {
         // Collect all item entities in a 3-block radius
         double dropRadius = 3.0;
         List<ItemEntity> itemEntities = level.m_45976_(ItemEntity.class, mob.m_20191_().m_82400_(dropRadius));
@@ -414,15 +421,15 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 .m_230922_(lootBuilder.m_78975_(LootContextParamSets.f_81415_)));
         }
         // --- Tensura boss custom drops ---
-        net.minecraft.resources.ResourceLocation mobTypeKey = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
+        ResourceLocation mobTypeKey = ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
         if (mobTypeKey != null) {
             String entityPath = mobTypeKey.m_135815_();
             if (entityPath.equals("charybdis")) {
-                    java.util.Random rand = new java.util.Random();
+                    Random rand = new Random();
                     if (rand.nextFloat() < 0.10f) {
                         // Give Charybdis Core in 'cooldown' phase
                         ItemStack charybdisCore = new ItemStack(
-                                net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("tensura", "charybdis_core"))
+                                ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "charybdis_core"))
                         );
                         // Set block state to cooldown if possible
                         charybdisCore.m_41698_("BlockStateTag").m_128359_("sculk_sensor_phase", "cooldown");
@@ -430,11 +437,11 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                     }
             }
 
-            java.util.Random rand = new java.util.Random();
+            Random rand = new Random();
             // Elder Essence (trnightmare)
             if ((entityPath.equals("hinata_sakaguchi") || entityPath.equals("orc_disaster") || entityPath.equals("shizu") || entityPath.equals("charybdis") || (mobTypeKey.m_135827_().equals("minecraft") && (entityPath.equals("wither") || entityPath.equals("elder_guardian") || entityPath.equals("ender_dragon")))) && rand.nextFloat() < 0.065f) {
                 ItemStack elderEssence = new ItemStack(
-                        net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("trnightmare", "elder_essence"))
+                        ForgeRegistries.ITEMS.getValue(new ResourceLocation("trnightmare", "elder_essence"))
                 );
                 drops.add(elderEssence);
             }
@@ -444,12 +451,12 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 int roll = rand.nextInt(15) + 1;
                 if (roll == 15) {
                     ItemStack der = new ItemStack(
-                            net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("tensura", "dead_end_rainbow"))
+                            ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow"))
                     );
                     drops.add(der);
                 } else {
                     ItemStack moonlight = new ItemStack(
-                            net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("tensura", "moonlight"))
+                            ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "moonlight"))
                     );
                     drops.add(moonlight);
                 }
