@@ -6,6 +6,7 @@ import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.google.common.collect.ImmutableList;
@@ -13,13 +14,19 @@ import com.renravia.tensuradoom.capability.GodlyGrantedSkillsCapability;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -78,7 +85,7 @@ public class InformationalBeingSkill extends Skill {
         if (entity instanceof ServerPlayer player) {
             // Enter spectator mode
             player.m_143403_(GameType.SPECTATOR);
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6Informational Being: Entered spectator mode"), false);
+            player.m_5661_(Component.m_237113_("§6Informational Being: Entered spectator mode"), false);
         }
     }
 
@@ -87,7 +94,7 @@ public class InformationalBeingSkill extends Skill {
         if (entity instanceof ServerPlayer player) {
             // Return to survival mode
             player.m_143403_(GameType.SURVIVAL);
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6Informational Being: Exited spectator mode"), false);
+            player.m_5661_(Component.m_237113_("§6Informational Being: Exited spectator mode"), false);
             
             // Remove all temporary skills granted to possessed entity
             CompoundTag tag = instance.getOrCreateTag();
@@ -172,7 +179,7 @@ public class InformationalBeingSkill extends Skill {
                 instance.markDirty();
                 
                 if (!storedUUID.isEmpty()) {
-                    possessor.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6Informational Being: No longer possessing entity"), false);
+                    possessor.m_5661_(Component.m_237113_("§6Informational Being: No longer possessing entity"), false);
                 }
             }
             return;
@@ -185,7 +192,7 @@ public class InformationalBeingSkill extends Skill {
                 // Cannot possess entity that's not owned by the possessor
                 // Force stop controlling the entity immediately
                 possessor.m_9213_(possessor);
-                possessor.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cInformational Being: Can only possess the person who owns you"), false);
+                possessor.m_5661_(Component.m_237113_("§cInformational Being: Can only possess the person who owns you"), false);
                 return;
             }
 
@@ -197,11 +204,11 @@ public class InformationalBeingSkill extends Skill {
             // Only apply effects if this is a new possession (different entity)
             if (!currentPossessedUUID.equals(newPossessedUUID)) {
                 // Message the player
-                possessor.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6Informational Being: You are now possessing " + possessed.m_7755_().getString()), false);
+                possessor.m_5661_(Component.m_237113_("§6Informational Being: You are now possessing " + possessed.m_7755_().getString()), false);
                 
                 // Message the possessed entity if it's a player
                 if (possessed instanceof Player possessedPlayer) {
-                    possessedPlayer.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6Informational Being: " + possessor.m_7755_().getString() + " is now possessing you"), false);
+                    possessedPlayer.m_5661_(Component.m_237113_("§6Informational Being: " + possessor.m_7755_().getString() + " is now possessing you"), false);
                 }
                 
                 // Apply effects and skills
@@ -233,7 +240,7 @@ public class InformationalBeingSkill extends Skill {
     private boolean isOwnedBy(Entity entity, ServerPlayer owner) {
         if (entity instanceof LivingEntity livingEntity) {
             // Check permanent owner using TensuraEPCapability
-            java.util.UUID possessorOwner = com.github.manasmods.tensura.capability.ep.TensuraEPCapability.getPermanentOwner(owner);
+            UUID possessorOwner = TensuraEPCapability.getPermanentOwner(owner);
             if (possessorOwner != null) {
                 return entity.m_20148_().equals(possessorOwner);
             }
@@ -371,7 +378,7 @@ public class InformationalBeingSkill extends Skill {
         // The summary is sent only when at least one counted skill was granted. A target that
         // already holds every skill produces no message.
         if (extraSkillCount > 0 || uniqueSkillCount > 0 || ultimateSkillCount > 0 || commonSkillCount > 0 || intrinsicSkillCount > 0 || resistantSkillCount > 0) {
-            possessor.m_5661_(net.minecraft.network.chat.Component.m_237113_(message.toString()), false);
+            possessor.m_5661_(Component.m_237113_(message.toString()), false);
         }
     }
 
@@ -389,7 +396,7 @@ public class InformationalBeingSkill extends Skill {
         
         if (possessedEntity == null) {
             // Try to find non-player entities in all levels
-            for (net.minecraft.server.level.ServerLevel level : possessor.m_20194_().m_129785_()) {
+            for (ServerLevel level : possessor.m_20194_().m_129785_()) {
                 for (Entity entity : level.m_8583_()) {
                     if (entity.m_20148_().toString().equals(possessedUUID)) {
                         possessedEntity = entity;
@@ -402,7 +409,7 @@ public class InformationalBeingSkill extends Skill {
         
         if (possessedEntity instanceof LivingEntity possessedLiving) {
             // Get all granted skill IDs for this possessor from the capability
-            java.util.Set<String> grantedSkillIds = GodlyGrantedSkillsCapability.getGrantedSkillsByGrantor(possessedEntity, possessor.m_20148_().toString());
+            Set<String> grantedSkillIds = GodlyGrantedSkillsCapability.getGrantedSkillsByGrantor(possessedEntity, possessor.m_20148_().toString());
             
             if (!grantedSkillIds.isEmpty()) {
                 IForgeRegistry<ManasSkill> skillRegistry = SkillAPI.getSkillRegistry();
@@ -534,7 +541,7 @@ public class InformationalBeingSkill extends Skill {
                     
                     if (hasSkills) {
                         message.append(" skills from ").append(possessedLiving.m_7755_().getString());
-                        possessor.m_5661_(net.minecraft.network.chat.Component.m_237113_(message.toString()), false);
+                        possessor.m_5661_(Component.m_237113_(message.toString()), false);
                     }
                 }
             }
@@ -597,7 +604,7 @@ public class InformationalBeingSkill extends Skill {
         }
         
         if (possessedEntity == null) {
-            for (net.minecraft.server.level.ServerLevel level : possessor.m_20194_().m_129785_()) {
+            for (ServerLevel level : possessor.m_20194_().m_129785_()) {
                 for (Entity entity : level.m_8583_()) {
                     if (entity.m_20148_().toString().equals(possessedUUID)) {
                         possessedEntity = entity;
@@ -622,7 +629,7 @@ public class InformationalBeingSkill extends Skill {
             IForgeRegistry<ManasSkill> skillRegistry = SkillAPI.getSkillRegistry();
             // The whole skill registry is walked on every call, once per registered skill, to
             // rebuild the snapshot.
-            for (java.util.Map.Entry<net.minecraft.resources.ResourceKey<ManasSkill>, ManasSkill> skillEntry : skillRegistry.getEntries()) {
+            for (Map.Entry<ResourceKey<ManasSkill>, ManasSkill> skillEntry : skillRegistry.getEntries()) {
                 ManasSkill skill = skillEntry.getValue();
                 
                 // Check if possessed entity now has this skill
@@ -643,7 +650,7 @@ public class InformationalBeingSkill extends Skill {
                         boolean wasGainedDuringPossession = tag.m_128441_("PossessedPreviousSkills");
                         
                         // Check if this skill was in the previous list
-                        for (net.minecraft.nbt.Tag previousTag : previousSkillsList) {
+                        for (Tag previousTag : previousSkillsList) {
                             if (previousTag instanceof CompoundTag previousSkillTag &&
                                 previousSkillTag.m_128461_("SkillId").equals(skill.getRegistryName().toString())) {
                                 wasGainedDuringPossession = false;
@@ -677,7 +684,7 @@ public class InformationalBeingSkill extends Skill {
                                     learnedInstance.get().markDirty();
                                 }
                                 
-                                possessor.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6Informational Being: Permanently gained skill from possessed entity: " + skill.getName().getString()), false);
+                                possessor.m_5661_(Component.m_237113_("§6Informational Being: Permanently gained skill from possessed entity: " + skill.getName().getString()), false);
                             }
                         }
                     }
@@ -726,9 +733,9 @@ public class InformationalBeingSkill extends Skill {
                 IForgeRegistry<ManasSkill> skillRegistry = SkillAPI.getSkillRegistry();
                 
                 // Find unique skills that possessed has but possessor doesn't
-                java.util.List<ManasSkill> availableUniqueSkills = new java.util.ArrayList<>();
+                List<ManasSkill> availableUniqueSkills = new ArrayList<>();
                 
-                for (java.util.Map.Entry<net.minecraft.resources.ResourceKey<ManasSkill>, ManasSkill> skillEntry : skillRegistry.getEntries()) {
+                for (Map.Entry<ResourceKey<ManasSkill>, ManasSkill> skillEntry : skillRegistry.getEntries()) {
                     ManasSkill skill = skillEntry.getValue();
                     
                     if (skill instanceof Skill tensuraSkill && tensuraSkill.getType() == Skill.SkillType.UNIQUE) {
@@ -763,7 +770,7 @@ public class InformationalBeingSkill extends Skill {
                         learnedInstance.get().markDirty();
                     }
                     
-                    possessor.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6Informational Being: Mastered! Copied unique skill: " + skillToCopy.getName().getString()), false);
+                    possessor.m_5661_(Component.m_237113_("§6Informational Being: Mastered! Copied unique skill: " + skillToCopy.getName().getString()), false);
                     
                     // Reset Informational Being mastery to 0
                     instance.setMastery(0);
