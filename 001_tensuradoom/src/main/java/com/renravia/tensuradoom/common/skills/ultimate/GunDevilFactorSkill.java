@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
@@ -56,7 +57,7 @@ public class GunDevilFactorSkill extends Skill {
         if (subordinate == owner) return false;
         UUID ownerUUID = owner.m_20148_();
 
-        java.util.UUID permanentOwner = TensuraEPCapability.getPermanentOwner(subordinate);
+        UUID permanentOwner = TensuraEPCapability.getPermanentOwner(subordinate);
         if (permanentOwner != null && permanentOwner.equals(ownerUUID)) {
             return true;
         }
@@ -121,7 +122,7 @@ public class GunDevilFactorSkill extends Skill {
             storage.forgetSkill(this);
             if (player instanceof ServerPlayer) {
                 player.m_213846_(Component.m_237113_("Gun Devil Factor has been removed - you are not a Gun Devil!")
-                        .m_130948_(Style.f_131099_.m_131140_(net.minecraft.ChatFormatting.RED)));
+                        .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
             }
             return false;
         }
@@ -178,7 +179,7 @@ public class GunDevilFactorSkill extends Skill {
             storage.forgetSkill(this);
             if (player instanceof ServerPlayer) {
                 player.m_213846_(Component.m_237113_("Gun Devil Factor has been removed - you are not a Gun Devil!")
-                        .m_130948_(Style.f_131099_.m_131140_(net.minecraft.ChatFormatting.RED)));
+                        .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
             }
             return;
         }
@@ -237,7 +238,7 @@ public class GunDevilFactorSkill extends Skill {
             if (target == null || !(target instanceof Player)) {
                 if (player instanceof ServerPlayer) {
                     player.m_213846_(Component.m_237113_("No valid target found! Target a subordinate player.")
-                            .m_130948_(Style.f_131099_.m_131140_(net.minecraft.ChatFormatting.RED)));
+                            .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
                 }
                 return;
             }
@@ -247,7 +248,7 @@ public class GunDevilFactorSkill extends Skill {
             if (!isCustomSubordinate(targetPlayer, player)) {
                 if (player instanceof ServerPlayer) {
                     player.m_213846_(Component.m_237113_(targetPlayer.m_7755_().getString() + " is not your subordinate!")
-                            .m_130948_(Style.f_131099_.m_131140_(net.minecraft.ChatFormatting.RED)));
+                            .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
                 }
                 return;
             }
@@ -257,7 +258,7 @@ public class GunDevilFactorSkill extends Skill {
             if (tag.m_128441_(targetKey)) {
                 if (player instanceof ServerPlayer) {
                     player.m_213846_(Component.m_237113_("You have already granted a skill to " + targetPlayer.m_7755_().getString() + "!")
-                            .m_130948_(Style.f_131099_.m_131140_(net.minecraft.ChatFormatting.RED)));
+                            .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
                 }
                 return;
             }
@@ -269,7 +270,7 @@ public class GunDevilFactorSkill extends Skill {
             if (availableSkills.isEmpty()) {
                 if (player instanceof ServerPlayer) {
                     player.m_213846_(Component.m_237113_("You have no more skills to grant! Use secondary mode to reclaim them.")
-                            .m_130948_(Style.f_131099_.m_131140_(net.minecraft.ChatFormatting.RED)));
+                            .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
                 }
                 return;
             }
@@ -291,12 +292,12 @@ public class GunDevilFactorSkill extends Skill {
 
                     if (targetPlayer instanceof ServerPlayer) {
                         targetPlayer.m_213846_(Component.m_237113_("You gained the skill: " + randomSkill.getName().getString() + " from your Gun Devil master!")
-                                .m_130940_(net.minecraft.ChatFormatting.GOLD));
+                                .m_130940_(ChatFormatting.GOLD));
                     }
 
                     if (player instanceof ServerPlayer) {
                         player.m_213846_(Component.m_237113_("You granted " + randomSkill.getName().getString() + " to " + targetPlayer.m_7755_().getString() + "!")
-                                .m_130940_(net.minecraft.ChatFormatting.GREEN));
+                                .m_130940_(ChatFormatting.GREEN));
                     }
                 }
             }
@@ -306,7 +307,7 @@ public class GunDevilFactorSkill extends Skill {
             if (target == null || !(target instanceof Player)) {
                 if (player instanceof ServerPlayer) {
                     player.m_213846_(Component.m_237113_("No valid target found! Target a subordinate player.")
-                            .m_130948_(Style.f_131099_.m_131140_(net.minecraft.ChatFormatting.RED)));
+                            .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
                 }
                 return;
             }
@@ -319,7 +320,7 @@ public class GunDevilFactorSkill extends Skill {
             if (!tag.m_128441_(targetKey)) {
                 if (player instanceof ServerPlayer) {
                     player.m_213846_(Component.m_237113_(targetPlayer.m_7755_().getString() + " was not granted any skills by you!")
-                            .m_130948_(Style.f_131099_.m_131140_(net.minecraft.ChatFormatting.RED)));
+                            .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
                 }
                 return;
             }
@@ -345,7 +346,7 @@ public class GunDevilFactorSkill extends Skill {
                         if (SkillUtils.learnSkill(player, grantedSkill)) {
                             if (player instanceof ServerPlayer) {
                                 player.m_213846_(Component.m_237113_("You reclaimed the skill: " + grantedSkill.getName().getString() + " from " + targetPlayer.m_7755_().getString() + "!")
-                                        .m_130940_(net.minecraft.ChatFormatting.GOLD));
+                                        .m_130940_(ChatFormatting.GOLD));
                             }
                         }
                     }
@@ -357,7 +358,7 @@ public class GunDevilFactorSkill extends Skill {
 
                 if (player instanceof ServerPlayer) {
                     player.m_213846_(Component.m_237113_("You killed " + targetPlayer.m_7755_().getString() + " and reclaimed their granted skill!")
-                            .m_130940_(net.minecraft.ChatFormatting.DARK_RED));
+                            .m_130940_(ChatFormatting.DARK_RED));
                 }
             }
         }
