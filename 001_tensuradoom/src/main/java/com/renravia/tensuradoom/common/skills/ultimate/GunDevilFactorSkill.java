@@ -69,7 +69,7 @@ public class GunDevilFactorSkill extends Skill {
             ITensuraEPCapability capability = epCap.orElse(null);
             if (capability == null) return false;
 
-            CompoundTag nbt = (CompoundTag) capability.serializeNBT();
+            CompoundTag nbt = capability.serializeNBT();
 
             // 9 = list tag, 10 = compound tag, 8 = string tag
             if (nbt.m_128425_("permanent Owner", 9)) {

@@ -232,7 +232,7 @@ public class HellDiverSkill extends Skill {
             ITensuraEPCapability capability = epCap.orElse(null);
             if (capability == null) return false;
 
-            CompoundTag nbt = (CompoundTag) capability.serializeNBT();
+            CompoundTag nbt = capability.serializeNBT();
 
             // Check for permanent owner list (9 = list tag, 10 = compound tag, 8 = string tag)
             if (nbt.m_128425_("permanent Owner", 9)) {

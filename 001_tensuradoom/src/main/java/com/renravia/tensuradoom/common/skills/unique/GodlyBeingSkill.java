@@ -124,7 +124,7 @@ public class GodlyBeingSkill extends Skill {
         // `&&` binds tighter than `||`, so this reads as (a Player for which m_5833_() holds) or
         // (a ServerPlayer whose game mode is SURVIVAL). In either case only this skill may be
         // interacted with; every other entity or mode falls through to the parent rule.
-        if (entity instanceof Player player && ((Player) player).m_5833_() || (entity instanceof ServerPlayer && ((ServerPlayer)entity).f_8941_.m_9290_() == GameType.SURVIVAL)) {
+        if (entity instanceof Player player && player.m_5833_() || (entity instanceof ServerPlayer && ((ServerPlayer)entity).f_8941_.m_9290_() == GameType.SURVIVAL)) {
             return instance.getSkill() == this;
         } else {
             return super.canInteractSkill(instance, entity);

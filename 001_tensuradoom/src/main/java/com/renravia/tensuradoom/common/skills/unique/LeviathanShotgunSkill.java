@@ -95,16 +95,14 @@ public class LeviathanShotgunSkill extends Skill {
     public static void onLivingHurt(LivingHurtEvent event) {
 
 
-        // Only bullet hits qualify. The pattern variable and the cast below refer to the same
-        // entity.
+        // Only bullet hits qualify.
         if(event.getSource().m_7640_() instanceof EntityKineticBullet bullet) {
-            EntityKineticBullet bulletEntity = (EntityKineticBullet) event.getSource().m_7640_();
             // The attacker comes from the damage source's causing entity. Non-living causes leave
             // the hit untouched.
             LivingEntity attacker = event.getSource().m_7639_() instanceof LivingEntity ? (LivingEntity) event.getSource().m_7639_() : null;
 
             // Compares only the path of the gun id, so an aa12 from any namespace counts.
-            if(attacker != null && bulletEntity.getGunId().m_135815_().equals("aa12")) {
+            if(attacker != null && bullet.getGunId().m_135815_().equals("aa12")) {
                 LivingEntity target = event.getEntity();
 
                 if(attacker instanceof Player && SkillUtils.isSkillToggled(attacker, SkillRegistration.LEVIATHAN_SHOTGUN.get())) {

@@ -89,8 +89,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
             if (target != null && target.m_6084_()) {
                 String mobId = ForgeRegistries.ENTITY_TYPES.getKey(target.m_6095_()).toString();
                 // --- Config blacklist check ---
-                @SuppressWarnings("unchecked")
-                List<? extends String> blacklist = (List<? extends String>) AddonOfDoomConfig.INSTANCE.mobFarmBlacklist.get();
+                List<? extends String> blacklist = AddonOfDoomConfig.INSTANCE.mobFarmBlacklist.get();
                 if (blacklist.contains(mobId)) {
                     player.m_5661_(Component.m_237113_("This mob cannot be captured by Mob Farm Skill: " + mobId), true);
                     return;
@@ -169,7 +168,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                     // captured onward. With 80 captured and a per-extra bonus of 0.1: n = 79, so
                     // expBonus = 1 + 7.9 = 8.9.
                     if (getNextDropTime(count) == MIN_TIMER_TICKS && n > 0) {
-                        double bonusPer = (double) AddonOfDoomConfig.INSTANCE.mobFarmExpBonusPerExtra.get();
+                        double bonusPer = AddonOfDoomConfig.INSTANCE.mobFarmExpBonusPerExtra.get();
                         expBonus = 1.0 + n * bonusPer;
                     }
                     simulateMobFarmKill(player, mobId, instance, expBonus);
@@ -206,7 +205,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
     }
 
     private void simulateMobFarmKill(ServerPlayer owner, String mobId, ManasSkillInstance instance, double mobFarmExpBonus) {
-        ServerLevel level = (ServerLevel) owner.m_9236_();
+        ServerLevel level = owner.m_9236_();
         if (level == null) return;
         String[] mobIdParts = mobId.split(":");
         // An id without exactly one colon is parsed whole, so a bare path resolves in the default
@@ -521,7 +520,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         double TIMER_DIVISOR = 1.05;
 
         double divisor = Math.pow(TIMER_DIVISOR, capturedCount - 1);
-        int ticks = (int)Math.round((double) BASE_TIMER_TICKS / divisor);
+        int ticks = (int)Math.round(BASE_TIMER_TICKS / divisor);
         return Math.max(MIN_TIMER_TICKS, ticks);
     }
 

@@ -210,9 +210,9 @@ public class WormholeShotSkill extends Skill {
                 CompoundTag tag = instance.getOrCreateTag();
                 // Stores the block's centre. For example, block (10, 64, -3) becomes (10.5, 64.5,
                 // -2.5).
-                tag.m_128347_("WaypointX", (double)pos.m_123341_() + 0.5);
-                tag.m_128347_("WaypointY", (double)pos.m_123342_() + 0.5);
-                tag.m_128347_("WaypointZ", (double)pos.m_123343_() + 0.5);
+                tag.m_128347_("WaypointX", pos.m_123341_() + 0.5);
+                tag.m_128347_("WaypointY", pos.m_123342_() + 0.5);
+                tag.m_128347_("WaypointZ", pos.m_123343_() + 0.5);
                 tag.m_128359_("WaypointDimension", level.m_46472_().m_135782_().toString());
                 instance.markDirty();
                 level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -237,8 +237,7 @@ public class WormholeShotSkill extends Skill {
         DamageSource source = event.getSource();
         // Acts only when the direct damage source is a kinetic bullet and the shooter is a living
         // entity.
-        if (!(source.m_7640_() instanceof EntityKineticBullet)) return;
-        EntityKineticBullet bullet = (EntityKineticBullet) source.m_7640_();
+        if (!(source.m_7640_() instanceof EntityKineticBullet bullet)) return;
         Entity shooter = source.m_7639_();
         if (!(shooter instanceof LivingEntity livingShooter)) return;
         // Compares only the path of the gun id, so any namespace with a "deagle" gun matches.
