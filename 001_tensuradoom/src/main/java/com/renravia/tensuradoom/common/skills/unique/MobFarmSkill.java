@@ -508,8 +508,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
             }
         }
         // Written back as a whole list so the skill tag holds the full updated storage.
-        ListTag newNbt = container.m_7927_();
-        tag.m_128365_("SpatialStorage", newNbt);
+        tag.m_128365_("SpatialStorage", container.m_7927_());
         instance.markDirty();
     }
 

@@ -90,8 +90,7 @@ public class PredationRifleSkill extends Skill {
             // The full namespaced id is compared, so only the "tacz:ai_awp" gun counts.
             // createPredationGun gives a gun with this same GunId.
             if (bullet.getGunId().toString().equals("tacz:ai_awp")) {
-                LivingEntity killedEntity = event.getEntity();
-                stealSkillsFromEntity(player, killedEntity);
+                stealSkillsFromEntity(player, event.getEntity());
             }
         }
     }
@@ -135,8 +134,7 @@ public class PredationRifleSkill extends Skill {
     private static String getSkillDisplayName(ManasSkill skill) {
         ResourceLocation skillId = SkillAPI.getSkillRegistry().getKey(skill);
         if (skillId != null) {
-            String skillPath = skillId.toString();
-            return formatSkillName(skillPath);
+            return formatSkillName(skillId.toString());
         }
         return skill.toString();
     }

@@ -282,11 +282,9 @@ public class VisionarySkill extends Skill {
 
         // The sine of each angle is added and the result normalised. A 12.5-degree draw adds about
         // 0.216 along that axis, so the final tilt can differ slightly from the drawn angle.
-        Vec3 spreadDirection = direction
+        return direction
                 .m_82549_(right.m_82490_(Math.sin(randomAngle1)))
                 .m_82549_(up.m_82490_(Math.sin(randomAngle2)))
                 .m_82541_();
-
-        return spreadDirection;
     }
 }
