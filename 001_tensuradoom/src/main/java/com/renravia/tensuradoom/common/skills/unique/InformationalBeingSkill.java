@@ -188,7 +188,7 @@ public class InformationalBeingSkill extends Skill {
         // Check if it's a living entity
         if (possessedEntity instanceof LivingEntity possessed) {
             // Check if we own this entity before allowing possession
-            if (!this.isOwnedBy(possessedEntity, possessor)) {
+            if (!this.isOwnerOf(possessedEntity, possessor)) {
                 // Cannot possess entity that's not owned by the possessor
                 // Force stop controlling the entity immediately
                 possessor.m_9213_(possessor);
@@ -237,10 +237,10 @@ public class InformationalBeingSkill extends Skill {
      * True only when the possessor has a permanent owner recorded and that UUID is the entity's
      * own. A possessor with no permanent owner cannot keep any other entity possessed.
      */
-    private boolean isOwnedBy(Entity entity, ServerPlayer owner) {
+    private boolean isOwnerOf(Entity entity, ServerPlayer possessor) {
         if (entity instanceof LivingEntity livingEntity) {
             // Check permanent owner using TensuraEPCapability
-            UUID possessorOwner = TensuraEPCapability.getPermanentOwner(owner);
+            UUID possessorOwner = TensuraEPCapability.getPermanentOwner(possessor);
             if (possessorOwner != null) {
                 return entity.m_20148_().equals(possessorOwner);
             }
@@ -699,13 +699,13 @@ public class InformationalBeingSkill extends Skill {
 
     private void gainMastery(ManasSkillInstance instance, LivingEntity entity) {
         CompoundTag tag = instance.getOrCreateTag();
-        int time = tag.m_128451_("activatedTimes");
+        int activatedTimes = tag.m_128451_("activatedTimes");
         
         // Every sixth call adds a mastery point, and the counter starts at 0, so the very first
         // call scores. At one call per tick while possessing, 60 ticks give 10 points. The counter
         // lives in the skill tag and is never reset here, so the cadence carries over between
         // possessions and toggles.
-        if (time % 6 == 0) {
+        if (activatedTimes % 6 == 0) {
             this.addMasteryPoint(instance, entity);
             
             if (entity instanceof ServerPlayer player) {
@@ -713,7 +713,7 @@ public class InformationalBeingSkill extends Skill {
                 }
             }
         }
-        tag.m_128405_("activatedTimes", time + 1);
+        tag.m_128405_("activatedTimes", activatedTimes + 1);
     }
     
     private void handleSkillMastery(ServerPlayer possessor, LivingEntity possessed, ManasSkillInstance instance) {
