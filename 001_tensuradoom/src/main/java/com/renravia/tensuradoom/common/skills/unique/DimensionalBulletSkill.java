@@ -107,7 +107,7 @@ public class DimensionalBulletSkill extends Skill {
         double bestDist = Double.MAX_VALUE;
         // This is the half-angle of the aiming cone in radians, about 21.5 degrees. It is never
         // updated, so it acts as a fixed limit.
-        double bestAngle = 0.375;
+        double maxAngle = 0.375;
 
         // The search box is the player's box stretched MAX_RANGE along the look vector and padded
         // by 20 on every side, so targets near the edge of the cone are still found.
@@ -136,7 +136,7 @@ public class DimensionalBulletSkill extends Skill {
 
             // Among the candidates inside the cone, the nearest along the ray wins, not the one
             // closest to the crosshair.
-            if (angle < bestAngle && distToRay < 2.5 && proj < bestDist) {
+            if (angle < maxAngle && distToRay < 2.5 && proj < bestDist) {
                 bestDist = proj;
                 bestTarget = entity;
             }

@@ -678,12 +678,12 @@ public class GodlyBeingSkill extends Skill {
      */
     private void gainMastery(ManasSkillInstance instance, LivingEntity entity) {
         CompoundTag tag = instance.getOrCreateTag();
-        int time = tag.m_128451_("activatedTimes");
+        int activatedTimes = tag.m_128451_("activatedTimes");
         
         // One mastery point every sixth call: counter values 0, 6, 12 and so on add a point, the
         // others only count up. Calls come only on toggled ticks spent possessing something other
         // than the player, so 60 such ticks give 10 points.
-        if (time % 6 == 0) {
+        if (activatedTimes % 6 == 0) {
             addMasteryPoint(instance, entity);
             
             // Notify player of mastery gains periodically
@@ -696,7 +696,7 @@ public class GodlyBeingSkill extends Skill {
             }
         }
         
-        tag.m_128405_("activatedTimes", time + 1);
+        tag.m_128405_("activatedTimes", activatedTimes + 1);
     }
     
     /**

@@ -353,10 +353,10 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 // so one of the two always drops.
                 int roll = rand.nextInt(15) + 1;
                 if (roll == 15) {
-                    ItemStack der = new ItemStack(
+                    ItemStack deadEndRainbow = new ItemStack(
                         ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow"))
                     );
-                    drops.add(der);
+                    drops.add(deadEndRainbow);
                 } else {
                     ItemStack moonlight = new ItemStack(
                         ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "moonlight"))
@@ -449,10 +449,10 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 // 1 in 15 for Dead End Rainbow, otherwise Moonlight.
                 int roll = rand.nextInt(15) + 1;
                 if (roll == 15) {
-                    ItemStack der = new ItemStack(
+                    ItemStack deadEndRainbow = new ItemStack(
                             ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow"))
                     );
-                    drops.add(der);
+                    drops.add(deadEndRainbow);
                 } else {
                     ItemStack moonlight = new ItemStack(
                             ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "moonlight"))

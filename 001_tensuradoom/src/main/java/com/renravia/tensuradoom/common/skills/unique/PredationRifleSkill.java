@@ -140,10 +140,10 @@ public class PredationRifleSkill extends Skill {
     }
 
     // Turns "namespace:some_skill" into "Some Skill"
-    private static String formatSkillName(String skillPath) {
+    private static String formatSkillName(String skillId) {
         // Only parts[1] is used. For a string with more than one ":", anything after the second
         // part is dropped.
-        String[] parts = skillPath.split(":");
+        String[] parts = skillId.split(":");
         if (parts.length >= 2) {
             String namespace = parts[0];
             String name = parts[1];
@@ -162,7 +162,7 @@ public class PredationRifleSkill extends Skill {
 
             return result.toString().trim();
         }
-        return skillPath;
+        return skillId;
     }
 
     private static boolean canStealSkill(ManasSkillInstance instance) {
