@@ -1,5 +1,6 @@
 package com.renravia.tensuradoom;
 
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.renravia.tensuradoom.common.registration.ModEntities;
 import com.renravia.tensuradoom.config.AddonOfDoomConfig;
 import com.renravia.tensuradoom.core.registration.DimensionRegistration;
@@ -15,6 +16,9 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -160,20 +164,20 @@ public class TensuraDoomAddon {
      */
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
-        net.minecraft.world.entity.LivingEntity victim = event.getEntity();
-        net.minecraft.world.entity.LivingEntity attacker = null;
+        LivingEntity victim = event.getEntity();
+        LivingEntity attacker = null;
 
         // Any source that is not a LivingEntity, including a null one, leaves attacker null, and
         // the handler then does nothing.
-        if (event.getSource().m_7639_() instanceof net.minecraft.world.entity.LivingEntity) {
-            attacker = (net.minecraft.world.entity.LivingEntity) event.getSource().m_7639_();
+        if (event.getSource().m_7639_() instanceof LivingEntity) {
+            attacker = (LivingEntity) event.getSource().m_7639_();
         }
 
         // Only player killers go further; deaths caused by mobs never touch ownership.
-        if (victim != null && attacker != null && attacker instanceof net.minecraft.world.entity.player.Player) {
-            net.minecraft.world.entity.player.Player killer = (net.minecraft.world.entity.player.Player) attacker;
+        if (victim != null && attacker != null && attacker instanceof Player) {
+            Player killer = (Player) attacker;
 
-            net.minecraft.server.level.ServerLevel level = null;
+            ServerLevel level = null;
             if (killer.m_20194_() != null) {
                 level = killer.m_20194_().m_129783_();
             }
@@ -186,23 +190,23 @@ public class TensuraDoomAddon {
             // stands, so disowning stays on rather than being silently skipped.
             try {
                 disownOnKill = level.m_46469_().m_46207_(
-                    com.renravia.tensuradoom.core.registration.GameRuleRegistration.DISOWN_ON_KILL
+                    GameRuleRegistration.DISOWN_ON_KILL
                 );
             } catch (Exception ignored) {}
             if (!disownOnKill) return;
 
             // Le propriétaire permanent qui tue sa créature perd sa propriété
-            UUID permanentOwner = com.github.manasmods.tensura.capability.ep.TensuraEPCapability.getPermanentOwner(victim);
+            UUID permanentOwner = TensuraEPCapability.getPermanentOwner(victim);
             // Only the permanent owner killing their own creature clears ownership. A victim with
             // no permanent owner (null) or killed by anyone else is left unchanged.
             if (permanentOwner != null && permanentOwner.equals(killer.m_20148_())) {
                 // When the victim carries no EP capability, ifPresent does nothing, so ownership
                 // is neither cleared nor synced.
-                com.github.manasmods.tensura.capability.ep.TensuraEPCapability.getFrom(victim).ifPresent(cap -> {
+                TensuraEPCapability.getFrom(victim).ifPresent(cap -> {
                     cap.setPermanentOwner(null);
                     // The sync call comes after the owner is cleared, so the value it sends is the
                     // null one.
-                    com.github.manasmods.tensura.capability.ep.TensuraEPCapability.sync(victim);
+                    TensuraEPCapability.sync(victim);
                 });
             }
         }

@@ -123,7 +123,7 @@ public class SimulateKillCommand {
         if (isCharybdis) {
             // The core is granted whatever the regular drops produced, and it is counted as a
             // manual drop.
-            charybdisCore = new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "charybdis_core")));
+            charybdisCore = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "charybdis_core")));
             charybdisCore.m_41698_("BlockStateTag").m_128359_("sculk_sensor_phase", "cooldown");
         }
         boolean isEnderDragon = ForgeRegistries.ENTITY_TYPES.getKey(type) != null && ForgeRegistries.ENTITY_TYPES.getKey(type).toString().equals("minecraft:ender_dragon");

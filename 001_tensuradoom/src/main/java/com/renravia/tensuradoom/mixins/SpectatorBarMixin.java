@@ -14,6 +14,7 @@ import net.minecraft.client.gui.spectator.SpectatorMenu;
 import net.minecraft.client.gui.spectator.categories.TeleportToPlayerMenuCategory;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -127,12 +128,12 @@ public class SpectatorBarMixin {
                 return false;
             }
 
-            var nbt = (net.minecraft.nbt.CompoundTag) capability.serializeNBT();
+            var nbt = capability.serializeNBT();
             if (nbt.m_128425_("permanent Owner", 9)) {
                 var permanentOwnerList = nbt.m_128437_("permanent Owner", 10);
 
                 for (var tag : permanentOwnerList) {
-                    if (tag instanceof net.minecraft.nbt.CompoundTag ownerTag) {
+                    if (tag instanceof CompoundTag ownerTag) {
                         if (ownerTag.m_128425_("UUID", 8)) {
                             String uuidString = ownerTag.m_128461_("UUID");
                             try {
