@@ -221,8 +221,8 @@ public class SimulateKillCommand {
             // Moonlight, so exactly one of the two is always given.
             int roll = rand.nextInt(15) + 1;
             if (roll == 15) {
-                ItemStack der = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow")));
-                giveOrDrop(player, der);
+                ItemStack deadEndRainbow = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow")));
+                giveOrDrop(player, deadEndRainbow);
                 context.getSource().m_81354_(Component.m_237113_("[Hinata Drop] You received a Dead End Rainbow! (1/15 chance)"), false);
             } else {
                 ItemStack moonlight = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "moonlight")));
