@@ -1,7 +1,6 @@
 package com.renravia.tensuradoom.command;
 
 import com.github.manasmods.tensura.ability.SkillUtils;
-import com.github.manasmods.tensura.capability.ep.ITensuraEPCapability;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 import com.renravia.tensuradoom.util.FemboyHelper;
@@ -62,8 +61,7 @@ public class FemboyCommand {
             FemboyHelper.setFemboy(player, true);
             
             // Increase EP by 1%
-            TensuraEPCapability.getFrom(player).ifPresent(epCapability -> {
-                ITensuraEPCapability cap = (ITensuraEPCapability) epCapability;
+            TensuraEPCapability.getFrom(player).ifPresent(cap -> {
                 double currentEP = cap.getEP();
                 // The increase is multiplicative, so repeated awakens compound: 1000 EP becomes
                 // 1010, then 1020.1. Zero EP stays zero.

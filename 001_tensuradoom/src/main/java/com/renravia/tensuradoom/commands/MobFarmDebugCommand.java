@@ -20,7 +20,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Operator debug commands over a player's Mob Farm skill tag. MobFarmList maps an entity id to an
@@ -91,8 +90,7 @@ public class MobFarmDebugCommand {
             source.m_81352_(Component.m_237113_("Player not found: " + playerName));
             return 0;
         }
-        RegistryObject<MobFarmSkill> mobFarmSkillReg = SkillRegistration.MOB_FARM;
-        MobFarmSkill mobFarmSkill = (MobFarmSkill) mobFarmSkillReg.get();
+        MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
         Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
         ManasSkillInstance instance = optInstance.orElse(null);
         if (instance == null) {
@@ -128,8 +126,7 @@ public class MobFarmDebugCommand {
             source.m_81352_(Component.m_237113_("Player not found: " + playerName));
             return 0;
         }
-        RegistryObject<MobFarmSkill> mobFarmSkillReg = SkillRegistration.MOB_FARM;
-        MobFarmSkill mobFarmSkill = (MobFarmSkill) mobFarmSkillReg.get();
+        MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
         Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
         ManasSkillInstance instance = optInstance.orElse(null);
         if (instance == null) {
@@ -164,8 +161,7 @@ public class MobFarmDebugCommand {
             source.m_81352_(Component.m_237113_("Player not found: " + playerName));
             return 0;
         }
-        RegistryObject<MobFarmSkill> mobFarmSkillReg = SkillRegistration.MOB_FARM;
-        MobFarmSkill mobFarmSkill = (MobFarmSkill) mobFarmSkillReg.get();
+        MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
         Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
         ManasSkillInstance instance = optInstance.orElse(null);
         if (instance == null) {

@@ -1,7 +1,6 @@
 package com.renravia.tensuradoom.events;
 
 import com.github.manasmods.manascore.api.skills.ManasSkill;
-import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.renravia.tensuradoom.core.registration.ModAttributes;
 
@@ -99,9 +98,7 @@ public class TensuraSkillSlotHandler {
         }
         
         // Check if player has Tensura skill capability
-        TensuraSkillCapability.getFrom(player).ifPresent(capability -> {
-            ITensuraSkillCapability cap = (ITensuraSkillCapability) capability;
-            
+        TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
             // Check equipped skills in slots
             try {
                 // Check up to 8 skill slots

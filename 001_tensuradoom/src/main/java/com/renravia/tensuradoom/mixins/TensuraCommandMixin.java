@@ -1,7 +1,6 @@
 package com.renravia.tensuradoom.mixins;
 
 import com.github.manasmods.tensura.ability.SkillUtils;
-import com.github.manasmods.tensura.capability.ep.ITensuraEPCapability;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.command.TensuraCommand;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
@@ -57,8 +56,7 @@ public class TensuraCommandMixin {
         for (ServerPlayer player : targets) {
             FemboyHelper.setFemboy(player, true);
 
-            TensuraEPCapability.getFrom(player).ifPresent(epCapability -> {
-                ITensuraEPCapability cap = (ITensuraEPCapability) epCapability;
+            TensuraEPCapability.getFrom(player).ifPresent(cap -> {
                 double currentEP = cap.getEP();
                 cap.setEP(player, currentEP * 1.01);
                 // Synced after setting so the new EP reaches the client.

@@ -21,7 +21,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 
 public class GunDevilRace extends DevilLordRace {
 
@@ -105,7 +104,7 @@ public class GunDevilRace extends DevilLordRace {
 
     public List<TensuraSkill> getIntrinsicSkills(Player player) {
         List<TensuraSkill> skills = new ArrayList<>();
-        skills.add((TensuraSkill) SkillRegistration.GUN_DEVIL_FACTOR.get());
+        skills.add(SkillRegistration.GUN_DEVIL_FACTOR.get());
         return skills;
     }
 
@@ -133,7 +132,7 @@ public class GunDevilRace extends DevilLordRace {
             if (player instanceof LocalPlayer localPlayer) {
                 ep = TensuraPlayerCapability.getBaseEP(player);
                 demonEssence = localPlayer.m_108630_().m_13015_(
-                    Stats.f_12982_.m_12902_((Item) TensuraMobDropItems.DEMON_ESSENCE.get())
+                    Stats.f_12982_.m_12902_(TensuraMobDropItems.DEMON_ESSENCE.get())
                 );
             }
         } else {
@@ -141,7 +140,7 @@ public class GunDevilRace extends DevilLordRace {
             if (player instanceof ServerPlayer serverPlayer) {
                 ep = TensuraPlayerCapability.getBaseEP(player);
                 demonEssence = serverPlayer.m_8951_().m_13015_(
-                    Stats.f_12982_.m_12902_((Item) TensuraMobDropItems.DEMON_ESSENCE.get())
+                    Stats.f_12982_.m_12902_(TensuraMobDropItems.DEMON_ESSENCE.get())
                 );
             }
         }

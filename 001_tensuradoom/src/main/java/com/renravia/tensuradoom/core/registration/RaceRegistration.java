@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 @Mod.EventBusSubscriber(modid = "tensuradoom", bus = Mod.EventBusSubscriber.Bus.MOD)
@@ -23,7 +22,7 @@ public class RaceRegistration {
     public static void register(RegisterEvent event) {
         // RegisterEvent fires once per registry; the lambda runs only for the event whose key is
         // the race registry's key.
-        event.register(((IForgeRegistry) TensuraRaces.RACE_REGISTRY.get()).getRegistryKey(), (helper) -> {
+        event.register(TensuraRaces.RACE_REGISTRY.get().getRegistryKey(), (helper) -> {
             helper.register("gun_devil", new GunDevilRace());
         });
     }
@@ -31,6 +30,6 @@ public class RaceRegistration {
     public static GunDevilRace getGunDevilRace() {
         // Gives a usable race only after the RegisterEvent above has run; the cast requires the
         // entry at GUN_DEVIL to be a GunDevilRace.
-        return (GunDevilRace) ((IForgeRegistry) TensuraRaces.RACE_REGISTRY.get()).getValue(GUN_DEVIL);
+        return (GunDevilRace) TensuraRaces.RACE_REGISTRY.get().getValue(GUN_DEVIL);
     }
 }
