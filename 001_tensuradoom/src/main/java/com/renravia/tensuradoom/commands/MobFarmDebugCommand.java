@@ -9,8 +9,6 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
-import java.util.Optional;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
@@ -91,8 +89,7 @@ public class MobFarmDebugCommand {
             return 0;
         }
         MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.m_81352_(Component.m_237113_("Player does not have Mob Farm skill!"));
             return 0;
@@ -127,8 +124,7 @@ public class MobFarmDebugCommand {
             return 0;
         }
         MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.m_81352_(Component.m_237113_("Player does not have Mob Farm skill!"));
             return 0;
@@ -162,8 +158,7 @@ public class MobFarmDebugCommand {
             return 0;
         }
         MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.m_81352_(Component.m_237113_("Player does not have Mob Farm skill!"));
             return 0;

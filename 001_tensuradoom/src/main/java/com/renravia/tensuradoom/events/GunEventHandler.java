@@ -5,7 +5,6 @@ import com.tacz.guns.entity.EntityKineticBullet;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -18,7 +17,6 @@ public class GunEventHandler {
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
         DamageSource source = event.getSource();
-        LivingEntity entity = event.getEntity();
         
         // Only bullet hits are scaled, and only when the bullet's owner is a player.
         if (!(source.m_7640_() instanceof EntityKineticBullet)) {

@@ -101,8 +101,6 @@ public class DummyGunShooter {
         double randomAngle2 = (Math.random() - 0.5) * spreadRad;
 
         // Apply spread by jittering each component and renormalizing
-        Vec3 spreadDir = direction;
-
         // Each component moves by at most ±0.5 × spreadRad, as far as the random angles above. For
         // example, 10° is about 0.1745 rad, giving about ±0.087.
         double x = direction.f_82479_ + (Math.random() - 0.5) * spreadRad;
@@ -110,8 +108,6 @@ public class DummyGunShooter {
         double z = direction.f_82481_ + (Math.random() - 0.5) * spreadRad;
 
         // Renormalizing gives length 1, so speed alone sets the bullet's velocity.
-        spreadDir = new Vec3(x, y, z).m_82541_();
-
-        return spreadDir;
+        return new Vec3(x, y, z).m_82541_();
     }
 }

@@ -19,8 +19,7 @@ public class FemboyHelper {
         LazyOptional<ITensuraPlayerCapability> cap = player.getCapability(TensuraPlayerCapability.CAPABILITY);
         if (cap.isPresent()) {
             ITensuraPlayerCapability capability = cap.orElse(null);
-            if (capability instanceof IFemboyPlayerCapability) {
-                IFemboyPlayerCapability femboyCap = (IFemboyPlayerCapability) capability;
+            if (capability instanceof IFemboyPlayerCapability femboyCap) {
                 return femboyCap.isFemboy();
             }
         }
@@ -46,8 +45,7 @@ public class FemboyHelper {
         LazyOptional<ITensuraPlayerCapability> cap = player.getCapability(TensuraPlayerCapability.CAPABILITY);
         if (cap.isPresent()) {
             ITensuraPlayerCapability capability = cap.orElse(null);
-            if (capability instanceof IFemboyPlayerCapability) {
-                IFemboyPlayerCapability femboyCap = (IFemboyPlayerCapability) capability;
+            if (capability instanceof IFemboyPlayerCapability femboyCap) {
                 femboyCap.setFemboy(value);
             }
         }
