@@ -9,8 +9,6 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
-import java.util.Optional;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
@@ -20,7 +18,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Operator debug commands over a player's Mob Farm skill tag. MobFarmList maps an entity id to an
@@ -91,10 +88,8 @@ public class MobFarmDebugCommand {
             source.m_81352_(Component.m_237113_("Player not found: " + playerName));
             return 0;
         }
-        RegistryObject<MobFarmSkill> mobFarmSkillReg = SkillRegistration.MOB_FARM;
-        MobFarmSkill mobFarmSkill = (MobFarmSkill) mobFarmSkillReg.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.m_81352_(Component.m_237113_("Player does not have Mob Farm skill!"));
             return 0;
@@ -128,10 +123,8 @@ public class MobFarmDebugCommand {
             source.m_81352_(Component.m_237113_("Player not found: " + playerName));
             return 0;
         }
-        RegistryObject<MobFarmSkill> mobFarmSkillReg = SkillRegistration.MOB_FARM;
-        MobFarmSkill mobFarmSkill = (MobFarmSkill) mobFarmSkillReg.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.m_81352_(Component.m_237113_("Player does not have Mob Farm skill!"));
             return 0;
@@ -164,10 +157,8 @@ public class MobFarmDebugCommand {
             source.m_81352_(Component.m_237113_("Player not found: " + playerName));
             return 0;
         }
-        RegistryObject<MobFarmSkill> mobFarmSkillReg = SkillRegistration.MOB_FARM;
-        MobFarmSkill mobFarmSkill = (MobFarmSkill) mobFarmSkillReg.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.m_81352_(Component.m_237113_("Player does not have Mob Farm skill!"));
             return 0;

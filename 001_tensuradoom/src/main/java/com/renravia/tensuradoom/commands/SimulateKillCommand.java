@@ -123,7 +123,7 @@ public class SimulateKillCommand {
         if (isCharybdis) {
             // The core is granted whatever the regular drops produced, and it is counted as a
             // manual drop.
-            charybdisCore = new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "charybdis_core")));
+            charybdisCore = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "charybdis_core")));
             charybdisCore.m_41698_("BlockStateTag").m_128359_("sculk_sensor_phase", "cooldown");
         }
         boolean isEnderDragon = ForgeRegistries.ENTITY_TYPES.getKey(type) != null && ForgeRegistries.ENTITY_TYPES.getKey(type).toString().equals("minecraft:ender_dragon");
@@ -221,8 +221,8 @@ public class SimulateKillCommand {
             // Moonlight, so exactly one of the two is always given.
             int roll = rand.nextInt(15) + 1;
             if (roll == 15) {
-                ItemStack der = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow")));
-                giveOrDrop(player, der);
+                ItemStack deadEndRainbow = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "dead_end_rainbow")));
+                giveOrDrop(player, deadEndRainbow);
                 context.getSource().m_81354_(Component.m_237113_("[Hinata Drop] You received a Dead End Rainbow! (1/15 chance)"), false);
             } else {
                 ItemStack moonlight = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tensura", "moonlight")));
