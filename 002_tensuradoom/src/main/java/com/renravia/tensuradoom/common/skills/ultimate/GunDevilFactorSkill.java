@@ -387,9 +387,9 @@ public class GunDevilFactorSkill extends Skill {
      * Returns the string-form id of every pool skill that is not already recorded as
      * granted to any subordinate.
      */
-    private static java.util.List<String> listGrantableSkillIds(CompoundTag tag,
+    private static List<String> listGrantableSkillIds(CompoundTag tag,
                                                                  List<ResourceLocation> pool) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (ResourceLocation id : pool) {
             String skillId = id.toString();
             boolean taken = false;

@@ -39,7 +39,7 @@ public class AntiFlightSkill extends Skill {
     public int getMaxMastery() { return 1000; }
 
     @Override
-    public boolean canBeToggled(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, LivingEntity living) {
+    public boolean canBeToggled(ManasSkillInstance instance, LivingEntity living) {
         return true;
     }
 
@@ -49,12 +49,12 @@ public class AntiFlightSkill extends Skill {
     }
 
     @Override
-    public void onPressed(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, LivingEntity entity, int keyNumber, int mode) {
+    public void onPressed(ManasSkillInstance instance, LivingEntity entity, int keyNumber, int mode) {
         // no active effect besides toggle
     }
 
     @Override
-    public void onToggleOn(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, LivingEntity entity) {
+    public void onToggleOn(ManasSkillInstance instance, LivingEntity entity) {
         if (entity instanceof Player p) {
             // Passing true shows the text on the action bar rather than in chat.
             p.displayClientMessage(Component.translatable("tensuradoom.skill.anti_flight.activated").withStyle(ChatFormatting.RED), true);
@@ -62,7 +62,7 @@ public class AntiFlightSkill extends Skill {
     }
 
     @Override
-    public void onToggleOff(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, LivingEntity entity) {
+    public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
         if (entity instanceof Player p) {
             p.displayClientMessage(Component.translatable("tensuradoom.skill.anti_flight.deactivated").withStyle(ChatFormatting.GRAY), true);
         }
@@ -98,8 +98,8 @@ public class AntiFlightSkill extends Skill {
 
             // Restore gravity and remove levitation/slow-falling effects
             target.setNoGravity(false);
-            target.removeEffect(net.minecraft.world.effect.MobEffects.LEVITATION);
-            target.removeEffect(net.minecraft.world.effect.MobEffects.SLOW_FALLING);
+            target.removeEffect(MobEffects.LEVITATION);
+            target.removeEffect(MobEffects.SLOW_FALLING);
 
             // Push them slightly downward
             Vec3 vel = target.getDeltaMovement();

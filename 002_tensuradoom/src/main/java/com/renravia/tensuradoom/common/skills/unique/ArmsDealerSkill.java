@@ -77,7 +77,7 @@ public class ArmsDealerSkill extends Skill {
     public int getMaxMastery() { return 1000; }
 
     @Override
-    public void onLearnSkill(@NotNull io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, @NotNull LivingEntity entity) {
+    public void onLearnSkill(@NotNull ManasSkillInstance instance, @NotNull LivingEntity entity) {
         // Auto-learn the Creator unique skill
         if (instance.getMastery() < 0 || instance.isTemporarySkill()) return;
         if (!(entity instanceof Player player)) return;
@@ -92,12 +92,12 @@ public class ArmsDealerSkill extends Skill {
 
     // 4 modes: Skill Creation, Skill Bestowing, Apply Upgrades, Deconstruct
     @Override
-    public int getModes(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance) {
+    public int getModes(ManasSkillInstance instance) {
         return 4;
     }
 
     @Override
-    public int nextMode(LivingEntity entity, io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, int mode, boolean reverse) {
+    public int nextMode(LivingEntity entity, ManasSkillInstance instance, int mode, boolean reverse) {
         // Modes wrap within 0..3 in both directions: reverse from 0 gives 3, and forward from 3
         // gives 0. The bound must stay in step with getModes.
         if (reverse) return mode <= 0 ? 3 : mode - 1;
@@ -105,7 +105,7 @@ public class ArmsDealerSkill extends Skill {
     }
 
     @Override
-    public Component getModeName(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, int mode) {
+    public Component getModeName(ManasSkillInstance instance, int mode) {
         return switch (mode) {
             case 0 -> Component.translatable("tensuradoom.skill.arms_dealer.mode.skill_creation");
             case 1 -> Component.translatable("tensuradoom.skill.arms_dealer.mode.skill_bestowing");
@@ -116,12 +116,12 @@ public class ArmsDealerSkill extends Skill {
     }
 
     @Override
-    public double getMagiculeCost(LivingEntity entity, io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, int mode) {
+    public double getMagiculeCost(LivingEntity entity, ManasSkillInstance instance, int mode) {
         return 0;
     }
 
     @Override
-    public void onPressed(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, LivingEntity entity, int keyNumber, int mode) {
+    public void onPressed(ManasSkillInstance instance, LivingEntity entity, int keyNumber, int mode) {
         // Only the server acts; a press handled on the client side does nothing.
         if (!(entity instanceof ServerPlayer sp)) return;
         switch (mode) {
@@ -133,7 +133,7 @@ public class ArmsDealerSkill extends Skill {
         }
     }
 
-    private void handleSkillCreation(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, ServerPlayer player) {
+    private void handleSkillCreation(ManasSkillInstance instance, ServerPlayer player) {
         CompoundTag tag = instance.getOrCreateTag();
         long now = player.level().getGameTime();
         // A missing key reads as 0, so the first use passes only once the level's game time
@@ -162,7 +162,7 @@ public class ArmsDealerSkill extends Skill {
         }
     }
 
-    private void handleSkillBestowing(io.github.manasmods.manascore.skill.api.ManasSkillInstance instance, ServerPlayer player) {
+    private void handleSkillBestowing(ManasSkillInstance instance, ServerPlayer player) {
         CompoundTag tag = instance.getOrCreateTag();
         long now = player.level().getGameTime();
         long last = tag.getLong("armsLastBestow");

@@ -1,5 +1,6 @@
 package com.renravia.tensuradoom.common.skills.unique;
 
+import com.renravia.tensuradoom.TensuraDoomAddon;
 import com.renravia.tensuradoom.config.DoomConfig;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 
@@ -13,6 +14,7 @@ import io.github.manasmods.tensura.storage.TensuraStorages;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -20,16 +22,29 @@ import java.util.Random;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 /**
  * Captures weakened mobs into a per-instance list, then periodically simulates their kills and
@@ -74,7 +89,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         // Storage is rebuilt from the "SpatialStorage" list of compound tags (type 10) on every
         // call; this method does not write the container back.
         CompoundTag tag = instance.getOrCreateTag();
-        net.minecraft.nbt.ListTag nbt = tag.getList("SpatialStorage", 10);
+        ListTag nbt = tag.getList("SpatialStorage", 10);
         container.fromTag(nbt, provider);
         return container;
     }
@@ -107,7 +122,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         double mobHealth = target.getHealth();
         double mobMaxHealth = target.getMaxHealth();
         // Falls back to 1.0 attack when the player has no attack damage attribute.
-        double playerAttack = player.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE) != null ? player.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE).getValue() : 1.0;
+        double playerAttack = player.getAttribute(Attributes.ATTACK_DAMAGE) != null ? player.getAttribute(Attributes.ATTACK_DAMAGE).getValue() : 1.0;
         // Example: a mob with 40 max health has a threshold of 10. At 14 health it qualifies if
         // the player's attack is 4 or more, since 14 - 4 = 10.
         boolean canCapture = mobHealth <= mobMaxHealth * 0.25 || (mobHealth - playerAttack) <= mobMaxHealth * 0.25;
@@ -220,8 +235,8 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         double mobY = owner.getY() + yOffset;
         double mobZ = owner.getZ();
         mob.setPos(mobX, mobY, mobZ);
-        if (mob instanceof net.minecraft.world.entity.Mob m)
-            m.finalizeSpawn(level, level.getCurrentDifficultyAt(mob.blockPosition()), net.minecraft.world.entity.MobSpawnType.COMMAND, null);
+        if (mob instanceof Mob m)
+            m.finalizeSpawn(level, level.getCurrentDifficultyAt(mob.blockPosition()), MobSpawnType.COMMAND, null);
         // Re-applies the position after finalizeSpawn and copies the owner's rotation.
         mob.moveTo(mobX, mobY, mobZ, owner.getYRot(), owner.getXRot());
         // Force-load chunk around mob so it exists for the simulated kill
@@ -235,7 +250,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         var simEp = TensuraStorages.getExistenceFrom(mob);
         simEp.setEP(10.0);
         // Loot table
-        net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> lootTableKey = mob.getLootTable();
+        ResourceKey<LootTable> lootTableKey = mob.getLootTable();
         // Compute charybdis flag EARLY because other mechanics depend on it
         ResourceLocation mobTypeKey = BuiltInRegistries.ENTITY_TYPE.getKey(type);
         // Charybdis is matched only by the exact id "tensura:charybdis".
@@ -250,7 +265,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         mob.setHealth(1.0F);
         // Vulnerable again for the kill: a survival owner's attack does not pass invulnerability.
         mob.setInvulnerable(false);
-        net.minecraft.world.damagesource.DamageSource ds = owner.damageSources().playerAttack(owner);
+        DamageSource ds = owner.damageSources().playerAttack(owner);
         mob.hurt(ds, 1.0F);
         // Ensure it dies (attempt a few times).
         for (int i = 0; i < 5 && mob.isAlive(); i++) {
@@ -264,16 +279,16 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         }
         // Prefer collecting dropped ItemEntities near the simulated mob corpse.
         // Many death/animation paths will drop normally if we kill the mob via `hurt`.
-        List<net.minecraft.world.item.ItemStack> drops = new ArrayList<>();
+        List<ItemStack> drops = new ArrayList<>();
         // Item entities within 3 blocks of the mob's box are copied into drops and removed from
         // the world.
         double radius = 3.0;
-        List<net.minecraft.world.entity.item.ItemEntity> itemEntities = level.getEntitiesOfClass(
-                net.minecraft.world.entity.item.ItemEntity.class,
+        List<ItemEntity> itemEntities = level.getEntitiesOfClass(
+                ItemEntity.class,
                 mob.getBoundingBox().inflate(radius)
         );
-        for (net.minecraft.world.entity.item.ItemEntity itemEntity : itemEntities) {
-            net.minecraft.world.item.ItemStack stack = itemEntity.getItem();
+        for (ItemEntity itemEntity : itemEntities) {
+            ItemStack stack = itemEntity.getItem();
             if (!stack.isEmpty()) {
                 drops.add(stack.copy());
                 itemEntity.discard();
@@ -284,16 +299,16 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
             // Rolled only when nothing was collected, so drops are never both collected and
             // rolled. The owner is the attacker and the owner's luck applies; the entity loot set
             // allows no tool, so the main-hand item is not given.
-            net.minecraft.world.level.storage.loot.LootTable lootTable = level.getServer().reloadableRegistries().getLootTable(lootTableKey);
-            net.minecraft.world.level.storage.loot.LootParams lootParams = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
-                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, mob)
-                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN, mob.position())
-                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.DAMAGE_SOURCE, ds)
-                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ATTACKING_ENTITY, owner)
-                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.DIRECT_ATTACKING_ENTITY, owner)
+            LootTable lootTable = level.getServer().reloadableRegistries().getLootTable(lootTableKey);
+            LootParams lootParams = new LootParams.Builder(level)
+                .withParameter(LootContextParams.THIS_ENTITY, mob)
+                .withParameter(LootContextParams.ORIGIN, mob.position())
+                .withParameter(LootContextParams.DAMAGE_SOURCE, ds)
+                .withParameter(LootContextParams.ATTACKING_ENTITY, owner)
+                .withParameter(LootContextParams.DIRECT_ATTACKING_ENTITY, owner)
                 .withLuck(owner.getLuck())
-                .create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.ENTITY);
-            ObjectArrayList<net.minecraft.world.item.ItemStack> rolled = lootTable.getRandomItems(lootParams);
+                .create(LootContextParamSets.ENTITY);
+            ObjectArrayList<ItemStack> rolled = lootTable.getRandomItems(lootParams);
             drops.addAll(rolled);
         }
         if (isCharybdis) {
@@ -302,7 +317,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
             if (rand.nextFloat() < 0.1f) {
                 // 10% chance to add a Charybdis core
                 var coreItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse("tensura:charybdis_core"));
-                net.minecraft.world.item.ItemStack core = new net.minecraft.world.item.ItemStack(coreItem);
+                ItemStack core = new ItemStack(coreItem);
                 if (!core.isEmpty()) drops.add(core);
             }
         }
@@ -322,7 +337,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 // Each qualifying kill has a 6.5% chance of an elder essence.
                 if (rand.nextFloat() < 0.065f) {
                     var elderItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse("trnightmare:elder_essence"));
-                    net.minecraft.world.item.ItemStack elder = new net.minecraft.world.item.ItemStack(elderItem);
+                    ItemStack elder = new ItemStack(elderItem);
                     if (!elder.isEmpty()) drops.add(elder);
                 }
             }
@@ -335,12 +350,12 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 if (roll == 15) {
                     // Dead End Rainbow (1 in 15)
                     var rainbowItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse("tensura:dead_end_rainbow"));
-                    net.minecraft.world.item.ItemStack rainbow = new net.minecraft.world.item.ItemStack(rainbowItem);
+                    ItemStack rainbow = new ItemStack(rainbowItem);
                     if (!rainbow.isEmpty()) drops.add(rainbow);
                 } else {
                     // Moonlight otherwise
                     var moonlightItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse("tensura:moonlight"));
-                    net.minecraft.world.item.ItemStack moonlight = new net.minecraft.world.item.ItemStack(moonlightItem);
+                    ItemStack moonlight = new ItemStack(moonlightItem);
                     if (!moonlight.isEmpty()) drops.add(moonlight);
                 }
             }
@@ -351,11 +366,11 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         if (isCharybdis) {
             // Falling blocks within 600 blocks of the simulated mob's box are removed.
             double fallingBlockRadius = 600.0;
-            List<net.minecraft.world.entity.item.FallingBlockEntity> fallingBlocks = level.getEntitiesOfClass(
-                net.minecraft.world.entity.item.FallingBlockEntity.class,
+            List<FallingBlockEntity> fallingBlocks = level.getEntitiesOfClass(
+                FallingBlockEntity.class,
                 mob.getBoundingBox().inflate(fallingBlockRadius)
             );
-            for (net.minecraft.world.entity.item.FallingBlockEntity falling : fallingBlocks) {
+            for (FallingBlockEntity falling : fallingBlocks) {
                 falling.discard();
             }
         }
@@ -381,22 +396,22 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 try {
                     // Hiding the bar and removing its players are tried separately, so a failure
                     // in one does not skip the other.
-                    java.lang.reflect.Method setVisible = bossEvent.getClass().getMethod("setVisible", boolean.class);
+                    Method setVisible = bossEvent.getClass().getMethod("setVisible", boolean.class);
                     setVisible.invoke(bossEvent, false);
                 } catch (Exception e) {
-                    com.renravia.tensuradoom.TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Could not set boss bar visibility: {}", e.toString());
+                    TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Could not set boss bar visibility: {}", e.toString());
                 }
                 try {
-                    java.lang.reflect.Method removeAll = bossEvent.getClass().getMethod("removeAllPlayers");
+                    Method removeAll = bossEvent.getClass().getMethod("removeAllPlayers");
                     removeAll.invoke(bossEvent);
                 } catch (Exception e) {
-                    com.renravia.tensuradoom.TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Could not remove all players from boss bar: {}", e.toString());
+                    TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Could not remove all players from boss bar: {}", e.toString());
                 }
             }
         } catch (NoSuchFieldException e) {
             // No bossEvent field present; nothing to do.
         } catch (Exception e) {
-            com.renravia.tensuradoom.TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Error suppressing boss bar: {}", e.toString());
+            TensuraDoomAddon.LOGGER.warn("[MobFarmSkill] Error suppressing boss bar: {}", e.toString());
         }
     }
 
@@ -404,16 +419,16 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
      * Slot 0 is never written here; both merging and filling use slots 1 to 26. Any part of a drop
      * that fits nowhere is not stored.
      */
-    private void insertDropsIntoStorage(ManasSkillInstance instance, CompoundTag tag, List<net.minecraft.world.item.ItemStack> drops, HolderLookup.Provider provider) {
-        net.minecraft.nbt.ListTag nbt = tag.getList("SpatialStorage", 10);
+    private void insertDropsIntoStorage(ManasSkillInstance instance, CompoundTag tag, List<ItemStack> drops, HolderLookup.Provider provider) {
+        ListTag nbt = tag.getList("SpatialStorage", 10);
         SpatialStorageContainer container = new SpatialStorageContainer(27, 262144);
         container.fromTag(nbt, provider);
         // For each drop, merge into matching stacks in slots 1..26, then fill empty slots
-        for (net.minecraft.world.item.ItemStack drop : drops) {
+        for (ItemStack drop : drops) {
             if (drop.isEmpty()) continue;
             for (int i = 1; i < container.getContainerSize(); i++) {
-                net.minecraft.world.item.ItemStack slotStack = container.getItem(i);
-                if (!slotStack.isEmpty() && net.minecraft.world.item.ItemStack.isSameItemSameComponents(slotStack, drop)) {
+                ItemStack slotStack = container.getItem(i);
+                if (!slotStack.isEmpty() && ItemStack.isSameItemSameComponents(slotStack, drop)) {
                     if (slotStack.getCount() < container.getMaxStackSize()) {
                         // Example: a slot holding 262100 takes 44 of a 64 drop, and the remaining
                         // 20 go on to an empty slot.
@@ -433,7 +448,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                         // With a limit of 262144 per slot, a single drop normally fits in one
                         // empty slot.
                         int toInsert = Math.min(drop.getCount(), container.getMaxStackSize());
-                        net.minecraft.world.item.ItemStack insertStack = drop.copy();
+                        ItemStack insertStack = drop.copy();
                         insertStack.setCount(toInsert);
                         container.setItem(i, insertStack);
                         drop.shrink(toInsert);
@@ -444,7 +459,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 }
             }
         }
-        net.minecraft.nbt.ListTag newNbt = container.createTag(provider);
+        ListTag newNbt = container.createTag(provider);
         tag.put("SpatialStorage", newNbt);
         instance.markDirty();
     }
