@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
@@ -92,11 +91,11 @@ public class ConquerorsHakiSkill extends Skill {
          switch (mode) {
             case 0 -> d = m * 0.1;
             case 1 -> d = m * 0.2;
-            default -> d = (double)0.0F;
+            default -> d = 0.0;
          }
          return d;
       }
-      return (double)0.0F;
+      return 0.0;
    }
    
    // ===== TOGGLE SUPPORT =====
@@ -114,8 +113,8 @@ public class ConquerorsHakiSkill extends Skill {
          // 200 ticks (10 s) with ambient, particles and icon all hidden. onTick keeps renewing it
          // while toggled.
          player.addEffect(new MobEffectInstance(DoomEffectRegistration.CONQUERORS_COATING, 200, 0, false, false, false));
-         player.level().playSound((Player)null, player.getX(), player.getY(), player.getZ(),
-                 (SoundEvent) SoundRegistration.BUSO.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
+                 SoundRegistration.BUSO.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
          player.sendSystemMessage(Component.translatable("tensuradoom.skill.conquerors_haki.coating_on"));
       }
    }
@@ -124,8 +123,8 @@ public class ConquerorsHakiSkill extends Skill {
    public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
       if (entity instanceof ServerPlayer player) {
          player.removeEffect(DoomEffectRegistration.CONQUERORS_COATING);
-         player.level().playSound((Player)null, player.getX(), player.getY(), player.getZ(),
-                 (SoundEvent) SoundRegistration.BUSO.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
+                 SoundRegistration.BUSO.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
          player.sendSystemMessage(Component.translatable("tensuradoom.skill.conquerors_haki.coating_off"));
       }
    }
@@ -175,8 +174,8 @@ public class ConquerorsHakiSkill extends Skill {
    
    private static void burst(ServerPlayer player, ManasSkillInstance instance) {
       Level level = player.level();
-      level.playSound((Player)null, player.getX(), player.getY(), player.getZ(),
-              (SoundEvent) SoundRegistration.HAO_BURST.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+      level.playSound(null, player.getX(), player.getY(), player.getZ(),
+              SoundRegistration.HAO_BURST.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
       // A 30-block cube centred on the player, not a sphere, so corners reach past 15 blocks.
       AABB area = new AABB(player.getX() - 15.0, player.getY() - 15.0, player.getZ() - 15.0, player.getX() + 15.0, player.getY() + 15.0, player.getZ() + 15.0);
       List<LivingEntity> entities = level.getEntitiesOfClass(LivingEntity.class, area);
@@ -191,10 +190,10 @@ public class ConquerorsHakiSkill extends Skill {
       
       for (int i = 0; i < 100; ++i) {
          // (random - 0.5) * 30 spans -15..15, matching the half-width of the box.
-         double x = player.getX() + (level.getRandom().nextDouble() - (double)0.5F) * (double)30.0F;
-         double y = player.getY() + (level.getRandom().nextDouble() - (double)0.5F) * (double)30.0F;
-         double z = player.getZ() + (level.getRandom().nextDouble() - (double)0.5F) * (double)30.0F;
-         player.serverLevel().sendParticles(ParticleTypes.ELECTRIC_SPARK, x, y, z, 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
+         double x = player.getX() + (level.getRandom().nextDouble() - 0.5) * 30.0;
+         double y = player.getY() + (level.getRandom().nextDouble() - 0.5) * 30.0;
+         double z = player.getZ() + (level.getRandom().nextDouble() - 0.5) * 30.0;
+         player.serverLevel().sendParticles(ParticleTypes.ELECTRIC_SPARK, x, y, z, 1, 0.0, 0.0, 0.0, 0.0);
       }
    }
    
@@ -206,10 +205,10 @@ public class ConquerorsHakiSkill extends Skill {
       BlockHitResult hit = level.clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
       // On a miss, the area centres on the ray end 50 blocks out, even in mid-air.
       Vec3 targetPos = hit.getType() == HitResult.Type.BLOCK ? hit.getLocation() : end;
-      level.playSound((Player)null, targetPos.x, targetPos.y, targetPos.z,
-              (SoundEvent) SoundRegistration.SHANKS_BURST.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+      level.playSound(null, targetPos.x, targetPos.y, targetPos.z,
+              SoundRegistration.SHANKS_BURST.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
       // A 20-block cube (half-width 10), smaller than the 30-block burst area.
-      AABB area = new AABB(targetPos.x - (double)10.0F, targetPos.y - (double)10.0F, targetPos.z - (double)10.0F, targetPos.x + (double)10.0F, targetPos.y + (double)10.0F, targetPos.z + (double)10.0F);
+      AABB area = new AABB(targetPos.x - 10.0, targetPos.y - 10.0, targetPos.z - 10.0, targetPos.x + 10.0, targetPos.y + 10.0, targetPos.z + 10.0);
       List<LivingEntity> entities = level.getEntitiesOfClass(LivingEntity.class, area);
       
       for (LivingEntity target : entities) {
@@ -219,10 +218,10 @@ public class ConquerorsHakiSkill extends Skill {
       }
       
       for (int i = 0; i < 30; ++i) {
-         double x = targetPos.x + (level.getRandom().nextDouble() - (double)0.5F) * (double)20.0F;
-         double y = targetPos.y + (level.getRandom().nextDouble() - (double)0.5F) * (double)20.0F;
-         double z = targetPos.z + (level.getRandom().nextDouble() - (double)0.5F) * (double)20.0F;
-         player.serverLevel().sendParticles(ParticleTypes.ELECTRIC_SPARK, x, y, z, 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
+         double x = targetPos.x + (level.getRandom().nextDouble() - 0.5) * 20.0;
+         double y = targetPos.y + (level.getRandom().nextDouble() - 0.5) * 20.0;
+         double z = targetPos.z + (level.getRandom().nextDouble() - 0.5) * 20.0;
+         player.serverLevel().sendParticles(ParticleTypes.ELECTRIC_SPARK, x, y, z, 1, 0.0, 0.0, 0.0, 0.0);
       }
    }
    

@@ -5,11 +5,9 @@ import com.renravia.tensuradoom.compat.superb.SuperbProjectileQueries;
 import com.renravia.tensuradoom.core.registration.ModAttributes;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 
-import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.tensura.ability.SkillHelper;
 import io.github.manasmods.tensura.ability.SkillUtils;
-import io.github.manasmods.tensura.ability.TensuraSkill;
 import io.github.manasmods.tensura.ability.skill.Skill;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -97,8 +95,8 @@ public class FiftyCalSniperSkill extends Skill {
         // Once mastered, grants nullification to holders that onLearnSkill skipped, such as
         // non-players or temporary holders.
         if (instance.isMastered(entity)
-                && !SkillUtils.hasSkill(entity, (ManasSkill) SkillRegistration.BULLET_ATTACK_NULLIFICATION.get())) {
-            SkillHelper.learnSkill(entity, (ManasSkill) SkillRegistration.BULLET_ATTACK_NULLIFICATION.get());
+                && !SkillUtils.hasSkill(entity, SkillRegistration.BULLET_ATTACK_NULLIFICATION.get())) {
+            SkillHelper.learnSkill(entity, SkillRegistration.BULLET_ATTACK_NULLIFICATION.get());
         }
     }
 
@@ -115,7 +113,7 @@ public class FiftyCalSniperSkill extends Skill {
         // Negative mastery, temporary skills and non-players are not granted nullification on
         // learn.
         if (instance.getMastery() >= 0.0D && !instance.isTemporarySkill() && entity instanceof Player) {
-            SkillHelper.learnSkill(entity, (ManasSkill) SkillRegistration.BULLET_ATTACK_NULLIFICATION.get());
+            SkillHelper.learnSkill(entity, SkillRegistration.BULLET_ATTACK_NULLIFICATION.get());
         }
     }
 
@@ -134,7 +132,7 @@ public class FiftyCalSniperSkill extends Skill {
             Level level = player.level();
 
             // Stops before any item is handed out when energy is short.
-            if (((TensuraSkill) (Object) this).isOutOfEnergy(entity, instance, mode, 1.0F)) {
+            if (this.isOutOfEnergy(entity, instance, mode, 1.0F)) {
                 return;
             }
 

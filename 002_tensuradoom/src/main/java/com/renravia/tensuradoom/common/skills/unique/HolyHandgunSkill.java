@@ -4,7 +4,6 @@ import com.renravia.tensuradoom.compat.superb.DoomSkillGuns;
 import com.renravia.tensuradoom.core.registration.ModAttributes;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
-import io.github.manasmods.tensura.ability.TensuraSkill;
 import io.github.manasmods.tensura.ability.skill.Skill;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -201,7 +200,7 @@ public class HolyHandgunSkill extends Skill {
             }
 
             // Only mode 0 reaches this point.
-            if (((TensuraSkill) (Object) this).isOutOfEnergy(entity, instance, mode, 1.0F)) return;
+            if (this.isOutOfEnergy(entity, instance, mode, 1.0F)) return;
 
             ItemStack gun = new ItemStack(BuiltInRegistries.ITEM.get(DoomSkillGuns.HOLY_HANDGUN_SUPERB_ITEM));
             if (gun.isEmpty()) return;

@@ -4,7 +4,6 @@ import com.renravia.tensuradoom.compat.superb.DoomSkillGuns;
 import com.renravia.tensuradoom.core.registration.SoundRegistration;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
-import io.github.manasmods.tensura.ability.TensuraSkill;
 import io.github.manasmods.tensura.ability.skill.Skill;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -58,7 +57,7 @@ public class LeviathanShotgunSkill extends Skill {
         if (entity.level().isClientSide() || !(entity instanceof Player player)) return;
         
         // Check energy cost
-        if (((TensuraSkill) (Object) this).isOutOfEnergy(entity, instance, mode, 1.0F)) return;
+        if (this.isOutOfEnergy(entity, instance, mode, 1.0F)) return;
         
         Level level = player.level();
         

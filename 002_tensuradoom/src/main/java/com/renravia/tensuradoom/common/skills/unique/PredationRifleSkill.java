@@ -104,7 +104,7 @@ public class PredationRifleSkill extends Skill {
         }
 
         ManasSkillInstance predationInstance =
-                (ManasSkillInstance) SkillAPI.getSkillsFrom(player).getSkill(SkillRegistration.PREDATION_RIFLE.get()).orElse(null);
+                SkillAPI.getSkillsFrom(player).getSkill(SkillRegistration.PREDATION_RIFLE.get()).orElse(null);
         // Stolen skills take the remove time of the player's Predation Rifle instance. If the
         // player has no such instance, -1 is passed.
         int removeTime = predationInstance != null ? predationInstance.getRemoveTime() : -1;

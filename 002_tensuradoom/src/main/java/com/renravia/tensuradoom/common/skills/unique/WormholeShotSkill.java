@@ -3,7 +3,6 @@ package com.renravia.tensuradoom.common.skills.unique;
 import com.renravia.tensuradoom.compat.superb.DoomSkillGuns;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
-import io.github.manasmods.tensura.ability.TensuraSkill;
 import io.github.manasmods.tensura.ability.skill.Skill;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
@@ -116,7 +115,7 @@ public class WormholeShotSkill extends Skill {
 
         if (mode == 0) {
             // Create gun mode
-            if (((TensuraSkill) (Object) this).isOutOfEnergy(entity, instance, mode, 1.0f)) {
+            if (this.isOutOfEnergy(entity, instance, mode, 1.0f)) {
                 return;
             }
 
