@@ -23,6 +23,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
@@ -89,7 +90,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         // Storage is rebuilt from the "SpatialStorage" list of compound tags (type 10) on every
         // call; this method does not write the container back.
         CompoundTag tag = instance.getOrCreateTag();
-        ListTag nbt = tag.getList("SpatialStorage", 10);
+        ListTag nbt = tag.getList("SpatialStorage", Tag.TAG_COMPOUND);
         container.fromTag(nbt, provider);
         return container;
     }
@@ -162,7 +163,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         // Stored before the list check so that a first capture does not inherit the gap since the
         // last tick.
         tag.putLong("MobFarmLastTick", currentTick);
-        if (!tag.contains("MobFarmList", 10)) return;
+        if (!tag.contains("MobFarmList", Tag.TAG_COMPOUND)) return;
         CompoundTag mobFarmList = tag.getCompound("MobFarmList");
         boolean dirty = false;
         // Iterates a copy of the keys.
@@ -420,7 +421,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
      * that fits nowhere is not stored.
      */
     private void insertDropsIntoStorage(ManasSkillInstance instance, CompoundTag tag, List<ItemStack> drops, HolderLookup.Provider provider) {
-        ListTag nbt = tag.getList("SpatialStorage", 10);
+        ListTag nbt = tag.getList("SpatialStorage", Tag.TAG_COMPOUND);
         SpatialStorageContainer container = new SpatialStorageContainer(27, 262144);
         container.fromTag(nbt, provider);
         // For each drop, merge into matching stacks in slots 1..26, then fill empty slots
