@@ -180,8 +180,7 @@ public class HolyHandgunSkill extends Skill {
                     ));
 
                     // onTick removes the modifier once game time passes this end time.
-                    long end = now + totalDurationTicks;
-                    tag.putLong("smitefulEndTime", end);
+                    tag.putLong("smitefulEndTime", now + totalDurationTicks);
                     // Clearing the charge keys makes the next press start a fresh charge.
                     tag.remove(TAG_CHARGING);
                     tag.remove(TAG_CHARGE_START);

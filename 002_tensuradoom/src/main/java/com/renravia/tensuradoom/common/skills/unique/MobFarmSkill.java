@@ -248,8 +248,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         level.setChunkForced(chunkPos.x, chunkPos.z, true);
         level.addFreshEntity(mob);
         // Set a low existence EP on the simulated mob
-        var simEp = TensuraStorages.getExistenceFrom(mob);
-        simEp.setEP(10.0);
+        TensuraStorages.getExistenceFrom(mob).setEP(10.0);
         // Loot table
         ResourceKey<LootTable> lootTableKey = mob.getLootTable();
         // Compute charybdis flag EARLY because other mechanics depend on it
@@ -460,8 +459,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                 }
             }
         }
-        ListTag newNbt = container.createTag(provider);
-        tag.put("SpatialStorage", newNbt);
+        tag.put("SpatialStorage", container.createTag(provider));
         instance.markDirty();
     }
 
@@ -501,8 +499,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         return SkillAPI.getSkillsFrom(owner)
             .getSkill(SkillRegistration.MOB_FARM.get())
             .map(instance -> {
-                io.github.manasmods.manascore.skill.api.ManasSkill manasSkill = instance.getSkill();
-                if (manasSkill instanceof MobFarmSkill mobFarmSkill) {
+                if (instance.getSkill() instanceof MobFarmSkill mobFarmSkill) {
                     mobFarmSkill.simulateMobFarmKill(owner, mobId, instance, expBonusMultiplier);
                     return true;
                 }
