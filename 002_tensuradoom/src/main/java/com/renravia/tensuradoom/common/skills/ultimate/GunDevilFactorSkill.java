@@ -397,8 +397,8 @@ public class GunDevilFactorSkill extends Skill {
             // out at most once per instance, which caps grants at 16 with the current pool.
             for (String key : tag.getAllKeys()) {
                 if (!key.startsWith("granted_")) continue;
-                CompoundTag g = tag.getCompound(key);
-                if (skillId.equals(g.getString("skill_id"))) {
+                CompoundTag grant = tag.getCompound(key);
+                if (skillId.equals(grant.getString("skill_id"))) {
                     taken = true;
                     break;
                 }

@@ -60,9 +60,9 @@ public class HellDiverSkill extends Skill {
     @Override
     public void onLearnSkill(@NotNull ManasSkillInstance instance, @NotNull LivingEntity entity) {
         if (entity instanceof Player player) {
-            IExistence ex = TensuraStorages.getExistenceFrom(player);
+            IExistence existence = TensuraStorages.getExistenceFrom(player);
             // This takes 1.5E07, that is 15,000,000 magicules, once on learning.
-            ex.setMagicule(ex.getMagicule() - 1.5E07);
+            existence.setMagicule(existence.getMagicule() - 1.5E07);
         }
     }
 

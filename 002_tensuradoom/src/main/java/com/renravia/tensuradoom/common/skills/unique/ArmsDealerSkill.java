@@ -223,13 +223,13 @@ public class ArmsDealerSkill extends Skill {
         // registryOrThrow throws if the skill registry is absent from the level's registry access.
         // The result is empty when the target already knows every registered pool skill.
         Registry<ManasSkill> registry = target.level().registryAccess().registryOrThrow(SkillAPI.getSkillRegistryKey());
-        List<ManasSkill> list = new ArrayList<>();
+        List<ManasSkill> candidates = new ArrayList<>();
         for (ResourceLocation id : SKILL_POOL) {
-            ManasSkill s = registry.get(id);
-            if (s == null) continue;
-            if (!SkillUtils.hasSkill(target, s)) list.add(s);
+            ManasSkill skill = registry.get(id);
+            if (skill == null) continue;
+            if (!SkillUtils.hasSkill(target, skill)) candidates.add(skill);
         }
-        return list;
+        return candidates;
     }
 
     private static void handleApplyUpgrades(ServerPlayer player) {

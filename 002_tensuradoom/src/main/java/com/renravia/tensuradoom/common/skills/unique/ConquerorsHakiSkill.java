@@ -86,14 +86,14 @@ public class ConquerorsHakiSkill extends Skill {
       // Non-players pay nothing. For players the cost scales with current magicule, e.g. 1000
       // magicule costs 100 for burst and 200 for concentrated.
       if (entity instanceof Player p) {
-         double m = TensuraStorages.getExistenceFrom(p).getMagicule();
-         double d;
+         double magicule = TensuraStorages.getExistenceFrom(p).getMagicule();
+         double cost;
          switch (mode) {
-            case 0 -> d = m * 0.1;
-            case 1 -> d = m * 0.2;
-            default -> d = 0.0;
+            case 0 -> cost = magicule * 0.1;
+            case 1 -> cost = magicule * 0.2;
+            default -> cost = 0.0;
          }
-         return d;
+         return cost;
       }
       return 0.0;
    }

@@ -89,15 +89,15 @@ public class HolyHandgunSkill extends Skill {
     @Override
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         // Expire smiteful multiplier buff when its end time passes.
-        AttributeInstance bullet = entity.getAttribute(ModAttributes.BULLET_DAMAGE_MULTIPLIER);
-        if (bullet == null) return;
+        AttributeInstance bulletDamage = entity.getAttribute(ModAttributes.BULLET_DAMAGE_MULTIPLIER);
+        if (bulletDamage == null) return;
 
         CompoundTag tag = instance.getOrCreateTag();
         // getLong returns 0 when the key is absent, so 0 means no buff is active.
         long end = tag.getLong("smitefulEndTime");
         // Cleared on the first tick strictly after the end time.
         if (end > 0L && entity.level().getGameTime() > end) {
-            bullet.removeModifier(SMITEFUL_BOOST_ID);
+            bulletDamage.removeModifier(SMITEFUL_BOOST_ID);
             tag.remove("smitefulEndTime");
             instance.markDirty();
         }
@@ -140,8 +140,8 @@ public class HolyHandgunSkill extends Skill {
 
         if (entity instanceof Player player) {
             if (mode == 1 /* Smiteful condensation */) {
-                AttributeInstance bullet = player.getAttribute(ModAttributes.BULLET_DAMAGE_MULTIPLIER);
-                if (bullet == null) return;
+                AttributeInstance bulletDamage = player.getAttribute(ModAttributes.BULLET_DAMAGE_MULTIPLIER);
+                if (bulletDamage == null) return;
 
                 CompoundTag tag = instance.getOrCreateTag();
                 long now = player.level().getGameTime();
@@ -172,8 +172,8 @@ public class HolyHandgunSkill extends Skill {
 
                     // Removed first, because re-adding an existing id throws. This also cuts short
                     // any buff still running.
-                    bullet.removeModifier(SMITEFUL_BOOST_ID);
-                    bullet.addPermanentModifier(new AttributeModifier(
+                    bulletDamage.removeModifier(SMITEFUL_BOOST_ID);
+                    bulletDamage.addPermanentModifier(new AttributeModifier(
                             SMITEFUL_BOOST_ID,
                             bonus,
                             AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL

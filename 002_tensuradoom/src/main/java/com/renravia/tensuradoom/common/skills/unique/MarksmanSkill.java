@@ -74,10 +74,10 @@ public class MarksmanSkill extends Skill {
         // This is the owner's current EP from getEP. With 50000 EP, targets under 5000 qualify.
         // Damage is raised to at least 40 or four times the target's max health, whichever is
         // higher, and is never lowered; a target with 30 max health takes 120.
-        double ownerMaxEP = ownerStorage.getEP();
+        double ownerEP = ownerStorage.getEP();
 
         // Check if target's EP is less than 10% of owner's EP
-        if (targetEP < ownerMaxEP * 0.1) {
+        if (targetEP < ownerEP * 0.1) {
             // Instantly kill the target
             damage.set(Math.max(damage.get(), (float) Math.max(40.0, target.getMaxHealth() * 4.0)));
         }

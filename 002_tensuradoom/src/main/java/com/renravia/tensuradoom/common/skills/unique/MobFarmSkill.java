@@ -187,13 +187,13 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
                     // Apply EXP bonus if capped
                     int minTicks = DoomConfig.mobFarmMinTimerTicks();
                     int cap = 1;
-                    int n = count - cap;
+                    int extraCaptures = count - cap;
                     double expBonus = 1.0;
                     // The bonus applies only once the interval has hit the configured minimum.
                     // Each capture past the first adds the configured amount; with 0.1 per extra,
                     // 5 captures give 1.4.
-                    if (getNextDropTime(count) == minTicks && n > 0) {
-                        expBonus = 1.0 + n * DoomConfig.mobFarmExpBonusPerExtraPastCap();
+                    if (getNextDropTime(count) == minTicks && extraCaptures > 0) {
+                        expBonus = 1.0 + extraCaptures * DoomConfig.mobFarmExpBonusPerExtraPastCap();
                     }
                     simulateMobFarmKill(player, mobId, instance, expBonus);
                 }

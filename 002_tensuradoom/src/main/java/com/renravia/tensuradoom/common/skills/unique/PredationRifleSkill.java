@@ -112,7 +112,7 @@ public class PredationRifleSkill extends Skill {
         // The loop walks a fresh list copy, not the killed entity's own collection.
         List<ManasSkillInstance> targetSkills = new ArrayList<>(SkillAPI.getSkillsFrom(killedEntity).getLearnedSkills());
         List<MutableComponent> stolenNames = new ArrayList<>();
-        int n = 0;
+        int stolenCount = 0;
 
         for (ManasSkillInstance skillInstance : targetSkills) {
             if (!canStealSkill(skillInstance)) {
@@ -136,27 +136,27 @@ public class PredationRifleSkill extends Skill {
                 continue;
             }
 
-            // Only skills that learnSkill accepts are counted and named, so n always equals
+            // Only skills that learnSkill accepts are counted and named, so stolenCount always equals
             // stolenNames.size().
             if (SkillHelper.learnSkill(player, toLearn, removeTime)) {
                 stolenNames.add(toLearn.getName().copy());
-                n++;
+                stolenCount++;
             }
         }
 
         // When nothing was stolen, no message or sound is sent.
-        if (n <= 0) {
+        if (stolenCount <= 0) {
             return;
         }
 
         // Names are joined with ", ". For example, three skills A, B and C read "A, B, C".
-        MutableComponent list = stolenNames.get(0);
+        MutableComponent joinedNames = stolenNames.get(0);
         for (int i = 1; i < stolenNames.size(); i++) {
-            list = list.append(Component.literal(", ")).append(stolenNames.get(i));
+            joinedNames = joinedNames.append(Component.literal(", ")).append(stolenNames.get(i));
         }
 
-        player.sendSystemMessage(Component.literal("Predation Rifle stole " + n + " skill(s): ")
-                .append(list)
+        player.sendSystemMessage(Component.literal("Predation Rifle stole " + stolenCount + " skill(s): ")
+                .append(joinedNames)
                 .withStyle(ChatFormatting.GOLD));
 
         player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
@@ -183,8 +183,8 @@ public class PredationRifleSkill extends Skill {
 
         SkillType type = tensuraSkill.getType();
         // MAGIC and BATTLEWILL are matched by enum constant name, not by constant reference.
-        String tn = type.name();
+        String typeName = type.name();
         return type != SkillType.UNIQUE && type != SkillType.ULTIMATE
-                && !"MAGIC".equals(tn) && !"BATTLEWILL".equals(tn);
+                && !"MAGIC".equals(typeName) && !"BATTLEWILL".equals(typeName);
     }
 }

@@ -50,11 +50,11 @@ public class WormholeShotSkill extends Skill {
     @Override
     public void onLearnSkill(@NotNull ManasSkillInstance instance, @NotNull LivingEntity entity) {
         if (entity instanceof ServerPlayer sp) {
-            IExistence ex = TensuraStorages.getExistenceFrom(sp);
+            IExistence existence = TensuraStorages.getExistenceFrom(sp);
             // Learning takes a flat 2,000,000 magicule. This runs only on the server, for players,
             // and is then marked dirty so the change is synced and saved.
-            ex.setMagicule(ex.getMagicule() - 2000000.0);
-            ex.markDirty();
+            existence.setMagicule(existence.getMagicule() - 2000000.0);
+            existence.markDirty();
         }
     }
 
