@@ -251,7 +251,7 @@ public class MobFarmSkill extends Skill implements ISpatialStorage {
         TensuraStorages.getExistenceFrom(mob).setEP(10.0);
         // Loot table
         ResourceKey<LootTable> lootTableKey = mob.getLootTable();
-        // Compute charybdis flag EARLY because other mechanics depend on it
+        // Compute charybdis flag early because other mechanics depend on it
         ResourceLocation mobTypeKey = BuiltInRegistries.ENTITY_TYPE.getKey(type);
         // Charybdis is matched only by the exact id "tensura:charybdis".
         boolean isCharybdis = mobTypeKey != null && mobTypeKey.getNamespace().equals("tensura") && mobTypeKey.getPath().equals("charybdis");
