@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /**
- * Unique skill that, when pressed, puts a Superb Combat Leviathan Shotgun into the player's first
+ * Unique skill that, when pressed, puts a Superb Warfare Leviathan Shotgun into the player's first
  * free hand.
  */
 public class LeviathanShotgunSkill extends Skill {
@@ -61,7 +61,7 @@ public class LeviathanShotgunSkill extends Skill {
         
         Level level = player.level();
         
-        // Get Superb Combat's Leviathan Shotgun item
+        // Get Superb Warfare's Leviathan Shotgun item
         ItemStack gun = new ItemStack(BuiltInRegistries.ITEM.get(DoomSkillGuns.LEVIATHAN_SHOTGUN_SUPERB_ITEM));
         
         // An id missing from the item registry resolves to air, and an air stack is empty, so

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * Unique single-mode skill that turns a Superb Combat projectile hit into a killing blow against a
+ * Unique single-mode skill that turns a Superb Warfare projectile hit into a killing blow against a
  * target with far less EP than the shooter.
  */
 public class MarksmanSkill extends Skill {
@@ -49,7 +49,7 @@ public class MarksmanSkill extends Skill {
     }
 
     /**
-     * When hit by Superb Combat projectiles, if the target's EP is less than
+     * When hit by Superb Warfare projectiles, if the target's EP is less than
      * 10% of the owner's EP, instantly kill the target.
      */
     @Override
@@ -59,7 +59,7 @@ public class MarksmanSkill extends Skill {
         if (!this.isInSlot(attacker, instance)) return true;
         if (!instance.isToggled()) return true;
 
-        // Check if the damage source is a Superb Combat projectile (any gun projectile)
+        // Check if the damage source is a Superb Warfare projectile (any gun projectile)
         if (!SuperbProjectileQueries.isSuperbStandardProjectile(source.getDirectEntity())
                 && !SuperbProjectileQueries.isSuperbStandardProjectile(source.getEntity())) {
             // The projectile may arrive as either the direct entity or the source entity, so both
