@@ -387,9 +387,9 @@ public class GunDevilFactorSkill extends Skill {
      * Returns the string-form id of every pool skill that is not already recorded as
      * granted to any subordinate.
      */
-    private static java.util.List<String> listGrantableSkillIds(CompoundTag tag,
+    private static List<String> listGrantableSkillIds(CompoundTag tag,
                                                                  List<ResourceLocation> pool) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (ResourceLocation id : pool) {
             String skillId = id.toString();
             boolean taken = false;
@@ -397,8 +397,8 @@ public class GunDevilFactorSkill extends Skill {
             // out at most once per instance, which caps grants at 16 with the current pool.
             for (String key : tag.getAllKeys()) {
                 if (!key.startsWith("granted_")) continue;
-                CompoundTag g = tag.getCompound(key);
-                if (skillId.equals(g.getString("skill_id"))) {
+                CompoundTag grant = tag.getCompound(key);
+                if (skillId.equals(grant.getString("skill_id"))) {
                     taken = true;
                     break;
                 }

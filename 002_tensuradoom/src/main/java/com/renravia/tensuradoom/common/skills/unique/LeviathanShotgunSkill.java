@@ -4,7 +4,6 @@ import com.renravia.tensuradoom.compat.superb.DoomSkillGuns;
 import com.renravia.tensuradoom.core.registration.SoundRegistration;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
-import io.github.manasmods.tensura.ability.TensuraSkill;
 import io.github.manasmods.tensura.ability.skill.Skill;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -20,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /**
- * Unique skill that, when pressed, puts a Superb Combat Leviathan Shotgun into the player's first
+ * Unique skill that, when pressed, puts a Superb Warfare Leviathan Shotgun into the player's first
  * free hand.
  */
 public class LeviathanShotgunSkill extends Skill {
@@ -58,11 +57,11 @@ public class LeviathanShotgunSkill extends Skill {
         if (entity.level().isClientSide() || !(entity instanceof Player player)) return;
         
         // Check energy cost
-        if (((TensuraSkill) (Object) this).isOutOfEnergy(entity, instance, mode, 1.0F)) return;
+        if (this.isOutOfEnergy(entity, instance, mode, 1.0F)) return;
         
         Level level = player.level();
         
-        // Get Superb Combat's Leviathan Shotgun item
+        // Get Superb Warfare's Leviathan Shotgun item
         ItemStack gun = new ItemStack(BuiltInRegistries.ITEM.get(DoomSkillGuns.LEVIATHAN_SHOTGUN_SUPERB_ITEM));
         
         // An id missing from the item registry resolves to air, and an air stack is empty, so

@@ -3,7 +3,6 @@ package com.renravia.tensuradoom.common.skills.unique;
 import com.renravia.tensuradoom.compat.superb.DoomSkillGuns;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
-import io.github.manasmods.tensura.ability.TensuraSkill;
 import io.github.manasmods.tensura.ability.skill.Skill;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
@@ -51,11 +50,11 @@ public class WormholeShotSkill extends Skill {
     @Override
     public void onLearnSkill(@NotNull ManasSkillInstance instance, @NotNull LivingEntity entity) {
         if (entity instanceof ServerPlayer sp) {
-            IExistence ex = TensuraStorages.getExistenceFrom(sp);
+            IExistence existence = TensuraStorages.getExistenceFrom(sp);
             // Learning takes a flat 2,000,000 magicule. This runs only on the server, for players,
             // and is then marked dirty so the change is synced and saved.
-            ex.setMagicule(ex.getMagicule() - 2000000.0);
-            ex.markDirty();
+            existence.setMagicule(existence.getMagicule() - 2000000.0);
+            existence.markDirty();
         }
     }
 
@@ -116,7 +115,7 @@ public class WormholeShotSkill extends Skill {
 
         if (mode == 0) {
             // Create gun mode
-            if (((TensuraSkill) (Object) this).isOutOfEnergy(entity, instance, mode, 1.0f)) {
+            if (this.isOutOfEnergy(entity, instance, mode, 1.0f)) {
                 return;
             }
 
