@@ -105,7 +105,7 @@ public final class GunSkillGameplayEvents {
                     target.getY(),
                     target.getZ(),
                     SoundEvents.WITHER_SKELETON_HURT,
-                    net.minecraft.sounds.SoundSource.PLAYERS,
+                    SoundSource.PLAYERS,
                     0.5F,
                     1.5F);
                 if (target.level() instanceof ServerLevel sl) {
@@ -180,7 +180,7 @@ public final class GunSkillGameplayEvents {
         try {
             Class<?> elementClass = Class.forName("io.github.manasmods.tensura.ability.magic.Element");
             Object holy = Enum.valueOf((Class<Enum>) elementClass.asSubclass(Enum.class), "HOLY");
-            java.lang.reflect.Method setElement = src.getClass().getMethod("tensura$setElement", elementClass);
+            Method setElement = src.getClass().getMethod("tensura$setElement", elementClass);
             setElement.invoke(src, holy);
         } catch (ReflectiveOperationException ignored) {
             // Element API or setter unavailable; skip labelling only.
