@@ -21,7 +21,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 
 /**
  * Gun Devil — an evolution of Devil Lord. Built on top of
@@ -77,7 +76,7 @@ public class GunDevilRace extends DevilLordRace {
         // 1.0.
         return Map.of(
                 new EvolutionRequirement.EPRequirement(55_000_000D), 0.90F,
-                new EvolutionRequirement.ItemConsumeRequirement((Item) TensuraMobDropItems.DAEMON_ESSENCE.get(), 500), 0.10F
+                new EvolutionRequirement.ItemConsumeRequirement(TensuraMobDropItems.DAEMON_ESSENCE.get(), 500), 0.10F
         );
     }
 

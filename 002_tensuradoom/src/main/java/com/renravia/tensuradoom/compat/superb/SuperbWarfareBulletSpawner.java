@@ -221,13 +221,13 @@ public final class SuperbWarfareBulletSpawner {
             // Order matters: each setter's return value is the receiver for the next.
             Object chained = p;
             chained = r.mhShooter.invoke(chained, shooter);
-            chained = r.mhDamage.invoke(chained, (float) profile.damage());
-            chained = r.mhHeadShot.invoke(chained, (float) profile.headshotMult());
+            chained = r.mhDamage.invoke(chained, profile.damage());
+            chained = r.mhHeadShot.invoke(chained, profile.headshotMult());
             // Zoom is always off for skill bullets.
             chained = r.mhZoom.invoke(chained, false);
-            chained = r.mhBypassArmorRate.invoke(chained, (float) profile.bypassArmor());
+            chained = r.mhBypassArmorRate.invoke(chained, profile.bypassArmor());
             chained = r.mhSetGunItemIdString.invoke(chained, gunIdentityForSkills);
-            chained = r.mhVelocity.invoke(chained, (float) profile.velocity());
+            chained = r.mhVelocity.invoke(chained, profile.velocity());
 
             // Position is set before shoot, which gets only direction, velocity and spread.
             raw.setPos(position.x, position.y, position.z);
@@ -237,8 +237,8 @@ public final class SuperbWarfareBulletSpawner {
                     dir.x,
                     dir.y,
                     dir.z,
-                    (float) profile.velocity(),
-                    (float) profile.spread());
+                    profile.velocity(),
+                    profile.spread());
         } catch (Throwable t) {
             // Any failure while configuring drops the entity so a half-set bullet never reaches
             // the world.
