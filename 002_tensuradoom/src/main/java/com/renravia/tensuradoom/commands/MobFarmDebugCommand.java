@@ -10,8 +10,6 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.manascore.skill.api.SkillAPI;
 
-import java.util.Optional;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
@@ -88,8 +86,7 @@ public final class MobFarmDebugCommand {
             return 0;
         }
         MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.sendFailure(Component.literal("Player does not have Mob Farm skill!"));
             return 0;
@@ -132,8 +129,7 @@ public final class MobFarmDebugCommand {
             return 0;
         }
         MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.sendFailure(Component.literal("Player does not have Mob Farm skill!"));
             return 0;
@@ -169,8 +165,7 @@ public final class MobFarmDebugCommand {
             return 0;
         }
         MobFarmSkill mobFarmSkill = SkillRegistration.MOB_FARM.get();
-        Optional<ManasSkillInstance> optInstance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill);
-        ManasSkillInstance instance = optInstance.orElse(null);
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(target).getSkill(mobFarmSkill).orElse(null);
         if (instance == null) {
             source.sendFailure(Component.literal("Player does not have Mob Farm skill!"));
             return 0;

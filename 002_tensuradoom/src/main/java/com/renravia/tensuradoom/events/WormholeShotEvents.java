@@ -89,8 +89,7 @@ public final class WormholeShotEvents {
         boolean sameDimension = victim.level().dimension().location().toString().equals(waypointDimension);
         // Distance is measured from the victim's position to the waypoint coordinates even when
         // the waypoint is in another dimension.
-        double dx = victim.distanceToSqr(waypointX, waypointY, waypointZ);
-        double distance = Math.sqrt(dx);
+        double distance = Math.sqrt(victim.distanceToSqr(waypointX, waypointY, waypointZ));
         double baseCost = 5.0D * distance;
         // Example: a victim 20 blocks from the waypoint costs 5 * 20 = 100 magicule, or 300 across
         // dimensions.
