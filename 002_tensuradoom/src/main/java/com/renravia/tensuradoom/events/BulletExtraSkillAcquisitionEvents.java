@@ -54,8 +54,8 @@ public final class BulletExtraSkillAcquisitionEvents {
             return;
         }
 
-        var cap = TensuraStorages.getExistenceFrom(player);
-        double ep = cap.getEP();
+        var existence = TensuraStorages.getExistenceFrom(player);
+        double ep = existence.getEP();
 
         ManasSkill manip = SkillRegistration.BULLET_MANIPULATION.get();
         ManasSkill dom = SkillRegistration.BULLET_DOMINATION.get();

@@ -68,11 +68,11 @@ public final class ConquerorsHakiEvents {
      * Halved against players who have Conqueror's Haki.
      */
     public static double hakiEffectiveness(ServerPlayer player, LivingEntity target) {
-        double maxAura = TensuraStorages.getExistenceFrom(player).getEP();
+        double playerEp = TensuraStorages.getExistenceFrom(player).getEP();
         double soulPoints = TensuraStorages.getExistenceFrom(player).getSoulPoints();
 
         // For example, 8,000,000 EP and 1,000,000 soul points give 1,000,000 × 1.2 = 1,200,000.
-        double base = (maxAura / 8.0) * (1.0 + soulPoints * 0.0000002);
+        double base = (playerEp / 8.0) * (1.0 + soulPoints * 0.0000002);
 
         // If target has Haki, halve effectiveness
         if (target instanceof Player tp && DoomHaki.hasConquerorHaki(tp)) {

@@ -94,7 +94,7 @@ public final class DimensionalBulletEvents {
         // In radians; 0.375 rad is about 21.5°. It is never updated, so it is a fixed cut-off.
         // Among the entities that pass, the nearest along the ray wins, not the one closest to the
         // ray.
-        double bestAngle = 0.375; // ~22 degrees max
+        double maxAngle = 0.375; // ~22 degrees max
 
         // The box runs from the player 300 blocks along the look direction, padded by 20 on each
         // side so entities off the ray are still tested.
@@ -132,7 +132,7 @@ public final class DimensionalBulletEvents {
             double angle = Math.acos(Math.max(-1.0, Math.min(1.0, lookVec.dot(toEntity.normalize()))));
 
             // Entity must be within ~22° cone and close to the ray
-            if (angle < bestAngle && distToRay < 6.25) {
+            if (angle < maxAngle && distToRay < 6.25) {
                 if (proj < bestDist) {
                     bestDist = proj;
                     bestTarget = entity;

@@ -146,7 +146,7 @@ public final class GunSkillGameplayEvents {
         DamageSource src = event.getSource();
         Player player = SuperbProjectileQueries.resolveAttackingPlayerFromSource(src);
         // Resolved before the gate checks. Null is not a rejection here.
-        Entity direct = SuperbProjectileQueries.resolveSuperbProjectileFromSource(src);
+        Entity projectile = SuperbProjectileQueries.resolveSuperbProjectileFromSource(src);
         if (player == null) {
             return;
         }
@@ -159,9 +159,9 @@ public final class GunSkillGameplayEvents {
         // A null projectile passes, so a kill while holding the rifle counts without a resolved
         // Superb projectile. Otherwise the projectile must be a predation rifle skill projectile
         // or one owned by the player.
-        if (direct != null
-            && !SuperbProjectileQueries.isPredationRifleSkillProjectile(direct)
-            && !(direct instanceof Projectile p && player.equals(p.getOwner()))) {
+        if (projectile != null
+            && !SuperbProjectileQueries.isPredationRifleSkillProjectile(projectile)
+            && !(projectile instanceof Projectile p && player.equals(p.getOwner()))) {
             return;
         }
 
