@@ -80,8 +80,8 @@ public final class HakiCommand {
             return 0;
         }
         if (DoomHaki.generateConquerorRoll(target, DoomConfig.haoChance())) {
-            int r = DoomHaki.getConquerorRoll(target);
-            source.sendSuccess(() -> Component.literal("[Haki] Rolled " + r + " for " + playerName + " (1 = Conqueror's Haki)."), false);
+            int roll = DoomHaki.getConquerorRoll(target);
+            source.sendSuccess(() -> Component.literal("[Haki] Rolled " + roll + " for " + playerName + " (1 = Conqueror's Haki)."), false);
             return 1;
         }
         source.sendFailure(Component.literal("Could not roll (invalid config or state)."));

@@ -37,12 +37,12 @@ public final class SuperbBulletDamageEvents {
             return;
         }
 
-        LivingEntity living = resolveProjectileShooter(source, projectile);
-        if (living == null) {
+        LivingEntity shooter = resolveProjectileShooter(source, projectile);
+        if (shooter == null) {
             return;
         }
 
-        AttributeInstance inst = living.getAttribute(ModAttributes.BULLET_DAMAGE_MULTIPLIER);
+        AttributeInstance inst = shooter.getAttribute(ModAttributes.BULLET_DAMAGE_MULTIPLIER);
         if (inst == null) {
             return;
         }
@@ -55,7 +55,7 @@ public final class SuperbBulletDamageEvents {
         }
 
         // Marksman: +1 bullet power per ~15 melee attack damage when any Superb gun is held and skill is on.
-        if (living instanceof Player player) {
+        if (shooter instanceof Player player) {
             Optional<ManasSkillInstance> marksmanOpt = SkillAPI.getSkillsFrom(player).getSkill(SkillRegistration.MARKSMAN.get());
             if (marksmanOpt.isPresent() && marksmanOpt.get().isToggled() && SuperbProjectileQueries.isHoldingAnySuperbGun(player)) {
                 AttributeInstance atk = player.getAttribute(Attributes.ATTACK_DAMAGE);
@@ -73,7 +73,7 @@ public final class SuperbBulletDamageEvents {
 
         if (DoomConfig.debugSuperbBulletDamage()) {
             TensuraDoomAddon.LOGGER.info("Superb bullet damage: shooter={} mult={} {} -> {} (direct={} entity={})",
-                living.getName().getString(), mult, before, after, source.getDirectEntity(), source.getEntity());
+                shooter.getName().getString(), mult, before, after, source.getDirectEntity(), source.getEntity());
         }
     }
 

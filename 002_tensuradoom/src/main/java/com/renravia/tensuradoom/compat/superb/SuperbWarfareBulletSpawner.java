@@ -169,13 +169,13 @@ public final class SuperbWarfareBulletSpawner {
             Vec3 direction,
             String gunItemId
     ) {
-        Optional<GunSkillProfile> p = TaczToSuperbProfiles.profileForGunItemId(gunItemId);
+        Optional<GunSkillProfile> profile = TaczToSuperbProfiles.profileForGunItemId(gunItemId);
         // Unknown or null gun ids and an incomplete API both give false before any entity is
         // created.
-        if (p.isEmpty() || !canConfigureProjectile()) {
+        if (profile.isEmpty() || !canConfigureProjectile()) {
             return false;
         }
-        return spawnSkillBullet(level, shooter, position, direction, p.get(), gunItemId);
+        return spawnSkillBullet(level, shooter, position, direction, profile.get(), gunItemId);
     }
 
     public static boolean spawnSkillBullet(
