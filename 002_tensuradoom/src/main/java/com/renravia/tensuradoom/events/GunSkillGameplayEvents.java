@@ -86,10 +86,10 @@ public final class GunSkillGameplayEvents {
             && SuperbProjectileQueries.isHoldingSpecificGun(attacker, DoomSkillGuns.LEVIATHAN_SHOTGUN_SUPERB_ITEM)
             && proj instanceof Projectile levProj
             && attacker.equals(levProj.getOwner())) {
-            double have = TensuraStorages.getExistenceFrom(target).getMagicule();
+            double targetMagicule = TensuraStorages.getExistenceFrom(target).getMagicule();
             // 1% of the target's current magicule; for example, 50,000 gives 500. Targets with no
             // magicule skip the drain call.
-            double drain = Math.max(0.0, have * 0.01);
+            double drain = Math.max(0.0, targetMagicule * 0.01);
             if (drain > 0.0
                 && EnergyHelper.drainEnergy(
                 target,

@@ -209,7 +209,7 @@ public final class SuperbWarfareBulletSpawner {
             return false;
         }
 
-        Object p = r.projectileClass.cast(raw);
+        Object projectile = r.projectileClass.cast(raw);
         // A near-zero vector (length under 1e-4) cannot be normalised, so it falls back to +Z.
         Vec3 dir = direction.lengthSqr() > 1.0E-8 ? direction.normalize() : new Vec3(0.0, 0.0, 1.0);
 
@@ -219,7 +219,7 @@ public final class SuperbWarfareBulletSpawner {
             }
 
             // Order matters: each setter's return value is the receiver for the next.
-            Object chained = p;
+            Object chained = projectile;
             chained = r.mhShooter.invoke(chained, shooter);
             chained = r.mhDamage.invoke(chained, profile.damage());
             chained = r.mhHeadShot.invoke(chained, profile.headshotMult());
