@@ -86,10 +86,10 @@ public final class GunSkillGameplayEvents {
             && SuperbProjectileQueries.isHoldingSpecificGun(attacker, DoomSkillGuns.LEVIATHAN_SHOTGUN_SUPERB_ITEM)
             && proj instanceof Projectile levProj
             && attacker.equals(levProj.getOwner())) {
-            double have = TensuraStorages.getExistenceFrom(target).getMagicule();
+            double targetMagicule = TensuraStorages.getExistenceFrom(target).getMagicule();
             // 1% of the target's current magicule; for example, 50,000 gives 500. Targets with no
             // magicule skip the drain call.
-            double drain = Math.max(0.0, have * 0.01);
+            double drain = Math.max(0.0, targetMagicule * 0.01);
             if (drain > 0.0
                 && EnergyHelper.drainEnergy(
                 target,
@@ -105,7 +105,7 @@ public final class GunSkillGameplayEvents {
                     target.getY(),
                     target.getZ(),
                     SoundEvents.WITHER_SKELETON_HURT,
-                    net.minecraft.sounds.SoundSource.PLAYERS,
+                    SoundSource.PLAYERS,
                     0.5F,
                     1.5F);
                 if (target.level() instanceof ServerLevel sl) {
@@ -146,7 +146,7 @@ public final class GunSkillGameplayEvents {
         DamageSource src = event.getSource();
         Player player = SuperbProjectileQueries.resolveAttackingPlayerFromSource(src);
         // Resolved before the gate checks. Null is not a rejection here.
-        Entity direct = SuperbProjectileQueries.resolveSuperbProjectileFromSource(src);
+        Entity projectile = SuperbProjectileQueries.resolveSuperbProjectileFromSource(src);
         if (player == null) {
             return;
         }
@@ -159,9 +159,9 @@ public final class GunSkillGameplayEvents {
         // A null projectile passes, so a kill while holding the rifle counts without a resolved
         // Superb projectile. Otherwise the projectile must be a predation rifle skill projectile
         // or one owned by the player.
-        if (direct != null
-            && !SuperbProjectileQueries.isPredationRifleSkillProjectile(direct)
-            && !(direct instanceof Projectile p && player.equals(p.getOwner()))) {
+        if (projectile != null
+            && !SuperbProjectileQueries.isPredationRifleSkillProjectile(projectile)
+            && !(projectile instanceof Projectile p && player.equals(p.getOwner()))) {
             return;
         }
 
@@ -180,7 +180,7 @@ public final class GunSkillGameplayEvents {
         try {
             Class<?> elementClass = Class.forName("io.github.manasmods.tensura.ability.magic.Element");
             Object holy = Enum.valueOf((Class<Enum>) elementClass.asSubclass(Enum.class), "HOLY");
-            java.lang.reflect.Method setElement = src.getClass().getMethod("tensura$setElement", elementClass);
+            Method setElement = src.getClass().getMethod("tensura$setElement", elementClass);
             setElement.invoke(src, holy);
         } catch (ReflectiveOperationException ignored) {
             // Element API or setter unavailable; skip labelling only.

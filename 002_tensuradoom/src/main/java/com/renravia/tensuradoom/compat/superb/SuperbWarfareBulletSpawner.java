@@ -169,13 +169,13 @@ public final class SuperbWarfareBulletSpawner {
             Vec3 direction,
             String gunItemId
     ) {
-        Optional<GunSkillProfile> p = TaczToSuperbProfiles.profileForGunItemId(gunItemId);
+        Optional<GunSkillProfile> profile = TaczToSuperbProfiles.profileForGunItemId(gunItemId);
         // Unknown or null gun ids and an incomplete API both give false before any entity is
         // created.
-        if (p.isEmpty() || !canConfigureProjectile()) {
+        if (profile.isEmpty() || !canConfigureProjectile()) {
             return false;
         }
-        return spawnSkillBullet(level, shooter, position, direction, p.get(), gunItemId);
+        return spawnSkillBullet(level, shooter, position, direction, profile.get(), gunItemId);
     }
 
     public static boolean spawnSkillBullet(
@@ -209,7 +209,7 @@ public final class SuperbWarfareBulletSpawner {
             return false;
         }
 
-        Object p = r.projectileClass.cast(raw);
+        Object projectile = r.projectileClass.cast(raw);
         // A near-zero vector (length under 1e-4) cannot be normalised, so it falls back to +Z.
         Vec3 dir = direction.lengthSqr() > 1.0E-8 ? direction.normalize() : new Vec3(0.0, 0.0, 1.0);
 
@@ -219,15 +219,15 @@ public final class SuperbWarfareBulletSpawner {
             }
 
             // Order matters: each setter's return value is the receiver for the next.
-            Object chained = p;
+            Object chained = projectile;
             chained = r.mhShooter.invoke(chained, shooter);
-            chained = r.mhDamage.invoke(chained, (float) profile.damage());
-            chained = r.mhHeadShot.invoke(chained, (float) profile.headshotMult());
+            chained = r.mhDamage.invoke(chained, profile.damage());
+            chained = r.mhHeadShot.invoke(chained, profile.headshotMult());
             // Zoom is always off for skill bullets.
             chained = r.mhZoom.invoke(chained, false);
-            chained = r.mhBypassArmorRate.invoke(chained, (float) profile.bypassArmor());
+            chained = r.mhBypassArmorRate.invoke(chained, profile.bypassArmor());
             chained = r.mhSetGunItemIdString.invoke(chained, gunIdentityForSkills);
-            chained = r.mhVelocity.invoke(chained, (float) profile.velocity());
+            chained = r.mhVelocity.invoke(chained, profile.velocity());
 
             // Position is set before shoot, which gets only direction, velocity and spread.
             raw.setPos(position.x, position.y, position.z);
@@ -237,8 +237,8 @@ public final class SuperbWarfareBulletSpawner {
                     dir.x,
                     dir.y,
                     dir.z,
-                    (float) profile.velocity(),
-                    (float) profile.spread());
+                    profile.velocity(),
+                    profile.spread());
         } catch (Throwable t) {
             // Any failure while configuring drops the entity so a half-set bullet never reaches
             // the world.
