@@ -187,9 +187,9 @@ public class InformationalBeingSkill extends Skill {
 
         // Check if it's a living entity
         if (possessedEntity instanceof LivingEntity possessed) {
-            // Check if we own this entity before allowing possession
+            // Check that this entity owns us before allowing possession
             if (!this.isOwnerOf(possessedEntity, possessor)) {
-                // Cannot possess entity that's not owned by the possessor
+                // Cannot possess an entity that is not the possessor's owner
                 // Force stop controlling the entity immediately
                 possessor.m_9213_(possessor);
                 possessor.m_5661_(Component.m_237113_("§cInformational Being: Can only possess the person who owns you"), false);
