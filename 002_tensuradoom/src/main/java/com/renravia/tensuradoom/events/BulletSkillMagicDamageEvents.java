@@ -4,7 +4,6 @@ import com.renravia.tensuradoom.compat.superb.DoomSkillGuns;
 import com.renravia.tensuradoom.compat.superb.SuperbProjectileQueries;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 
-import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.tensura.ability.SkillUtils;
 
 import java.util.Optional;

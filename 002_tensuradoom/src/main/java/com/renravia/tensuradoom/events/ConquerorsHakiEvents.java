@@ -4,7 +4,6 @@ import com.renravia.tensuradoom.core.registration.DoomEffectRegistration;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 import com.renravia.tensuradoom.haki.DoomHaki;
 
-import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.SkillAPI;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 

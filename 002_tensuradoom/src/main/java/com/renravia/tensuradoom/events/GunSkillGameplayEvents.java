@@ -5,7 +5,6 @@ import com.renravia.tensuradoom.compat.superb.DoomSkillGuns;
 import com.renravia.tensuradoom.compat.superb.SuperbProjectileQueries;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 
-import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.registry.effect.TensuraMobEffects;
 import io.github.manasmods.tensura.storage.Alignment;

@@ -5,7 +5,6 @@ import com.renravia.tensuradoom.compat.superb.SuperbProjectileQueries;
 import com.renravia.tensuradoom.core.registration.SkillRegistration;
 import com.renravia.tensuradoom.util.DoomTeleport;
 
-import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.manascore.skill.api.SkillAPI;
 import io.github.manasmods.tensura.ability.SkillUtils;
